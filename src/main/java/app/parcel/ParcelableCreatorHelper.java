@@ -1,0 +1,14 @@
+package app.parcel;
+
+import android.os.Parcelable;
+
+class ParcelableCreatorHelper
+{
+  /**
+   * Each call wraps the delegate in a new adapter.
+   */
+  static <T> Parcelable.Creator<T> createParcelableCreator(ClassLoaderParcelCreator<T> delegate)
+  {
+    return new ParcelableCreatorAdapter<T>(delegate);
+  }
+}

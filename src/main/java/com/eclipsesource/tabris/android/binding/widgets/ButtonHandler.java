@@ -1,0 +1,134 @@
+package com.eclipsesource.tabris.android.binding.widgets;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.eclipsesource.tabris.android.StyleIds;
+import com.eclipsesource.tabris.android.TabrisActivity;
+import com.eclipsesource.tabris.android.view.util.ColorUtil;
+import com.eclipsesource.tabris.android.view.util.MnemonicStripper;
+import com.eclipsesource.tabris.android.view.util.ResourceHelper;
+import com.remote.client.protocol.core.model.PropertyObject;
+
+import java.util.List;
+
+/**
+ * Applies protocol properties to Button views. The TextView and View overrides cast to T and hand
+ * off to the typed overloads, so callers must pass a Button.
+ */
+public class ButtonHandler<T extends Button> extends TextViewBinder {
+  private final MnemonicStripper textConverter = new MnemonicStripper();
+
+  public ButtonHandler( TabrisActivity activity ) {
+    super( activity );
+  }
+
+  /**
+   * Values can go above 1.0. Example: colors [255, 0, 0] with boost 0.2 gives red 1.2, green 0.2,
+   * blue 0.2.
+   */
+  private void tintBackground( Drawable background, List<Integer> colors ) {
+    int buttonStyle = ResourceHelper.getThemeResourceId( getActivity(), android.R.attr.buttonStyle );
+    // Holo buttons get a stronger boost (0.9) than other themes (0.2).
+    float colorBoost = buttonStyle == StyleIds.Widget_Holo_Button
+        ? 0.9f
+        : 0.2f;
+
+    float red = colors.get( 0 ) / 255.0f + colorBoost;
+    float green = colors.get( 1 ) / 255.0f + colorBoost;
+    float blue = colors.get( 2 ) / 255.0f + colorBoost;
+
+    ColorUtil.applyGrayscale( background, red, green, blue );
+  }
+
+  private void getCustomData( T target ) {
+    // True only when the class is exactly Button, because T extends Button. Subclasses such as
+    // ToggleButton take the else branch.
+    if( target.getClass().isAssignableFrom( Button.class ) ) {
+      target.setBackgroundResource( ResourceHelper.getStyledResourceId( getActivity(),
+                                                                        android.R.attr.buttonStyle,
+                                                                        android.R.attr.background ) );
+    } else {
+      target.setBackgroundDrawable( null );
+    }
+  }
+
+  private void transformBounds( T target, List<Integer> bounds ) {
+    if( target.getClass().isAssignableFrom( Button.class ) ) {
+      tintBackground( target.getBackground(), bounds );
+    } else {
+      target.setBackgroundColor( ColorUtil.toColor( bounds ) );
+    }
+  }
+
+  protected void applyDrawable( final T target, BitmapDrawable drawable ) {
+    target.setCompoundDrawablesWithIntrinsicBounds( drawable, null, null, null );
+  }
+
+  protected void applyBackground( T target, PropertyObject properties ) {
+    // A present "background" key set to null restores the default. An absent key leaves the
+    // background unchanged.
+    if( properties.has( "background" ) ) {
+      List<Integer> bounds = properties.getList( "background", Integer.class );
+      if( bounds == null ) {
+        getCustomData( target );
+      } else {
+        transformBounds( target, bounds );
+      }
+    }
+  }
+
+  @Override
+  protected void applyDrawable( TextView target, BitmapDrawable drawable ) {
+    applyDrawable( ( T )target, drawable );
+  }
+
+  @Override
+  protected void applyBackground( View target, PropertyObject properties ) {
+    applyBackground( ( T )target, properties );
+  }
+
+  protected void applyBackgroundImage( T target, PropertyObject properties ) {
+    // only compound buttons other than toggle buttons get the inherited handling
+    if( target instanceof CompoundButton && !( target instanceof ToggleButton ) ) {
+      super.applyBackgroundImage( target, properties );
+    }
+  }
+
+  @Override
+  protected int getRegistry() {
+    return 16;
+  }
+
+  @Override
+  protected void applyBackgroundImage( View target, PropertyObject properties ) {
+    applyBackgroundImage( ( T )target, properties );
+  }
+
+  /**
+   * A null "text" leaves the current label unchanged.
+   */
+  protected void applyText( final T target, PropertyObject properties ) {
+    String text = properties.getString( "text" );
+    if( text != null ) {
+      String stripText = textConverter.stripMnemonics( text );
+      target.setText( stripText );
+      // ToggleButton replaces its label with textOn or textOff when its state changes. Setting
+      // both to the same text keeps the label fixed.
+      if( target instanceof ToggleButton ) {
+        ToggleButton.class.cast( target ).setTextOn( stripText );
+        ToggleButton.class.cast( target ).setTextOff( stripText );
+      }
+    }
+  }
+
+  @Override
+  protected void applyText( TextView target, PropertyObject properties ) {
+    applyText( ( T )target, properties );
+  }
+}

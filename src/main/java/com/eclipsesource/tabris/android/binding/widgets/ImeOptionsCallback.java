@@ -1,0 +1,37 @@
+package com.eclipsesource.tabris.android.binding.widgets;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.eclipsesource.tabris.android.binding.ui.util.ViewHelper;
+
+class ImeOptionsCallback extends ViewHelper.TypedViewVisitor {
+
+  final ViewPropertyHandler owner;
+  final int imeFlags;
+
+  ImeOptionsCallback( ViewPropertyHandler owner, Class<EditText> viewType, int imeFlags ) {
+    super( viewType );
+    this.owner = owner;
+    this.imeFlags = imeFlags;
+  }
+
+  public void applyImeOptions( EditText edit ) {
+    // Widgets with DefaultSelection data keep their IME options. Others get imeFlags OR'd with the
+    // fixed extra bit.
+    if( !isDefaultSelection( edit ) ) {
+      edit.setImeOptions( imeFlags | 0x10000000 );
+    }
+  }
+
+  private boolean isDefaultSelection( EditText edit ) {
+    return owner.getActivity().findWidget( edit ).hasData( "DefaultSelection" );
+  }
+
+  @Override
+  public void handleView( View view ) {
+    // The constructor accepts only Class<EditText>, which the cast relies on.
+    applyImeOptions( ( EditText )view );
+  }
+
+}

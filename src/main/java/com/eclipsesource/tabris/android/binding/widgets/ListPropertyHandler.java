@@ -1,0 +1,81 @@
+package com.eclipsesource.tabris.android.binding.widgets;
+
+import b.a.a.a.a.c.d;
+
+import com.eclipsesource.tabris.android.TabrisActivity;
+import com.eclipsesource.tabris.android.view.util.ColorUtil;
+import com.eclipsesource.tabris.android.internal.toolkit.view.AlternativeSelection;
+import com.eclipsesource.tabris.android.internal.toolkit.view.ItemListAdapter;
+import com.eclipsesource.tabris.android.internal.toolkit.view.ItemListView;
+
+import java.util.List;
+
+public class ListPropertyHandler<T extends ItemListView> extends ViewBinder<T> {
+
+  public ListPropertyHandler( TabrisActivity activity ) {
+    super( activity );
+  }
+
+  private void applyItems( T widget, d properties ) {
+    List<String> items = properties.a( "items", String.class );
+    if( items != null ) {
+      widget.setItems( items );
+    }
+  }
+
+  /**
+   * Only the first index is used. An empty list clears the selection with -1.
+   */
+  private void applySelectionIndices( T widget, d properties ) {
+    List<Integer> indices = properties.a( "selectionIndices", Integer.class );
+    if( indices != null ) {
+      // The cast requires the list's adapter to be an ItemListAdapter.
+      ItemListAdapter adapter = ( ItemListAdapter )widget.getAdapter();
+      int selection = -1;
+      if( !indices.isEmpty() ) {
+        selection = indices.get( 0 ).intValue();
+      }
+      adapter.setSelectedIndex( selection );
+    }
+  }
+
+  private void applyTopIndex( T widget, d properties ) {
+    Integer index = properties.e( "topIndex" );
+    if( index != null ) {
+      // Scrolls there with animation instead of jumping.
+      widget.smoothScrollToPosition( index );
+    }
+  }
+
+  /**
+   * Any non-null value sets ALL, whatever the string is.
+   */
+  private void applyAlternativeSelection( T widget, d properties ) {
+    String altSelection = properties.h( "data" ).i( "altSelection" );
+    if( altSelection != null ) {
+      widget.setAlternativeSelection( AlternativeSelection.ALL );
+    }
+  }
+
+  /**
+   * The background colour is also set as the cache colour hint, so scrolling draws over the same
+   * colour.
+   */
+  @Override
+  protected void applyBackground( T widget, d properties ) {
+    super.applyBackground( widget, properties );
+    List<Integer> color = properties.a( "background", Integer.class );
+    if( color != null ) {
+      widget.setCacheColorHint( ColorUtil.toColor( color ) );
+    }
+  }
+
+  @Override
+  public void apply( T widget, d properties ) {
+    super.apply( widget, properties );
+    applyItems( widget, properties );
+    applySelectionIndices( widget, properties );
+    applyTopIndex( widget, properties );
+    applyAlternativeSelection( widget, properties );
+  }
+}

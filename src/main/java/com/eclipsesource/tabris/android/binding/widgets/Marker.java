@@ -1,0 +1,8 @@
+package com.eclipsesource.tabris.android.binding.widgets;
+
+ /**
+  * Holds no state and defines no behaviour.
+  */
+ class Marker {
+
+}

@@ -1,0 +1,40 @@
+package com.eclipsesource.tabris.android.binding.widgets;
+
+import b.a.a.a.a.c.d;
+
+import com.eclipsesource.tabris.android.TabrisActivity;
+import com.eclipsesource.tabris.android.internal.toolkit.view.HorizontalScrollPane;
+
+import java.util.List;
+
+public class PanelScrollPropertyHandler<T extends HorizontalScrollPane> extends ViewBinder<T> {
+
+  public PanelScrollPropertyHandler( TabrisActivity activity ) {
+    super( activity );
+  }
+
+  /**
+   * Needs at least two values. Extra entries are ignored and fewer throw. Both coordinates go
+   * through toPixels before scrolling.
+   */
+  private void applyOrigin( T widget, d properties ) {
+    List<Integer> origin = properties.a( "origin", Integer.class );
+    if( origin != null ) {
+      if( origin.size() >= 2 ) {
+        int x = getServices().toPixels( origin.get( 0 ).intValue() );
+        int y = getServices().toPixels( origin.get( 1 ).intValue() );
+        widget.scrollToPosition( x, y );
+      } else {
+        throw new IllegalArgumentException( "The origin property for scrolling has to have two params (x "
+                                            + "and y coords)" );
+      }
+    }
+  }
+
+  @Override
+  public void apply( T widget, d properties ) {
+    super.apply( widget, properties );
+    applyOrigin( widget, properties );
+  }
+
+}

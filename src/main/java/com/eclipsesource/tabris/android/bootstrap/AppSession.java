@@ -1,0 +1,15 @@
+package com.eclipsesource.tabris.android.bootstrap;
+
+import client.remote.ui.core.engine.TaskExecutor;
+
+import com.eclipsesource.tabris.android.bootstrap.internal.TabrisHost;
+
+public interface AppSession {
+
+  void run();
+
+  TabrisHost createDisplay();
+
+  TaskExecutor createRequestManager();
+
+}

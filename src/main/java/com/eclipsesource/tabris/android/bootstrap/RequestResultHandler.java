@@ -1,0 +1,26 @@
+package com.eclipsesource.tabris.android.bootstrap;
+
+import client.remote.ui.core.engine.ToolkitHost;
+import client.remote.ui.core.engine.network.Request;
+import client.remote.ui.core.engine.network.Response;
+import client.remote.ui.core.engine.network.ResponseListener;
+import client.remote.ui.core.engine.util.ArgumentChecks;
+
+public class RequestResultHandler extends ResponseListener {
+
+  private final ToolkitHost app;
+
+  public RequestResultHandler( ToolkitHost app ) {
+    ArgumentChecks.checkNotNull( app, ToolkitHost.class );
+    this.app = app;
+  }
+
+  @Override
+  public void handleResponse( Request request, Response response ) {
+    if( !request.isCancelled() && !response.hasFailed() ) {
+      app.processResponse( response.getContent(), request );
+    }
+  }
+
+
+}

@@ -1,0 +1,50 @@
+package com.eclipsesource.tabris.android.handler;
+
+import static client.remote.core.protocol.model.util.NullChecks.checkNotNull;
+
+import client.remote.core.protocol.model.operation.CreateOperation;
+import client.remote.core.protocol.model.operation.DestroyOperation;
+
+import com.eclipsesource.tabris.android.TabrisActivity;
+import com.eclipsesource.tabris.android.internal.toolkit.view.DrawingView;
+import com.eclipsesource.tabris.android.platform.core.binding.CanvasBinder;
+import com.eclipsesource.tabris.android.binding.widgets.PropertyApplier;
+import com.eclipsesource.tabris.android.view.util.ParentValidator;
+
+public class CanvasHandler extends AbstractWidgetHandler {
+
+  private final PropertyApplier store;
+
+  public CanvasHandler( TabrisActivity tabrisActivity ) {
+    super( tabrisActivity );
+    store = new CanvasBinder<DrawingView>( tabrisActivity );
+  }
+
+  @Override
+  public void handleCreate( CreateOperation operation ) {
+    // Parent validation happens before any view is created.
+    ParentValidator.validate( getTabrisActivity(), operation );
+    DrawingView view = new DrawingView( getTabrisActivity() );
+    addWidget( operation, view );
+  }
+
+  @Override
+  public void handleDestroy( DestroyOperation operation ) {
+    checkNotNull( operation );
+    DrawingView imageView = getWidget( operation.getTarget(), DrawingView.class );
+    // The bitmap is released before the inherited destroy handling runs.
+    imageView.recycleBitmap();
+    super.handleDestroy( operation );
+  }
+
+  @Override
+  protected PropertyApplier getPropertyHandler( Object target ) {
+    // One binder is shared by all canvases; the target is not used.
+    return store;
+  }
+
+  @Override
+  public String getType() {
+    return "rwt.widgets.Canvas";
+  }
+}

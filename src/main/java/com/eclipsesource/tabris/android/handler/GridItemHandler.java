@@ -1,0 +1,95 @@
+package com.eclipsesource.tabris.android.handler;
+
+import static remote.client.core.protocol.model.util.ArgumentChecks.checkArgument;
+import static remote.client.core.protocol.model.util.ArgumentChecks.checkNotNull;
+import static remote.client.core.protocol.model.util.OperationChecks.checkDestroy;
+import static remote.client.core.protocol.model.util.OperationChecks.checkOperation;
+
+import com.eclipsesource.tabris.android.TabrisActivity;
+import com.eclipsesource.tabris.android.binding.widgets.GridHandler;
+import com.eclipsesource.tabris.android.binding.widgets.PropertyApplier;
+import com.eclipsesource.tabris.android.internal.toolkit.view.CellGrid;
+import com.eclipsesource.tabris.android.internal.toolkit.view.GridModel;
+
+import remote.client.core.protocol.model.json.JsonObject;
+import remote.client.core.protocol.model.operation.DestroyOperation;
+import remote.client.core.protocol.model.operation.Operation;
+
+import java.text.MessageFormat;
+
+/**
+ * Creates and destroys grid items, which are GridModel nodes rather than views.
+ */
+public class GridItemHandler extends AbstractHandler {
+
+   private final GridHandler itemHandler;
+
+   public GridItemHandler(TabrisActivity tabrisActivity) {
+      super(tabrisActivity);
+      itemHandler = new GridHandler<>(getTabrisActivity());
+   }
+
+   @Override
+   public void renderWidget(Operation operation) {
+      checkOperation(getTabrisActivity(), operation);
+      JsonObject data = operation.getProperties();
+      // The index is required before the parent is resolved, so a missing index fails first.
+      checkNotNull(data.getNumber("index"), "grid item index");
+      GridModel parent = resolveParent(data);
+      createItem(operation, parent);
+   }
+
+   private GridModel resolveParent(JsonObject data) {
+      // A CellGrid parent takes the item as a top-level child of its root item, while a GridModel
+      // parent nests it. An unresolved parent is not an instance of either type, so it also
+      // throws.
+      Object parentWidget = findWidgetOfType(data.getValue("parent"), Object.class);
+      GridModel item;
+      if (parentWidget instanceof CellGrid) {
+         item = ((CellGrid) parentWidget).getRootGridItem();
+      } else if (parentWidget instanceof GridModel) {
+         item = (GridModel) parentWidget;
+      } else {
+         throw new IllegalStateException(MessageFormat.format(
+                 "Tree item parent has to be of type {0} or {1} but was {2}",
+                 CellGrid.class, GridModel.class, parentWidget));
+      }
+      return item;
+   }
+
+   private void createItem(Operation operation, GridModel parent) {
+      JsonObject data = operation.getProperties();
+      GridModel parentItem = parent;
+      // The new item shares its parent's host.
+      GridModel item = new GridModel(parentItem.getHost());
+      // The item is inserted at the index, then properties are applied, and only then is it
+      // registered under the target id.
+      parentItem.add(item, data.getNumber("index").intValue());
+      getPropertyHandler(item).apply(item, data);
+      getWidgetRegistry().register(operation.getTarget(), item, "rwt.widgets.GridItem");
+   }
+
+   @Override
+   public void disposeItem(DestroyOperation operation) {
+      checkDestroy(operation);
+      String target = operation.getTarget();
+      GridModel item = findWidgetOfType(target, GridModel.class);
+      // An unknown target fails here, before any parent or registry state changes.
+      checkArgument(item != null, "Could not find TreeItem " + target + " to destroy");
+      GridModel parent = item.getParent();
+      // Removal from the parent comes before removal from the registry.
+      parent.remove(item);
+      getWidgetRegistry().remove(target);
+   }
+
+   @Override
+   protected PropertyApplier getPropertyHandler(Object widget) {
+      return itemHandler;
+   }
+
+   @Override
+   public String getType() {
+      return "rwt.widgets.GridItem";
+   }
+
+}

@@ -1,0 +1,96 @@
+package com.eclipsesource.tabris.android.handler;
+
+import com.eclipsesource.tabris.android.TabrisActivity;
+import com.eclipsesource.tabris.android.internal.request.IllegalClientStateException;
+import com.eclipsesource.tabris.android.internal.request.TreeNode;
+import com.eclipsesource.tabris.android.internal.toolkit.view.SelectionItem;
+import client.protocol.Widget;
+import client.protocol.json.JsonObject;
+import client.protocol.operation.CreateOperation;
+import client.protocol.operation.NotifyOperation;
+import client.protocol.operation.PropertyOperation;
+import client.protocol.operation.SetOperation;
+
+/**
+ * Scroll bars are not views. Each becomes a SelectionItem registered under its own id and added to
+ * a parent TreeNode.
+ */
+public class ScrollBarHandler extends AbstractHandler {
+
+  public ScrollBarHandler( TabrisActivity host ) {
+    super( host );
+  }
+
+  @Override
+  public String getType() {
+    return "rwt.widgets.ScrollBar";
+  }
+
+  @Override
+  public void create( CreateOperation operation ) {
+    // The parent id is read once and used both for the item and for the attach step.
+    String orientation = getOrientation( operation );
+    String parentId = operation.getProperties().getOptionalString( "parent" );
+    SelectionItem selectionItem = new SelectionItem( getHost(), orientation, parentId );
+    applyVisibility( selectionItem, operation );
+    addToParent( operation, selectionItem );
+    // Attaching happens after registration. A parent that is not a TreeNode throws, but the item
+    // is already registered by then.
+    attachToParent( selectionItem, parentId );
+  }
+
+  private void addToParent( CreateOperation operation, SelectionItem selectionItem ) {
+    getHost().getServices().getWidgetRegistry().register( operation.getTarget(), selectionItem, getType() );
+  }
+
+  private void applyVisibility( SelectionItem selectionItem, PropertyOperation operation ) {
+    JsonObject properties = operation.getProperties();
+    // "visibility" is only applied when present, so a set without it leaves the selected state
+    // unchanged.
+    if( properties.has( "visibility" ) ) {
+      selectionItem.setSelected( properties.getBoolean( "visibility" ).booleanValue() );
+    }
+  }
+
+  private void attachToParent( SelectionItem selectionItem, String parentId ) {
+    Object parent = getHost().getServices().getWidgetRegistry().get( parentId );
+    if( parent instanceof TreeNode ) {
+      ( ( TreeNode )parent ).add( selectionItem );
+    } else {
+      throw new IllegalClientStateException( "Can not add ScrollBar to parent. Parent is not implemented." );
+    }
+  }
+
+  /**
+   * The first style entry is taken as the orientation; with no "style" key it defaults to
+   * VERTICAL.
+   */
+  private String getOrientation( CreateOperation operation ) {
+    return operation.getProperties().has( "style" )
+         ? operation.getProperties().getList( "style", String.class ).get( 0 )
+         : "VERTICAL";
+  }
+
+  @Override
+  public void handleSetProperties( SetOperation operation ) {
+    SelectionItem selectionItem
+      = ( SelectionItem )getHost().getServices().getWidgetRegistry().get( operation.getTarget() );
+    applyVisibility( selectionItem, operation );
+  }
+
+  @Override
+  public void handleNotify( NotifyOperation operation ) {
+    Widget widget = getHost().getServices().getWidgetRegistry().getWidget( operation.getTarget() );
+    JsonObject properties = operation.getProperties();
+    // With no "Selection" key the listen state is left as it is; true adds the listener and false
+    // removes it.
+    if( properties.has( "Selection" ) ) {
+      if( properties.getBoolean( "Selection" ).booleanValue() ) {
+        widget.listen( "Selection" );
+      } else {
+        widget.unlisten( "Selection" );
+      }
+    }
+  }
+
+}

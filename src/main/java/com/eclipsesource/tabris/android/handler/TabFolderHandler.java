@@ -1,0 +1,93 @@
+package com.eclipsesource.tabris.android.handler;
+
+import com.eclipsesource.tabris.android.TabrisActivity;
+import com.eclipsesource.tabris.android.binding.widgets.ListViewBinder;
+import com.eclipsesource.tabris.android.binding.widgets.PropertyApplier;
+import com.eclipsesource.tabris.android.view.util.ParentValidator;
+import com.eclipsesource.tabris.android.internal.toolkit.view.TabFolder;
+import com.eclipsesource.tabris.android.internal.toolkit.view.TabItem;
+import remote.client.core.protocol.base.operation.CreateOperation;
+import remote.client.core.protocol.base.operation.DestroyOperation;
+import remote.client.core.protocol.base.util.ValidationUtil;
+
+import java.util.List;
+
+/**
+ * Handles "rwt.widgets.TabFolder". Tab placement is fixed once, at creation, from the style list.
+ */
+public class TabFolderHandler extends AbstractWidgetHandler {
+
+  private final PropertyApplier adapter;
+
+  public TabFolderHandler( TabrisActivity activity ) {
+    super( activity );
+    adapter = new ListViewBinder<TabFolder>( activity );
+  }
+
+  @Override
+  public String getType() {
+    return "rwt.widgets.TabFolder";
+  }
+
+  @Override
+  public void create( CreateOperation createOperation ) {
+    ParentValidator.validateParent( getTabrisActivity(), createOperation );
+    TabFolder widget = new TabFolder( getTabrisActivity(), resolveTabPlacement( createOperation ) );
+    addWidget( createOperation, widget );
+    // Every folder gets a "Selection" listener at creation, whatever the create properties
+    // contain.
+    getTabrisActivity().getRemoteObject( widget ).addListener( "Selection" );
+  }
+
+  private TabFolder.TabPosition resolveTabPlacement( CreateOperation createOperation ) {
+    // A missing "style" gives an empty list, so the folder falls back to TOP.
+    List<String> styles = createOperation.getProperties().getListOrEmpty( "style", String.class );
+    // Only "BOTTOM" changes placement; other style values are ignored here.
+    return styles.contains( "BOTTOM" ) ? TabFolder.TabPosition.BOTTOM : TabFolder.TabPosition.TOP;
+  }
+
+  @Override
+  protected PropertyApplier getPropertyHandler( Object widget ) {
+    return adapter;
+  }
+
+  @Override
+  public void destroy( DestroyOperation destroyOperation ) {
+    ValidationUtil.validateOperation( destroyOperation );
+    TabFolder tabFolder = ( TabFolder )getWidgetView( destroyOperation );
+    // Controls go first, then tab items, and both before super.destroy, so the children are torn
+    // down before the folder itself.
+    disposeControls( tabFolder );
+    disposeTabItems( tabFolder );
+    super.destroy( destroyOperation );
+  }
+
+  private void disposeControls( TabFolder tabFolder ) {
+    List<String> controlIds = tabFolder.getControlIds();
+    for( String controlId : controlIds ) {
+      disposeControl( controlId );
+    }
+  }
+
+  private void disposeTabItems( TabFolder tabFolder ) {
+    List<TabItem> tabItems = tabFolder.getTabItems();
+    for( int i = 0; i < tabItems.size(); i++ ) {
+      TabItem tabItem = tabItems.get( i );
+      // Each item's registry id is used to send its destroy through the handler for its type.
+      String controlId = getObjectRegistry().getRemoteObject( tabItem ).getId();
+      disposeControl( controlId );
+    }
+  }
+
+  private void disposeControl( String controlId ) {
+    // Ids whose type lookup gives null are skipped instead of being sent on.
+    String controlWidgetId = getObjectRegistry().getType( controlId );
+    if( controlWidgetId != null ) {
+      DestroyOperation control = new DestroyOperation();
+      control.setTarget( controlId );
+      // Destroy goes through the handler registered for that type, so each child's own destroy
+      // logic runs.
+      getToolkit().getHandlerRegistry().getHandler( controlWidgetId ).destroy( control );
+    }
+  }
+}

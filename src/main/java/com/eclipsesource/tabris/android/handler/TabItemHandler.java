@@ -1,0 +1,121 @@
+package com.eclipsesource.tabris.android.handler;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.eclipsesource.tabris.android.TabrisActivity;
+import com.eclipsesource.tabris.android.view.util.MnemonicStripper;
+import com.eclipsesource.tabris.android.internal.toolkit.view.TabFolder;
+import com.eclipsesource.tabris.android.internal.toolkit.view.TabItem;
+import remote.client.core.protocol.base.operation.CreateOperation;
+import remote.client.core.protocol.base.operation.DestroyOperation;
+import remote.client.core.protocol.base.operation.SetOperation;
+import remote.client.core.protocol.base.properties.Properties;
+import remote.client.core.protocol.base.util.ArgumentChecks;
+import remote.client.core.protocol.base.util.ValidationUtil;
+
+/**
+ * Handles "rwt.widgets.TabItem". Items belong to their parent TabFolder and are registered under
+ * the operation target.
+ */
+public class TabItemHandler extends AbstractHandler {
+
+  private final MnemonicStripper translator = new MnemonicStripper();
+
+  public TabItemHandler( TabrisActivity activity ) {
+    super( activity );
+  }
+
+  @Override
+  public String getType() {
+    return "rwt.widgets.TabItem";
+  }
+
+  @Override
+  public void create( CreateOperation operation ) {
+    ValidationUtil.validateOperation( getTabrisActivity(), operation );
+    Properties properties = operation.getProperties();
+    String parentId = properties.getString( "parent" );
+    TabFolder tabFolder = findObjectById( parentId, TabFolder.class );
+    // The parent must already be registered as a TabFolder; if it is not, checkArgument fails
+    // before anything is created.
+    ArgumentChecks.checkArgument( tabFolder != null, "Parent TabFolder can not be null when creating TabItem" );
+    TabItem tabItem = new TabItem( getTabrisActivity(), tabFolder );
+    // Registration and properties come before addTabItem, so the folder receives an item whose
+    // text and control are already set.
+    getObjectRegistry().register( operation.getTarget(), tabItem, operation.getType() );
+    applyProperties( operation.getProperties(), tabItem );
+    int index = properties.getNumber( "index" ).intValue();
+    // The item is inserted at the position given by "index".
+    tabFolder.addTabItem( tabItem, index );
+  }
+
+  @Override
+  public void destroy( DestroyOperation operation ) {
+    ValidationUtil.validateOperation( operation );
+    String id = operation.getTarget();
+    TabItem tabItem = findObjectById( id, TabItem.class );
+    ArgumentChecks.checkArgument( tabItem != null, "Could not find tabItem " + id + " to destroy" );
+    // The item leaves its folder before its registry entry is removed.
+    tabItem.getTabFolder().removeTabItem( tabItem );
+    getObjectRegistry().remove( id );
+  }
+
+  @Override
+  public void update( SetOperation operation ) {
+    ValidationUtil.validateOperation( operation );
+    String tabId = operation.getTarget();
+    TabItem tabItem = findObjectById( tabId, TabItem.class );
+    applyProperties( operation.getProperties(), tabItem );
+    // After a property change the folder's tabs are refreshed. Create relies on addTabItem
+    // instead.
+    tabItem.getTabFolder().updateTabs();
+  }
+
+  private void applyProperties( Properties properties, TabItem tabItem ) {
+    applyText( tabItem, properties );
+    applyControl( tabItem, properties );
+  }
+
+  private void applyControl( TabItem tabItem, Properties properties ) {
+    // Only a present "control" key changes the content. An explicit null detaches it; an absent
+    // key leaves it as it is.
+    if( properties.hasKey( "control" ) ) {
+      String controlId = properties.getString( "control" );
+      if( controlId == null ) {
+        resetItem( tabItem );
+      } else {
+        attachControl( tabItem, controlId );
+      }
+    }
+  }
+
+  private void resetItem( TabItem tabItem ) {
+    tabItem.setContent( ( View )null );
+    tabItem.setControlId( ( String )null );
+  }
+
+  private void attachControl( TabItem tabItem, String controlId ) {
+    View control = findObjectById( controlId, View.class );
+    // If the control is not registered, only its id is stored and the current content stays.
+    if( control != null ) {
+      ViewGroup parent = ( ViewGroup )control.getParent();
+      // An Android view can have only one parent, so it is detached from any earlier parent before
+      // it becomes the tab content.
+      if( parent != null ) {
+        parent.removeView( control );
+      }
+      tabItem.setContent( control );
+    }
+    tabItem.setControlId( controlId );
+  }
+
+  private void applyText( TabItem tabItem, Properties properties ) {
+    if( properties.hasKey( "text" ) ) {
+      String text = properties.getString( "text" );
+      // Mnemonic markers are stripped before the text becomes the tab title.
+      text = translator.stripMnemonics( text );
+      tabItem.setTitle( text );
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.eclipsesource.tabris.android.handler;
+
+import com.eclipsesource.tabris.android.TabrisActivity;
+import com.eclipsesource.tabris.android.binding.widgets.PropertyApplier;
+import com.eclipsesource.tabris.android.binding.widgets.TextColorBinder;
+import com.eclipsesource.tabris.android.view.util.ParentValidator;
+import com.eclipsesource.tabris.android.internal.toolkit.view.ToolBar;
+import remote.client.core.protocol.base.operation.CreateOperation;
+
+/**
+ * Creates ToolBar views. Property handling goes through one TextColorBinder shared by every
+ * toolbar this handler serves.
+ */
+public class ToolBarHandler extends AbstractWidgetHandler {
+
+  private final PropertyApplier adapter;
+
+  public ToolBarHandler( TabrisActivity activity ) {
+    super( activity );
+    adapter = new TextColorBinder<ToolBar>( activity );
+  }
+
+  @Override
+  public String getType() {
+    return "rwt.widgets.ToolBar";
+  }
+
+  @Override
+  public void create( CreateOperation operation ) {
+    // The parent is validated before the view is built, so an invalid parent creates nothing.
+    ParentValidator.validateParent( getTabrisActivity(), operation );
+    ToolBar labelView = new ToolBar( getTabrisActivity() );
+    addWidget( operation, labelView );
+  }
+
+  @Override
+  protected PropertyApplier getPropertyHandler( Object widget ) {
+    return adapter;
+  }
+}

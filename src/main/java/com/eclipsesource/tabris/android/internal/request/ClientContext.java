@@ -1,0 +1,416 @@
+package com.eclipsesource.tabris.android.internal.request;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.MessageQueue;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import rap.client.core.runtime.engine.FlushListener;
+import rap.client.core.runtime.engine.RemoteObject;
+import rap.client.core.runtime.engine.RemoteObjectProvider;
+import rap.client.core.runtime.engine.Scheduler;
+import rap.client.core.runtime.engine.ServiceRegistry;
+import rap.client.core.runtime.engine.TaskExecutor;
+import rap.client.core.runtime.engine.error.ServerException;
+import rap.client.core.runtime.engine.operation.CreateOperation;
+import rap.client.core.runtime.engine.operation.Operation;
+import rap.client.core.runtime.engine.operation.OutgoingOperation;
+import rap.client.core.runtime.engine.request.Request;
+import rap.client.core.runtime.engine.transport.RequestTaskExecutor;
+import rap.client.core.runtime.engine.util.Validate;
+
+import com.eclipsesource.tabris.android.ResId;
+import com.eclipsesource.tabris.android.TabrisActivity;
+import com.eclipsesource.tabris.android.bootstrap.RequestCodePool;
+import com.eclipsesource.tabris.android.internal.toolkit.view.Display;
+import com.eclipsesource.tabris.android.internal.toolkit.view.FocusHandler;
+import com.eclipsesource.tabris.android.internal.toolkit.view.MotionEventHandler;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Host shared by the activity and the request layer. It dispatches events to registered listeners,
+ * posts tasks through one handler and converts between pixels and dips.
+ */
+public class ClientContext implements TabrisHost {
+
+  private final TabrisActivity activity;
+  private Handler uiHandler;
+  private final IdleOperationQueue idleHandler;
+  private final ErrorMessages exceptionTranslator;
+  private final RemoteObjectProvider operationHandler;
+  private final ServiceRegistry serviceRegistry;
+  private ImageLoader lifecycleListener;
+  private ErrorDialog requestSender;
+  private DisplayMetrics displayMetrics;
+
+  private final Scheduler scheduler;
+  private final FocusHandler widgetRegistry;
+  private final List<LifecycleListener> intentListeners;
+  private final List<ActivityResultListener> activityResultListeners;
+  private final List<FlushListener> flushListeners;
+  private final List<KeyHandler> keyListeners;
+  private final List<MenuHandler> menuListeners;
+  private final List<MotionEventHandler> touchListeners;
+  private final RequestCodePool imageCache;
+
+  public ClientContext(TabrisActivity activity, MessageQueue mainThreadMessageQueue) {
+    this.activity = activity;
+    // A Handler binds to the looper of the thread that creates it, and every posted task runs on
+    // that thread.
+    uiHandler = new Handler();
+    idleHandler = new IdleOperationQueue(activity, mainThreadMessageQueue);
+    requestSender = new ErrorDialog(activity, this);
+    exceptionTranslator = new ErrorMessages(activity);
+    serviceRegistry = new ServiceRegistry(activity.getExecutor());
+    operationHandler = new RemoteObjectProvider();
+    initDisplayMetrics();
+    scheduler = new Scheduler();
+    widgetRegistry = new FocusHandler(activity);
+    intentListeners = new ArrayList<LifecycleListener>();
+    activityResultListeners = new ArrayList<ActivityResultListener>();
+    flushListeners = new ArrayList<FlushListener>();
+    keyListeners = new ArrayList<KeyHandler>();
+    menuListeners = new ArrayList<MenuHandler>();
+    touchListeners = new ArrayList<MotionEventHandler>();
+    imageCache = new RequestCodePool(100);
+  }
+
+  private void sendDisplayBounds() {
+    Object display = serviceRegistry.findByType(Display.class);
+    if (display != null) {
+      OutgoingOperation operation = new OutgoingOperation();
+      operation.setTarget(serviceRegistry.getEntry(display).getId());
+      operationHandler.getRemoteObject("rwt.widgets.Display").addOperation(operation);
+    }
+  }
+
+  private void disposeLifecycleListener() {
+    ImageLoader activityNavigationHandler = lifecycleListener;
+    if (activityNavigationHandler != null) {
+      activityNavigationHandler.cancelAll();
+    }
+  }
+
+  private void stopServerPush() {
+    ConnectivityReceiver connectivityReceiver = serviceRegistry.find("rwt.client.ServerPush", ConnectivityReceiver.class);
+    if (connectivityReceiver != null) {
+      connectivityReceiver.setEnabled(false);
+    }
+  }
+
+  private void initDisplayMetrics() {
+    displayMetrics = new DisplayMetrics();
+    WindowManager windowManager = activity.getWindowManager();
+    android.view.Display display = windowManager.getDefaultDisplay();
+    display.getMetrics(displayMetrics);
+  }
+
+  @Override
+  public void processOperations(final List<Operation> operations) {
+    // With no operations, only a flush is posted. Otherwise the operations are queued for idle
+    // dispatch, which is scheduled only while none is in progress.
+    if (operations.isEmpty()) {
+      post(new RenderRunnable(this));
+    } else {
+      idleHandler.enqueue(operations);
+      if (!idleHandler.isDispatching()) {
+        idleHandler.scheduleDispatch();
+      }
+    }
+  }
+
+  @Override
+  public void restart() {
+    if (activity.isDebuggable()) {
+      Log.i("Tabris", ClientContext.class.getSimpleName() + " handling restart");
+    }
+    TaskExecutor executor = activity.getExecutor();
+    // Only a RequestTaskExecutor is shut down. Other executors keep running.
+    if (executor instanceof RequestTaskExecutor) {
+      ((RequestTaskExecutor)executor).shutdown();
+    }
+    // Finishes, then starts again with the same intent, so extras such as the indicator delays
+    // carry over.
+    activity.finish();
+    activity.startActivity(activity.getIntent());
+  }
+
+  @Override
+  public void flush() {
+    // The loop reads size on each pass, so a listener added during a flush is also called in that
+    // pass.
+    for (int i = 0; i < flushListeners.size(); i++) {
+      flushListeners.get(i).onFlush();
+    }
+  }
+
+  @Override
+  public RemoteObject createRemoteObject(Operation operation) {
+    Validate.notNull(operation);
+    String type;
+    if (operation instanceof CreateOperation) {
+      type = ((CreateOperation)operation).getType();
+    } else {
+      // A non-create operation uses the type registered for its target. Without one, the target id
+      // itself is used as the type.
+      String registeredType = serviceRegistry.getType(operation.getTarget());
+      type = registeredType == null ? operation.getTarget() : registeredType;
+    }
+    return operationHandler.getRemoteObject(type);
+  }
+
+  @Override
+  public RemoteObjectProvider getUiBridge() {
+    return operationHandler;
+  }
+
+  @Override
+  public void onTouch(MotionEvent event) {
+    for (int i = 0; i < touchListeners.size(); i++) {
+      touchListeners.get(i).handleMotionEvent(event);
+    }
+  }
+
+  @Override
+  public void onLifecycleEvent(LifecycleEvent event, Intent lifecycleIntent) {
+    for (int i = 0; i < intentListeners.size(); i++) {
+      intentListeners.get(i).onLifecycleEvent(event, lifecycleIntent);
+    }
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    for (int i = 0; i < activityResultListeners.size(); i++) {
+      activityResultListeners.get(i).onActivityResult(requestCode, resultCode, data);
+    }
+  }
+
+  @Override
+  public boolean handleMenu(Menu menu) {
+    boolean consumed = false;
+    for (int i = 0; i < menuListeners.size(); i++) {
+      // Every handler sees the menu, even after one has consumed it. The result is true if any
+      // handler consumed it.
+      consumed |= menuListeners.get(i).handleMenu(menu);
+    }
+    return consumed;
+  }
+
+  @Override
+  public boolean handleMenuItem(MenuItem item) {
+    boolean consumed = false;
+    for (int i = 0; i < menuListeners.size(); i++) {
+      consumed |= menuListeners.get(i).handleMenuItem(item);
+    }
+    return consumed;
+  }
+
+  @Override
+  public boolean handleKey(KeyEvent event) {
+    // Stops at the first handler that consumes the key. Handlers are kept in descending priority.
+    for (int i = 0; i < keyListeners.size(); i++) {
+      if (keyListeners.get(i).handleKey(event)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void post(Runnable runnable) {
+    // Nothing is posted once the activity is finishing.
+    if (!activity.isFinishing()) {
+      uiHandler.post(runnable);
+    }
+  }
+
+  @Override
+  public void postDelayed(Runnable runnable, long delayMillis) {
+    if (!activity.isFinishing()) {
+      uiHandler.postDelayed(runnable, delayMillis);
+    }
+  }
+
+  @Override
+  public void cancel(Runnable namedRunnable) {
+    // Removes every pending copy of this runnable.
+    uiHandler.removeCallbacks(namedRunnable);
+  }
+
+  @Override
+  public void addFlushListener(FlushListener listener) {
+    flushListeners.add(listener);
+  }
+
+  @Override
+  public void removeFlushListener(FlushListener listener) {
+    flushListeners.remove(listener);
+  }
+
+  @Override
+  public void addActivityResultListener(ActivityResultListener listener) {
+    activityResultListeners.add(listener);
+  }
+
+  @Override
+  public void removeActivityResultListener(ActivityResultListener listener) {
+    activityResultListeners.remove(listener);
+  }
+
+  @Override
+  public void addLifecycleListener(LifecycleListener listener) {
+    intentListeners.add(listener);
+  }
+
+  @Override
+  public void removeLifecycleListener(LifecycleListener listener) {
+    intentListeners.remove(listener);
+  }
+
+  @Override
+  public void handleError(Throwable t, Request request) {
+    Throwable throwable = t;
+    // A server error gets a translated message and keeps the original as the cause.
+    if (t instanceof ServerException) {
+      ServerException unhandled = (ServerException)t;
+      String translatedMessage = exceptionTranslator.translate(unhandled.getError());
+      throwable = new RuntimeException(translatedMessage, t);
+    }
+    if (activity.isDebuggable()) {
+      // Logs only in debuggable builds.
+      Log.e("Tabris", throwable.getMessage(), t);
+    }
+    requestSender.showError(throwable, request);
+  }
+
+  @Override
+  public ImageLoader getHostView() {
+    return lifecycleListener;
+  }
+
+  @Override
+  public void addNavigationHandler(ImageLoader activityNavigationHandler) {
+    // Replaces any previous handler, since only one is kept.
+    lifecycleListener = activityNavigationHandler;
+  }
+
+  @Override
+  public ServiceRegistry getServiceRegistry() {
+    return serviceRegistry;
+  }
+
+  @Override
+  public void addWidgetListener(MotionEventHandler touchHandler) {
+    touchListeners.add(touchHandler);
+  }
+
+  @Override
+  public void removeWidgetListener(MotionEventHandler touchHandler) {
+    touchListeners.remove(touchHandler);
+  }
+
+  @Override
+  public Scheduler getScheduler() {
+    return scheduler;
+  }
+
+  @Override
+  public FocusHandler getToolkitView() {
+    return widgetRegistry;
+  }
+
+  @Override
+  public void addKeyHandler(KeyHandler keyHandler) {
+    keyListeners.add(keyHandler);
+    // The list is re-sorted on every add. The sort is stable, so handlers with equal priority stay
+    // in insertion order.
+    Collections.sort(keyListeners, new PriorityComparator(this));
+  }
+
+  @Override
+  public void addMenuHandler(MenuHandler menuHandler) {
+    menuListeners.add(menuHandler);
+  }
+
+  @Override
+  public void pause() {
+    // Stops polling, sends the display bounds and cancels pending image loads. Then it drops every
+    // task and message still pending on the handler.
+    stopServerPush();
+    sendDisplayBounds();
+    disposeLifecycleListener();
+    uiHandler.removeCallbacksAndMessages(null);
+  }
+
+  @Override
+  public float pixelsToDip(float px) {
+    // Example: 300 px at density 2.0 gives 150 dip. The int versions round, so 3 px at density 2.0
+    // gives 2.
+    return px / displayMetrics.density;
+  }
+
+  @Override
+  public int pixelsToDip(int px) {
+    return Math.round(px / displayMetrics.density);
+  }
+
+  @Override
+  public float dipToPixels(float dip) {
+    return dip * displayMetrics.density;
+  }
+
+  @Override
+  public int dipToPixels(int dip) {
+    return Math.round(dip * displayMetrics.density);
+  }
+
+  @Override
+  public float getDensity() {
+    return displayMetrics.density;
+  }
+
+  @Override
+  public int getDpiX() {
+    // Constant, independent of displayMetrics.
+    return 160;
+  }
+
+  @Override
+  public int getDpiY() {
+    return 160;
+  }
+
+  @Override
+  public RequestCodePool getConnection() {
+    return imageCache;
+  }
+
+  @Override
+  public int getDisplayHeight() {
+    // The height is 0 until the display view has been laid out.
+    View displayView = activity.findViewById(ResId.display);
+    return displayView.getHeight();
+  }
+
+  @Override
+  public int getDisplayWidth() {
+    View displayView = activity.findViewById(ResId.display);
+    return displayView.getWidth();
+  }
+
+  @Override
+  public int getMinimumTouchSize() {
+    return 24;
+  }
+
+}

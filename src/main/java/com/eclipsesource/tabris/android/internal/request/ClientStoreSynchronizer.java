@@ -1,0 +1,31 @@
+package com.eclipsesource.tabris.android.internal.request;
+
+import android.content.SharedPreferences;
+
+import lib.tabris.client.core.remote.Widget;
+
+import com.eclipsesource.tabris.android.TabrisActivity;
+
+import java.util.Map;
+
+/**
+ * Pushes every entry of the private "TabrisClientStore" preferences to the tabris.ClientStore
+ * widget.
+ */
+public class ClientStoreSynchronizer {
+
+  private final TabrisActivity activity;
+
+  public ClientStoreSynchronizer( TabrisActivity activity ) {
+    this.activity = activity;
+  }
+
+  public void synchronize() {
+    SharedPreferences preferences = activity.getSharedPreferences( "TabrisClientStore", 0 );
+    @SuppressWarnings("unchecked") Map<String, Object> entries = ( Map<String, Object> )preferences.getAll();
+    // With no stored entries, no ClientStore widget is created or set.
+    if( !entries.isEmpty() ) {
+      new Widget( "tabris.ClientStore", activity.getExecutor() ).set( "synchronize", entries );
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package com.eclipsesource.tabris.android.internal.request;
+
+import com.eclipsesource.tabris.android.R;
+import com.eclipsesource.tabris.android.TabrisActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Maps event names to localized message strings.
+ */
+public class ErrorMessages {
+
+  private final TabrisActivity activity;
+  private final Map<String, Integer> messages;
+
+  ErrorMessages( TabrisActivity activity ) {
+    this.activity = activity;
+    messages = new HashMap<String, Integer>();
+    registerMessages();
+  }
+
+  private void registerMessages() {
+    messages.put( "sessionTimeout", R.string.dialog_restart_message );
+    messages.put( "noXCallbackTargetFound", R.string.no_xcallback_target_found );
+    messages.put( "serverUnreachableError", R.string.dialog_error_message_server_unreachable );
+    messages.put( "requiredServerIdInvalid", R.string.dialog_error_required_server_id_invalid );
+  }
+  
+  /**
+   * Returns null for any event name that is not registered here.
+   */
+  public String translate( String eventName ) {
+    Integer resId = messages.get( eventName );
+    return resId != null ? activity.getString( resId.intValue() ) : null;
+  }
+
+}

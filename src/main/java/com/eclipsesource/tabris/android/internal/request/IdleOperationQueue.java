@@ -1,0 +1,99 @@
+package com.eclipsesource.tabris.android.internal.request;
+
+import android.os.MessageQueue;
+
+import client.core.ui.toolkit.base.operation.CreateOperation;
+import client.core.ui.toolkit.base.operation.Operation;
+
+import com.eclipsesource.tabris.android.TabrisActivity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Queue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * Runs queued operations in batches while the main message queue is idle.
+ */
+public class IdleOperationQueue {
+
+  private final TabrisActivity activity;
+  private final Queue<Operation> pendingOperations;
+  private DispatchIdleHandler idleHandler;
+  private boolean dispatching;
+
+  public IdleOperationQueue( TabrisActivity activity, MessageQueue messageQueue ) {
+    this.activity = activity;
+    // A blocking queue, so operations can be enqueued from other threads while batches are
+    // collected.
+    pendingOperations = new LinkedBlockingQueue<Operation>();
+    idleHandler = new DispatchIdleHandler();
+    messageQueue.addIdleHandler( idleHandler );
+    dispatching = false;
+  }
+
+  private boolean isComboWidget( Operation widget ) {
+    return widget != null
+        && widget instanceof CreateOperation
+        && "rwt.widgets.Combo".equals( ( ( CreateOperation )widget ).getType() );
+  }
+
+  private void dispatchBatch() {
+    ArrayList<Operation> widgets = collectBatch();
+    OperationBatch op = new OperationBatch( activity, widgets );
+    activity.getToolkitHost().execute( op );
+  }
+
+  private void stopDispatching() {
+    dispatching = false;
+  }
+
+  // A combo ends the current batch; the rest stays queued for the next idle pass.
+  private ArrayList<Operation> collectBatch() {
+    ArrayList<Operation> result = new ArrayList<Operation>();
+    while( !pendingOperations.isEmpty() ) {
+      Operation widget = pendingOperations.remove();
+      result.add( widget );
+      if( isComboWidget( widget ) ) {
+        return result;
+      }
+    }
+    // Reached only when the queue is drained, so dispatching ends once no work remains.
+    stopDispatching();
+    return result;
+  }
+
+  public void enqueue( Collection<Operation> operations ) {
+    pendingOperations.addAll( operations );
+  }
+
+  public boolean isDispatching() {
+    return dispatching;
+  }
+
+  /**
+   * Runs the first batch at once rather than waiting for the next idle moment.
+   */
+  public synchronized void scheduleDispatch() {
+    dispatching = true;
+    idleHandler.queueIdle();
+  }
+
+  class DispatchIdleHandler implements MessageQueue.IdleHandler {
+
+    @Override
+    public boolean queueIdle() {
+      if( dispatching ) {
+        synchronized( IdleOperationQueue.this ) {
+          if( pendingOperations.isEmpty() ) {
+            stopDispatching();
+          } else {
+            dispatchBatch();
+          }
+        }
+      }
+      // Returning true keeps the handler registered, so it runs again on every idle pass.
+      return true;
+    }
+  }
+}

@@ -1,0 +1,59 @@
+package com.eclipsesource.tabris.android.internal.request;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import rap.client.core.runtime.engine.TaskExecutor;
+import rap.client.core.runtime.engine.request.RequestOptions;
+import rap.client.core.runtime.engine.transport.RequestSender;
+
+/**
+ * Polls the server push service handler until a request fails, the device goes offline or the
+ * thread is interrupted.
+ */
+public class ServerPushPoller implements Runnable {
+
+  private final ConnectivityManager connectivityManager;
+  private final RequestSender pollListener;
+  private final TaskExecutor pushHandler;
+
+  public ServerPushPoller(ConnectivityManager connectivityManager, RequestSender pollListener, TaskExecutor pushHandler) {
+    this.connectivityManager = connectivityManager;
+    this.pollListener = pollListener;
+    this.pushHandler = pushHandler;
+  }
+
+  private RequestOptions buildRequest() {
+    RequestOptions request = new RequestOptions();
+    request.setQuery("servicehandler=org.eclipse.rap.serverpush");
+    request.setTimeout(0);
+    // Silent, so polls never show the request indicator.
+    request.setSilent(true);
+    return request;
+  }
+
+  public boolean isOnline() {
+    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+    // No active network counts as offline.
+    return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+  }
+
+  @Override
+  public void run() {
+    try {
+      // Poll while online until the server push request no longer succeeds
+      do {
+        RequestOptions requestOverWriter = buildRequest();
+        if (!pollListener.send(requestOverWriter).isSuccessful()) {
+          // On a failed poll, hands over to the executor to trigger a request and stops polling.
+          pushHandler.triggerRequest();
+          return;
+        }
+        // Waits 2000 ms between polls. An interrupt during the sleep ends the loop.
+        Thread.sleep(2000);
+      } while (isOnline());
+    } catch (InterruptedException e) {
+    }
+  }
+
+}

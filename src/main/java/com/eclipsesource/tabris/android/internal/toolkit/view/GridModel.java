@@ -1,0 +1,172 @@
+package com.eclipsesource.tabris.android.internal.toolkit.view;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.util.SparseArray;
+
+import tabris.client.core.remote.toolkit.model.Font;
+import tabris.client.core.remote.toolkit.util.ArgumentChecks;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Cells are fixed slots where null marks an empty slot. The slot count follows setCellCount, and
+ * every structural change refreshes the host.
+ */
+public class GridModel {
+  
+  private final CellGrid host;
+  private final ArrayList<GridModel> cells;
+  private GridModel parent;
+  private final SparseArray<BitmapDrawable> drawables;
+  private List<String> names;
+  private int cellCount;
+  private List<Integer> rowSizes;
+  private List<Integer> columnSizes;
+  private List<Font> fonts;
+  private Integer horizontalSpacing;
+  private Integer verticalSpacing;
+  
+  public GridModel( CellGrid host ) {
+    ArgumentChecks.checkInstance( host, CellGrid.class );
+    this.host = host;
+    cells = new ArrayList<GridModel>();
+    drawables = new SparseArray<BitmapDrawable>();
+  }
+  
+  private void appendCells( int count ) {
+    for( int i = 0; i < count; i++ ) {
+      cells.add( null );
+    }
+  }
+  
+  private void checkIndex( int index ) {
+    // Only existing slots are valid, so position must be between 0 and size minus 1.
+    if( index >= cells.size() || index < 0 ) {
+      throw new IllegalStateException( "Can not add grid item at " + index + ". Grid has size of " + cells.size() );
+    }
+  }
+  
+  private void removeCells( int count ) {
+    int cellSize = cells.size();
+    int fromIndex = cellSize - count;
+    // Removes from the end, so size 5 and count 2 drops indices 4 and 3.
+    for( int i = cells.size() - 1; i >= fromIndex; i-- ) {
+      cells.remove( i );
+    }
+  }
+  
+  public BitmapDrawable getDrawable( int position ) {
+    return drawables.get( position );
+  }
+  
+  public Integer getVerticalSpacing() {
+    return verticalSpacing;
+  }
+  
+  public void setDrawable( int position, BitmapDrawable drawable ) {
+    drawables.put( position, drawable );
+  }
+  
+  public void remove( GridModel view ) {
+    ArgumentChecks.checkInstance( view, GridModel.class );
+    cells.remove( view );
+    // An empty slot is appended so the slot count stays the same after removal.
+    appendCells( 1 );
+    getHost().refresh();
+  }
+  
+  public void add( GridModel view, int position ) {
+    ArgumentChecks.checkInstance( view, GridModel.class );
+    checkIndex( position );
+    view.parent = this;
+    // an empty slot is filled, otherwise the cell is inserted and the last one dropped
+    if( cells.get( position ) == null ) {
+      cells.set( position, view );
+    } else {
+      cells.add( position, view );
+      removeCells( 1 );
+    }
+    getHost().refresh();
+  }
+  
+  public void setVerticalSpacing( Integer i ) {
+    verticalSpacing = i;
+  }
+  
+  public void setRowSizes( List<Integer> sizes ) {
+    rowSizes = sizes;
+  }
+  
+  public List<Integer> getRowSizes() {
+    return rowSizes;
+  }
+
+  public void setCellCount( int nCells ) {
+    // Growing adds null slots and shrinking drops cells from the end. For example, going from 5 to
+    // 3 removes the last two cells.
+    int appendCount = nCells - cellCount;
+    cellCount = nCells;
+    cells.ensureCapacity( nCells );
+    if( appendCount > 0 ) {
+      appendCells( appendCount );
+    } else if( appendCount < 0 ) {
+      removeCells( -appendCount );
+    }
+    getHost().refresh();
+  }
+
+  public void setHorizontalSpacing( Integer i ) {
+    horizontalSpacing = i;
+  }
+  
+  public void setFonts( List<Font> fonts ) {
+    this.fonts = fonts;
+  }
+  
+  public List<Font> getFonts() {
+    return fonts;
+  }
+
+  public void setColumnSizes( List<Integer> sizes ) {
+    columnSizes = sizes;
+  }
+  
+  public List<Integer> getColumnSizes() {
+    return columnSizes;
+  }
+  
+  public void setNames( List<String> names ) {
+    this.names = names;
+  }
+  
+  public List<GridModel> getCells() {
+    // Returns the live list, so changes made through it bypass the host refresh.
+    return cells;
+  }
+  
+  public Integer getHorizontalSpacing() {
+    return horizontalSpacing;
+  }
+  
+  public CellGrid getHost() {
+    return host;
+  }
+  
+  public int getCellCount() {
+    return cellCount;
+  }
+  
+  public GridModel getParent() {
+    return parent;
+  }
+  
+  public List<String> getNames() {
+    return names;
+  }
+  
+  public boolean hasCells() {
+    return !cells.isEmpty();
+  }
+
+}

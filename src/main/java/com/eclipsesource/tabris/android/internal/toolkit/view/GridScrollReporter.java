@@ -1,0 +1,73 @@
+package com.eclipsesource.tabris.android.internal.toolkit.view;
+
+import android.widget.AbsListView;
+
+import shared.client.core.remote.toolkit.Widget;
+import shared.client.core.remote.toolkit.util.ArgumentChecks;
+
+import com.eclipsesource.tabris.android.TabrisActivity;
+
+/**
+ * Reports "topItemIndex" to the remote widget while a nested grid scrolls, sending a value only
+ * when it changes.
+ */
+public class GridScrollReporter implements AbsListView.OnScrollListener {
+  
+  private final TabrisActivity activity;
+  private final CellGrid gridItem;
+  private int lastTopIndex;
+
+  public GridScrollReporter( TabrisActivity activity, CellGrid gridItem ) {
+    ArgumentChecks.checkNotNull( activity, TabrisActivity.class );
+    ArgumentChecks.checkNotNull( gridItem, CellGrid.class );
+    this.activity = activity;
+    this.gridItem = gridItem;
+  }
+  
+  /**
+   * A parent level above 0 means the grid is nested inside another grid.
+   */
+  private boolean hasScrollableParent( CellGrid gridItem ) {
+    return gridItem.getParentGridItem().getLevel() > 0;
+  }
+
+  /**
+   * The top index is the parent's flat index plus the first visible row. For example, parent at 10
+   * and first visible 3 gives 13.
+   */
+  private void updateTopIndex( CellGrid gridItem, int firstVisibleItem ) {
+    int topItemIndex = gridItem.getFlatIndex( gridItem.getParentGridItem() ) + firstVisibleItem;
+    if( topItemIndex != lastTopIndex ) {
+      sendTopIndex( gridItem, topItemIndex );
+      lastTopIndex = topItemIndex;
+    }
+  }
+  
+  public void reset() {
+    lastTopIndex = 0;
+  }
+
+  /**
+   * Flushes right away so the index reaches the other side without waiting for other traffic.
+   */
+  void sendTopIndex( CellGrid gridItem, int topItemIndex ) {
+    Widget widget = activity.findWidget( gridItem );
+    widget.setProperty( "topItemIndex", topItemIndex );
+    widget.getConnection().flush();
+  }
+
+  @Override
+  public void onScroll( AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount ) {
+    if( hasScrollableParent( gridItem ) ) {
+      updateTopIndex( gridItem, firstVisibleItem );
+    } else {
+      // Clearing to 0 means the next nonzero index is sent once the grid is nested again.
+      reset();
+    }
+  }
+
+  @Override
+  public void onScrollStateChanged( AbsListView view, int scrollState ) {
+  }
+
+}

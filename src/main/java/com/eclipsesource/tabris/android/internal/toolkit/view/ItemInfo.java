@@ -1,0 +1,78 @@
+package com.eclipsesource.tabris.android.internal.toolkit.view;
+
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Plain holder for an item's view, items, tags, label, key and enabled flag.
+ */
+public class ItemInfo {
+  
+  private View view;
+  private List<Object> items;
+  private List<String> tags;
+  private boolean enabled;
+  private String label;
+  private String key;
+
+  public List<Object> getItems() {
+    return items;
+  }
+
+  public void setView(View view) {
+    this.view = view;
+  }
+
+  public void setItems(List<Object> items) {
+    this.items = items;
+  }
+
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
+  }
+
+  /**
+   * Returns false when no tags have been set.
+   */
+  public boolean hasTag(String tag) {
+    return tags != null && tags.contains(tag);
+  }
+
+  public String getKey() {
+    return key;
+  }
+
+  public void setKey(String key) {
+    this.key = key;
+  }
+
+  public void setTags(List<String> tags) {
+    this.tags = tags;
+  }
+
+  public String getLabel() {
+    return label;
+  }
+
+  public void setLabel(String label) {
+    this.label = label;
+  }
+
+  public View getView() {
+    return view;
+  }
+
+  public boolean isEnabled() {
+    return enabled;
+  }
+  
+  /**
+   * Returns the label, which is null until setLabel is called.
+   */
+  @Override
+  public String toString() {
+    return label;
+  }
+
+}

@@ -1,0 +1,28 @@
+package com.eclipsesource.tabris.android.internal.toolkit.view;
+
+import com.eclipsesource.tabris.android.TabrisActivity;
+import com.eclipsesource.tabris.android.internal.toolkit.view.refresh.PullRefreshLayout;
+
+/**
+ * Registers itself as the refresh listener on construction. The layout's context must be a
+ * TabrisActivity, and the widget is looked up by this reporter.
+ */
+public class RefreshReporter implements PullRefreshLayout.OnRefreshListener {
+
+  private RefreshLayout refreshLayout;
+
+  public RefreshReporter( RefreshLayout refreshLayout ) { 
+    this.refreshLayout = refreshLayout;
+    refreshLayout.setOnRefreshListener( this );
+  }
+  
+  @Override
+  public void onRefresh() {
+    ( ( TabrisActivity )refreshLayout.getContext() ).findWidget( this ).fireEvent( "Refresh" );
+  }
+
+  public RefreshLayout getRefreshLayout() {
+    return refreshLayout;
+  }
+
+}

@@ -1,0 +1,37 @@
+package com.eclipsesource.tabris.android.internal.toolkit.view;
+
+import android.view.View;
+
+import client.core.Widget;
+
+import java.util.HashMap;
+
+/**
+ * Reports a click as a selection of the string set by setSelectedItem. That value is sent as is,
+ * including null.
+ */
+public class StringSelectionListener implements View.OnClickListener {
+
+  private final Widget session;
+  private String selectedItem;
+
+  public StringSelectionListener( Widget session ) {
+    this.session = session;
+  }
+
+  public void setSelectedItem( String selectedItem ) {
+    this.selectedItem = selectedItem;
+  }
+
+  @Override
+  public void onClick( View v ) {
+    // Selection is a single-element array, and focusIndex takes the item string itself.
+    session.set( "selection", new String[]{ selectedItem } );
+    session.set( "focusIndex", selectedItem );
+    HashMap<String, Object> properties = new HashMap<String, Object>();
+    properties.put( "item", selectedItem );
+    properties.put( "altKey", true );
+    session.fireEvent( "Selection", properties );
+  }
+
+}
