@@ -3,7 +3,7 @@ package com.eclipsesource.tabris.android.bootstrap;
 import android.net.Uri;
 
 import client.remote.ui.core.engine.network.RequestConfig;
-import client.remote.ui.core.engine.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.internal.request.UriResolver;
 

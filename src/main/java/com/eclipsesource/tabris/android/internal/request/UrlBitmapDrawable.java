@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import rap.client.core.runtime.engine.util.Arguments;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 /**
  * Bitmap drawable that keeps the url it was made for.
@@ -16,7 +16,7 @@ public class UrlBitmapDrawable extends BitmapDrawable {
   public UrlBitmapDrawable(Resources resources, Bitmap bitmap, String url) {
     super(resources, bitmap);
     // Rejects a null url before storing it.
-    Arguments.checkNotNull((Object) url, "url");
+    ArgumentChecks.checkNotNull((Object) url, "url");
     this.url = url;
   }
 
