@@ -12,9 +12,9 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import lib.json.core.JsonMapper;
+import com.google.gson.Gson;
 
-import com.eclipsesource.tabris.android.b_2;
+import com.eclipsesource.tabris.android.PendingUri;
 import com.eclipsesource.tabris.android.TabrisActivity;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class LauncherActivity extends Activity
 
   private String buildEndPointHistory(SharedPreferences pref, String endPoint)
   {
-    JsonMapper gson = new JsonMapper();
+    Gson gson = new Gson();
     String savedEndPointHistory = pref.getString("endPointHistory", null);
     List<String> history;
     if(savedEndPointHistory != null)
@@ -66,7 +66,7 @@ public class LauncherActivity extends Activity
    * example, 14 saved entries plus a new one make 15, trimmed to 14 by dropping the oldest. Only
    * the first entry is checked, so an older copy further down stays.
    */
-  private List<String> mergeEndPointHistory(JsonMapper gson, String savedEndPointHistory, String endPoint)
+  private List<String> mergeEndPointHistory(Gson gson, String savedEndPointHistory, String endPoint)
   {
     String[] savedHistroy = gson.fromJson(savedEndPointHistory, String[].class);
     List<String> history = new ArrayList<String>(Arrays.asList(savedHistroy));
@@ -82,6 +82,10 @@ public class LauncherActivity extends Activity
 
   private void applyIntentExtras(Intent intent, Bundle extras)
   {
+    if(extras != null)
+    {
+      intent.putExtras(extras);
+    }
   }
 
   private void resolveAndConnect(final String url)
@@ -128,7 +132,7 @@ public class LauncherActivity extends Activity
     Bundle extras = getPushExtras(intent);
     if(extras != null)
     {
-      startTabris(b_2.a(), extras);
+      startTabris(getStartEndPoint(), extras);
     }
   }
 
@@ -233,7 +237,7 @@ public class LauncherActivity extends Activity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    b_2.a(getIntent());
+    PendingUri.captureUri(getIntent());
     // requestFeature must come before setContentView, or the platform throws.
     getWindow().requestFeature(android.view.Window.FEATURE_ACTION_BAR);
     setContentView(R.layout.main);
@@ -246,7 +250,7 @@ public class LauncherActivity extends Activity
   @Override
   protected void onNewIntent(Intent intent)
   {
-    b_2.a(intent);
+    PendingUri.captureUri(intent);
     handleCloudPush(intent);
     updateHistoryVisibility();
   }
@@ -278,7 +282,7 @@ public class LauncherActivity extends Activity
       String savedEndPointHistory = preferences.getString("endPointHistory", null);
       if(savedEndPointHistory != null)
       {
-        JsonMapper gson = new JsonMapper();
+        Gson gson = new Gson();
         String[] history = gson.fromJson(savedEndPointHistory, String[].class);
         new AlertDialog.Builder(LauncherActivity.this).setItems(history, new HistoryItemClickListener(this, history)).show();
       }

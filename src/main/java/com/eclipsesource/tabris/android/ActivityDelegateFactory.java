@@ -1,12 +1,12 @@
 package com.eclipsesource.tabris.android;
 
-import lib.toolkit.core.api.host.ActivityDelegate;
+import remote.protocol.client.core.api.BaseHandler;
 
 /**
- * Builds the ActivityDelegate bound to a given TabrisActivity.
+ * Builds the protocol handler bound to a given TabrisActivity.
  */
 public interface ActivityDelegateFactory {
 
-   ActivityDelegate create(TabrisActivity activity);
+   BaseHandler<?> create(TabrisActivity activity);
 
 }

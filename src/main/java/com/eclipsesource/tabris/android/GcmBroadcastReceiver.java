@@ -1,6 +1,7 @@
 package com.eclipsesource.tabris.android;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -9,16 +10,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
 import com.eclipsesource.tabris.android.view.util.ResourceHelper;
 
-import compat.support.core.app.notification.BigTextStyle;
-import compat.support.core.app.notification.NotificationBuilder;
-import compat.support.core.content.PushRegistry;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 
-import lib.cloud.messaging.gcm.client.PushService;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 /**
  * Delivers push messages to receivers registered in the app, and shows a notification if none
@@ -26,12 +27,14 @@ import lib.cloud.messaging.gcm.client.PushService;
  */
 public class GcmBroadcastReceiver extends BroadcastReceiver {
 
+    private static final String CHANNEL_ID = "cloud_push";
+
     private Notification createNotification(Context context, Intent intent, String text) {
-        NotificationBuilder builder = new NotificationBuilder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
         builder.setSmallIcon(ResourceHelper.getAppIconRes(context));
         builder.setContentTitle(context.getText(ResourceHelper.getAppLabelRes(context)));
-        BigTextStyle bTS = new BigTextStyle();
-        bTS.setBigText(text);
+        NotificationCompat.BigTextStyle bTS = new NotificationCompat.BigTextStyle();
+        bTS.bigText(text);
         builder.setStyle(bTS);
         builder.setContentText(text);
         builder.setAutoCancel(true);
@@ -62,6 +65,11 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         Intent intent = createLaunchIntent(context, extras);
         if (intent != null) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            // Since API 26 a notification shows only on a channel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                CharSequence name = context.getText(ResourceHelper.getAppLabelRes(context));
+                notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_DEFAULT));
+            }
 
             // The fixed id 1 makes each push replace the previous notification instead of
             // stacking.
@@ -75,7 +83,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         intent.putExtra("gcmReceivedMessageExtra", extras);
         // The payload travels nested under one extra. A notification is the fallback only when the
         // broadcast reports it was not handled.
-        boolean handled = PushRegistry.getInstance(context).sendBroadcast(intent);
+        boolean handled = LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         if (!handled) {
             showNotification(extras, context);
@@ -85,8 +93,8 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
     /**
      * onReceive obtains the message router only through this package-private accessor.
      */
-    PushService getMessageRouter(Context context) {
-        return PushService.getInstance(context);
+    GoogleCloudMessaging getMessageRouter(Context context) {
+        return GoogleCloudMessaging.getInstance(context);
     }
 
     @Override

@@ -20,15 +20,14 @@ import android.widget.FrameLayout;
 import com.eclipsesource.tabris.android.bootstrap.AppFactory;
 import com.eclipsesource.tabris.android.bootstrap.StartupListener;
 import com.eclipsesource.tabris.android.internal.request.LifecycleEvent;
-import com.eclipsesource.tabris.android.core.runtime.TabrisClient;
+import com.eclipsesource.tabris.android.internal.request.TabrisHost;
 import com.eclipsesource.tabris.android.handler.XCallbackHandler;
 import com.eclipsesource.tabris.android.internal.toolkit.view.ContextMenuManager;
 import com.eclipsesource.tabris.android.internal.toolkit.view.Display;
 import com.eclipsesource.tabris.android.internal.toolkit.view.Toolbar;
 
-import lib.toolkit.core.api.host.TabrisHost;
-import lib.toolkit.core.api.host.TaskExecutor;
-import lib.toolkit.core.api.host.Widget;
+import client.remote.ui.core.engine.TaskExecutor;
+import tabris.client.core.remote.api.Widget;
 
 import java.io.IOException;
 
@@ -36,10 +35,10 @@ import java.io.IOException;
  * Hosts the Tabris UI and forwards lifecycle, menu, key and touch events to the client. The client
  * stays null until setHandler, which is why most callbacks check it.
  */
-public class TabrisActivity extends Activity implements TabrisHost {
+public class TabrisActivity extends Activity {
 
    private TaskExecutor executor;
-   private TabrisClient handler;
+   private TabrisHost handler;
    private long startTime;
 
    private void checkIntent(final Intent intent) {
@@ -56,7 +55,7 @@ public class TabrisActivity extends Activity implements TabrisHost {
          if (handler != null) {
             String msg = "Error: " + ex.getMessage() + " Not supported on Android < 4.0.";
             UnsupportedOperationException cause = new UnsupportedOperationException(msg, ex);
-            handler.reportError(cause, null);
+            handler.handleError(cause, null);
          }
       }
    }
@@ -128,7 +127,7 @@ public class TabrisActivity extends Activity implements TabrisHost {
 
    private void clearContextMenuTag() {
       if (handler != null) {
-         FrameLayout display = (Display) handler.getObjectRegistry().getObjectOfType(Display.class);
+         FrameLayout display = (Display) handler.getServiceRegistry().getObjectOfType(Display.class);
          display.setTag(ResId.menu_id, null);
          unregisterForContextMenu(display);
       }
@@ -139,7 +138,7 @@ public class TabrisActivity extends Activity implements TabrisHost {
       if (id != null) {
          // This lookup, like findWidgetByName and getWidgetOfType, does not check the client, so
          // setHandler must have run.
-         result = handler.getObjectRegistry().findRemoteObject(id);
+         result = handler.getServiceRegistry().findRemoteObject(id);
       }
       return result;
    }
@@ -147,29 +146,27 @@ public class TabrisActivity extends Activity implements TabrisHost {
    public Widget findWidgetByName(final String name) {
       Widget result = null;
       if (name != null) {
-         result = handler.getObjectRegistry().findRemoteObjectById(name);
+         result = handler.getServiceRegistry().findRemoteObjectById(name);
       }
       return result;
    }
 
-   @Override
-   public TabrisClient getClient() {
+   public TabrisHost getClient() {
       return handler;
    }
 
    public <T> T getWidgetOfType(String id, Class<T> type) {
-      return handler.getObjectRegistry().getObject(id, type);
+      return handler.getServiceRegistry().getObject(id, type);
    }
 
    public void setExecutor(TaskExecutor executor) {
       this.executor = executor;
    }
 
-   public void setHandler(TabrisClient handler) {
+   public void setHandler(TabrisHost handler) {
       this.handler = handler;
    }
 
-   @Override
    public void logInfo(String tag, String message) {
       if (message != null) {
          Log.i(tag, message);
@@ -206,10 +203,15 @@ public class TabrisActivity extends Activity implements TabrisHost {
       return null;
    }
 
-   @Override
    public void logDebug(String tag, String message) {
       if (isDebuggable() && message != null) {
          Log.d(tag, message);
+      }
+   }
+
+   public void logError(String tag, String message) {
+      if (message != null) {
+         Log.e(tag, message);
       }
    }
 
@@ -223,7 +225,9 @@ public class TabrisActivity extends Activity implements TabrisHost {
 
    @Override
    public boolean dispatchTouchEvent(MotionEvent ev) {
-      getClient().onTouch(ev);
+      if (handler != null) {
+         handler.onTouch(ev);
+      }
       return super.dispatchTouchEvent(ev);
    }
 
@@ -305,7 +309,7 @@ public class TabrisActivity extends Activity implements TabrisHost {
       if (menuIdObject != null) {
          String menuId = (String) menuIdObject;
          if (handler != null) {
-            ContextMenuManager menuManager = handler.getObjectRegistry().getObject(menuId, ContextMenuManager.class);
+            ContextMenuManager menuManager = handler.getServiceRegistry().getObject(menuId, ContextMenuManager.class);
             populateContextMenu(menu, menuManager);
             // Opened only after the menu has been filled.
             menuManager.open();
@@ -332,7 +336,7 @@ public class TabrisActivity extends Activity implements TabrisHost {
       super.onDestroy();
       if (handler != null) {
          handler.onLifecycleEvent(LifecycleEvent.DESTROY, null);
-         handler.dispose();
+         handler.pause();
       }
 
       if (executor != null) {
@@ -345,7 +349,7 @@ public class TabrisActivity extends Activity implements TabrisHost {
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       // The client sees every key first. Back is handled here only if the client declines it.
-      boolean optionSelectResult = getClient().handleKey(event);
+      boolean optionSelectResult = handler != null && handler.handleKey(event);
 
       boolean handled = optionSelectResult;
       if (!handled) {
@@ -376,11 +380,11 @@ public class TabrisActivity extends Activity implements TabrisHost {
       super.onNewIntent(intent);
       if (handler != null) {
          handler.onLifecycleEvent(LifecycleEvent.NEW_INTENT, intent);
-      }
-      // The new intent's data URI goes to the "tabris.XCallback" handler when one is registered.
-      XCallbackHandler xstorage = (XCallbackHandler) handler.getUiBridge().getHandler("tabris.XCallback");
-      if (xstorage != null) {
-         xstorage.handleUri(intent.getData());
+         // The new intent's data URI goes to the "tabris.XCallback" handler when one is registered.
+         XCallbackHandler xstorage = (XCallbackHandler) handler.getUiBridge().getHandler("tabris.XCallback");
+         if (xstorage != null) {
+            xstorage.handleUri(intent.getData());
+         }
       }
    }
 

@@ -1,16 +1,16 @@
 package com.eclipsesource.tabris.android.bootstrap;
 
+import android.content.Intent;
 import android.os.Looper;
 
-import client.remote.ui.core.engine.ObjectRegistry;
+import rap.client.core.runtime.engine.ServiceRegistry;
 import client.remote.ui.core.engine.TaskExecutor;
-import client.remote.ui.core.engine.Widget;
+import tabris.client.core.remote.api.Widget;
 import client.remote.ui.core.engine.network.RequestConfig;
 import client.remote.ui.core.engine.session.RequestCallback;
-import client.remote.ui.core.engine.session.SessionStore;
-import client.remote.ui.core.engine.session.StateStore;
+import rap.client.core.runtime.engine.transport.RequestSender;
 import client.remote.ui.core.engine.transport.Transport;
-import client.remote.ui.core.engine.util.Clock;
+import lib.tabris.client.core.remote.util.TimeZoneProvider;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.request.ClientContext;
@@ -19,9 +19,10 @@ import com.eclipsesource.tabris.android.internal.request.ClientStoreSynchronizer
 import com.eclipsesource.tabris.android.internal.request.FullscreenRequestIndicator;
 import com.eclipsesource.tabris.android.internal.request.ImageLoader;
 import com.eclipsesource.tabris.android.internal.request.KeyHandler;
+import com.eclipsesource.tabris.android.internal.request.LifecycleEvent;
 import com.eclipsesource.tabris.android.internal.request.LifecycleListener;
 import com.eclipsesource.tabris.android.internal.request.OperatorServiceConnection;
-import com.eclipsesource.tabris.android.bootstrap.internal.TabrisHost;
+import com.eclipsesource.tabris.android.internal.request.TabrisHost;
 import com.eclipsesource.tabris.android.internal.request.TabrisListener;
 import com.eclipsesource.tabris.android.internal.request.TopBarRequestIndicator;
 import com.eclipsesource.tabris.android.handler.AppHandler;
@@ -34,7 +35,7 @@ import com.eclipsesource.tabris.android.services.CloudMessagingHandler;
 import com.eclipsesource.tabris.android.internal.toolkit.view.Display;
 import com.eclipsesource.tabris.android.internal.toolkit.view.ResumeListener;
 
-public class AppController implements AppSession, ObjectRegistry.Listener {
+public class AppController implements AppSession, ServiceRegistry.Listener {
 
   private final TabrisActivity activity;
   private final ClientInfoReceiver deviceInfo;
@@ -42,7 +43,7 @@ public class AppController implements AppSession, ObjectRegistry.Listener {
   private final CloudMessagingHandler cloudPushInfo;
   protected TabrisHost uiDisplay;
   private final RequestConfig requestConfig;
-  protected StateStore stateStore;
+  protected TaskExecutor stateStore;
   private final Transport transport;
   private final ClientStoreSynchronizer startupHandler;
   private RelativeUriResolver endPointUri;
@@ -52,7 +53,7 @@ public class AppController implements AppSession, ObjectRegistry.Listener {
           requestConfig,
           transport,
           new ClientStoreSynchronizer( activity ),
-          new ClientInfoReceiver( activity, new Clock() ),
+          new ClientInfoReceiver( activity, new TimeZoneProvider() ),
           new ActivityLifecycleHandler( activity, requestConfig, transport ), new CloudMessagingHandler( activity ) );
   }
 
@@ -78,18 +79,37 @@ public class AppController implements AppSession, ObjectRegistry.Listener {
     registerPages( createSessionStore() );
     requestConfig.addListener( new RequestResultHandler( uiDisplay ) );
     requestConfig.addListener( createProgressIndicator() );
-    ObjectRegistry registry = uiDisplay.getServiceRegistry();
+    ServiceRegistry registry = uiDisplay.getServiceRegistry();
     registry.addListener( this );
     registry.register( "tabris.Device", deviceInfo, "tabris.Device" );
     registry.register( "tabris.App", appInfo, "tabris.App" );
     registry.register( "tabris.CloudPush", cloudPushInfo, "tabris.CloudPush" );
     registerRequestCallback();
+    uiDisplay.addLifecycleListener( createScreenStateListener() );
+    stateStore.send();
   }
 
-  private SessionStore createSessionStore() {
-    SessionStore sessionStore = new SessionStore( stateStore, uiDisplay, transport, requestConfig );
-    transport.addListener( sessionStore );
+  private RequestSender createSessionStore() {
+    RequestSender sessionStore = new RequestSender( stateStore, uiDisplay, transport, requestConfig );
+    transport.addResponseListener( sessionStore );
     return sessionStore;
+  }
+
+  /**
+   * Tells the config's state listeners that the app went to the background and came back.
+   */
+  private LifecycleListener createScreenStateListener() {
+    return new LifecycleListener() {
+
+      @Override
+      public void onLifecycleEvent( LifecycleEvent event, Intent lifecycleData ) {
+        if( event == LifecycleEvent.PAUSE ) {
+          requestConfig.fireStart();
+        } else if( event == LifecycleEvent.RESUME ) {
+          requestConfig.fireStop();
+        }
+      }
+    };
   }
 
   private TabrisListener createProgressIndicator() {
@@ -107,25 +127,25 @@ public class AppController implements AppSession, ObjectRegistry.Listener {
   @Override
   public TabrisHost createDisplay() {
     uiDisplay = new ClientContext( activity, Looper.myQueue() );
-    uiDisplay.setImageLoader( new ImageLoader( activity, endPointUri ) );
+    uiDisplay.addNavigationHandler( new ImageLoader( activity, endPointUri ) );
     return uiDisplay;
   }
 
   @Override
   public TaskExecutor createRequestManager() {
-    stateStore = new StateStore( requestConfig, transport );
+    stateStore = new TaskExecutor( requestConfig, transport );
     return stateStore;
   }
 
-  public void registerPages( SessionStore sessionStore ) {
+  public void registerPages( RequestSender sessionStore ) {
     OperatorServiceConnection operatorService = new OperatorServiceConnection( activity );
-    operatorService.reset();
-    operatorService.registerDefaults();
-    operatorService.addHandler( new AppHandler( activity ) );
-    operatorService.addHandler( new CloudPushHandler( activity ) );
-    operatorService.addHandler( new ServerPushHandler( activity, sessionStore ) );
-    operatorService.addHandler( new BrowserHandler( activity, endPointUri ) );
-    operatorService.addHandler( new PrinterHandler( activity, endPointUri ) );
+    operatorService.bindOperatorService();
+    operatorService.registerOperations();
+    operatorService.dispatch( new AppHandler( activity ) );
+    operatorService.dispatch( new CloudPushHandler( activity ) );
+    operatorService.dispatch( new ServerPushHandler( activity, sessionStore ) );
+    operatorService.dispatch( new BrowserHandler( activity, endPointUri ) );
+    operatorService.dispatch( new PrinterHandler( activity, endPointUri ) );
     uiDisplay.addLifecycleListener( operatorService );
   }
 
@@ -139,13 +159,13 @@ public class AppController implements AppSession, ObjectRegistry.Listener {
   }
 
   private void addDeviceParams( Widget page ) {
-    page.setProperty( "bounds", getScreenBounds() );
-    page.setProperty( "colorDepth", uiDisplay.getColorDepth() );
-    page.setProperty( "dpi", new int[] { uiDisplay.getDpiX(), uiDisplay.getDpiY() } );
-    page.setProperty( "cursorLocation", new int[] { 0, 0 } );
-    deviceInfo.initialize();
-    appInfo.initialize();
-    cloudPushInfo.initialize();
+    page.set( "bounds", getScreenBounds() );
+    page.set( "colorDepth", uiDisplay.getColorDepth() );
+    page.set( "dpi", new int[] { uiDisplay.getDpiX(), uiDisplay.getDpiY() } );
+    page.set( "cursorLocation", new int[] { 0, 0 } );
+    deviceInfo.sendClientInfo();
+    appInfo.sendClientInfo();
+    cloudPushInfo.sendPendingMessage();
   }
 
   private int[] getScreenBounds() {

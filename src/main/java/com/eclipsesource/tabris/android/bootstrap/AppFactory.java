@@ -6,10 +6,8 @@ import android.os.Build;
 
 import client.remote.ui.core.engine.network.ConfigurationException;
 import client.remote.ui.core.engine.network.RequestConfig;
-import client.remote.ui.core.engine.network.impl.RequestConfigImpl;
 import client.remote.ui.core.engine.transport.Transport;
-import client.remote.ui.core.engine.transport.http.TransportBuilder;
-import client.remote.ui.core.engine.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 
@@ -35,13 +33,13 @@ public class AppFactory {
 
   private RequestConfig buildRequestConfig() {
     String serverId = activity.getIntent().getStringExtra( "requiredServerId" );
-    return new RequestConfigImpl( getEndPoint(), getConnectionTimeout(), getReadTimeout(), getRetryCount(),
+    return new RequestConfig( getEndPoint(), getConnectionTimeout(), getReadTimeout(), getRetryCount(),
                                   activity.getIntent().getBooleanExtra( "strictSSL", true ), buildUserAgent(),
                                   serverId );
   }
 
   private Transport buildTransport() {
-    TransportBuilder builder = new TransportBuilder( activity );
+    Transport builder = new Transport( activity );
     builder.setDebug( activity.isDebuggable() );
     return builder;
   }

@@ -2,7 +2,7 @@ package com.eclipsesource.tabris.android.bootstrap;
 
 import client.remote.ui.core.engine.TaskExecutor;
 
-import com.eclipsesource.tabris.android.bootstrap.internal.TabrisHost;
+import com.eclipsesource.tabris.android.internal.request.TabrisHost;
 
 public interface AppSession {
 

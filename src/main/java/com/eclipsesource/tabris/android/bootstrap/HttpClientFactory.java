@@ -2,8 +2,8 @@ package com.eclipsesource.tabris.android.bootstrap;
 
 import android.app.Activity;
 
-import client.remote.ui.core.engine.util.ArgumentChecks;
-import b.d.a.B;
+import client.core.remote.protocol.api.util.ArgumentChecks;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -16,9 +16,9 @@ public class HttpClientFactory {
 
   private static TrustManager[] trustManagers = new TrustManager[] { new TrustAllManager() };
 
-  public static B createHttpClient( Activity activity, boolean strictSSL ) {
+  public static OkHttpClient createHttpClient( Activity activity, boolean strictSSL ) {
     ArgumentChecks.checkNotNull( activity, Activity.class );
-    B client = new B();
+    OkHttpClient client = new OkHttpClient();
     // certificate and host checks are only skipped when strict SSL is turned off
     if( !strictSSL ) {
       installHostnameVerifier( client );
@@ -26,19 +26,19 @@ public class HttpClientFactory {
     }
     CookieManager cookieManager = new CookieManager();
     cookieManager.setCookiePolicy( CookiePolicy.ACCEPT_ALL );
-    client.a( cookieManager );
+    client.setCookieHandler( cookieManager );
     return client;
   }
 
-  private static void installHostnameVerifier( B client ) {
-    client.a( new TrustAllHostnameVerifier() );
+  private static void installHostnameVerifier( OkHttpClient client ) {
+    client.setHostnameVerifier( new TrustAllHostnameVerifier() );
   }
 
-  private static void installTrustAllSsl( B client ) {
+  private static void installTrustAllSsl( OkHttpClient client ) {
     try {
       SSLContext context = SSLContext.getInstance( "TLS" );
       context.init( null, trustManagers, new SecureRandom() );
-      client.a( context.getSocketFactory() );
+      client.setSslSocketFactory( context.getSocketFactory() );
     } catch( final Exception exception ) {
       throw new RuntimeException( "Could not set trust-all trust manager on ssl connection", exception );
     }

@@ -1,10 +1,10 @@
 package com.eclipsesource.tabris.android.bootstrap;
 
-import client.remote.ui.core.engine.ToolkitHost;
-import client.remote.ui.core.engine.network.Request;
+import lib.tabris.client.core.remote.ToolkitHost;
+import rap.client.core.runtime.engine.request.Request;
 import client.remote.ui.core.engine.network.Response;
 import client.remote.ui.core.engine.network.ResponseListener;
-import client.remote.ui.core.engine.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 public class RequestResultHandler extends ResponseListener {
 

@@ -3,7 +3,7 @@ package com.eclipsesource.tabris.android.bootstrap;
 import android.app.AlertDialog;
 import android.view.ViewTreeObserver;
 
-import client.remote.ui.core.engine.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.ResId;
 import com.eclipsesource.tabris.android.TabrisActivity;

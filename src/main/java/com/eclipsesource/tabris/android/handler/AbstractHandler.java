@@ -1,13 +1,16 @@
 package com.eclipsesource.tabris.android.handler;
 
+import android.view.View;
+
 import com.eclipsesource.tabris.android.TabrisActivity;
-import com.eclipsesource.tabris.android.protocol.request.TabrisHost;
+import com.eclipsesource.tabris.android.internal.request.TabrisHost;
 import com.eclipsesource.tabris.android.binding.widgets.PropertyApplier;
 
+import client.core.remote.protocol.api.util.ArgumentChecks;
+import rap.client.core.runtime.engine.ServiceRegistry;
 import remote.protocol.client.core.api.BaseHandler;
 import remote.protocol.client.core.api.operation.ActivateOperation;
 import remote.protocol.client.core.api.operation.SetOperation;
-import remote.protocol.client.core.api.util.Checks;
 
 /**
  * Base for all handlers. It binds a protocol handler to a TabrisActivity.
@@ -20,7 +23,7 @@ public abstract class AbstractHandler extends BaseHandler<TabrisActivity> {
 
   @Override
   public void handleActivate(ActivateOperation operation) {
-    Checks.checkNotNull(operation);
+    ArgumentChecks.checkNotNull(operation);
     getPropertyHandler(operation);
   }
 
@@ -30,8 +33,8 @@ public abstract class AbstractHandler extends BaseHandler<TabrisActivity> {
    */
   @Override
   public void handleSetProperties(SetOperation operation) {
-    Checks.checkNotNull(operation);
-    Object widget = getWidget(operation.getId(), Object.class);
+    ArgumentChecks.checkNotNull(operation);
+    Object widget = getWidget(operation.getTarget(), Object.class);
     PropertyApplier propertyHandler = getPropertyHandler(widget);
     if (propertyHandler != null) {
       propertyHandler.apply(widget, operation.getProperties());
@@ -50,7 +53,22 @@ public abstract class AbstractHandler extends BaseHandler<TabrisActivity> {
   }
 
   protected TabrisHost getRegistry() {
-    return getTabrisActivity().getHost();
+    return getTabrisActivity().getClient();
+  }
+
+  /**
+   * Null when nothing of that type is registered under the id.
+   */
+  protected <T> T getWidget(String id, Class<T> type) {
+    return getWidgetRegistry().getObject(id, type);
+  }
+
+  protected ServiceRegistry getWidgetRegistry() {
+    return getRegistry().getServiceRegistry();
+  }
+
+  protected String idOf(View view) {
+    return getTabrisActivity().findWidget(view).getId();
   }
 
 }

@@ -9,17 +9,17 @@ import com.eclipsesource.tabris.android.internal.toolkit.view.FocusHandler;
 import com.eclipsesource.tabris.android.internal.toolkit.view.MouseEventView;
 import com.eclipsesource.tabris.android.internal.toolkit.view.SelectionClickListener2;
 import com.eclipsesource.tabris.android.internal.toolkit.view.TouchDispatcher;
-import com.eclipsesource.tabris.android.protocol.request.TabrisHost;
+import com.eclipsesource.tabris.android.internal.request.TabrisHost;
 import com.eclipsesource.tabris.android.binding.widgets.PropertyApplier;
 import com.eclipsesource.tabris.android.view.util.ParentValidator;
 
-import remote.protocol.client.core.api.Widget;
-import remote.protocol.client.core.api.model.Properties;
+import client.core.remote.protocol.api.util.ArgumentChecks;
+import client.remote.protocol.base.core.data.Properties;
+import tabris.client.core.remote.api.Widget;
 import remote.protocol.client.core.api.operation.ActivateOperation;
 import remote.protocol.client.core.api.operation.CreateOperation;
 import remote.protocol.client.core.api.operation.DestroyOperation;
 import remote.protocol.client.core.api.operation.TargetOperation;
-import remote.protocol.client.core.api.util.Checks;
 
 /**
  * Base for handlers whose widgets are Android views. It covers creation, nested destruction and
@@ -32,7 +32,7 @@ public abstract class AbstractWidgetHandler extends AbstractHandler {
   }
 
   protected View getWidgetView(TargetOperation operation) {
-    return getWidget(operation.getId(), View.class);
+    return getWidget(operation.getTarget(), View.class);
   }
 
   /**
@@ -40,7 +40,7 @@ public abstract class AbstractWidgetHandler extends AbstractHandler {
    */
   @Override
   public void handleDestroy(DestroyOperation operation) {
-    Checks.checkNotNull(operation);
+    ArgumentChecks.checkNotNull(operation);
     View view = getWidgetView(operation);
     if (view != null) {
       disposeWidget(view);
@@ -55,14 +55,14 @@ public abstract class AbstractWidgetHandler extends AbstractHandler {
   public void handleActivate(ActivateOperation operation) {
     super.handleActivate(operation);
     Properties properties = operation.getProperties();
-    if (properties.hasKey("Selection")) {
+    if (properties.has("Selection")) {
       if (properties.getBoolean("Selection")) {
         handleSelect(operation);
       } else {
         handleDeselect(operation);
       }
     }
-    if (properties.hasKey("DefaultSelection")) {
+    if (properties.has("DefaultSelection")) {
       if (properties.getBoolean("DefaultSelection")) {
         handleDefaultSelect(operation);
       } else {
@@ -71,28 +71,28 @@ public abstract class AbstractWidgetHandler extends AbstractHandler {
     }
     // MouseDown and MouseUp share one long-click listener, which is wanted while either is true.
     // {MouseDown: false, MouseUp: true} still takes the handleMouseDown path.
-    if (properties.hasKey("MouseDown") || properties.hasKey("MouseUp")) {
+    if (properties.has("MouseDown") || properties.has("MouseUp")) {
       if (hasMouseListener(properties)) {
         handleMouseDown(operation);
       } else {
         handleMouseRelease(operation);
       }
     }
-    if (properties.hasKey("Modify")) {
+    if (properties.has("Modify")) {
       if (properties.getBoolean("Modify")) {
         handleModify(operation);
       } else {
         handleModifyEnd(operation);
       }
     }
-    if (properties.hasKey("Progress")) {
+    if (properties.has("Progress")) {
       if (properties.getBoolean("Progress")) {
         handleProgressStart(operation);
       } else {
         handleProgressEnd(operation);
       }
     }
-    if (properties.hasKey("MenuDetect")) {
+    if (properties.has("MenuDetect")) {
       if (properties.getBoolean("MenuDetect")) {
         handleMenuDetectOn(operation);
       } else {
@@ -141,7 +141,7 @@ public abstract class AbstractWidgetHandler extends AbstractHandler {
   }
 
   private ContextMenuLongClickListener findLongClickListener(String id) {
-    return getWidgetListeners().findListener(id, ContextMenuLongClickListener.class);
+    return getWidgetRegistry().getObject(id, ContextMenuLongClickListener.class);
   }
 
   protected void handleModifyEnd(ActivateOperation operation) {
@@ -183,9 +183,9 @@ public abstract class AbstractWidgetHandler extends AbstractHandler {
    */
   public void detachLongClickListener(View view) {
     String id = idOf(view);
-    getWidgetListeners().findListener(id, TouchDispatcher.class).removeListener(MouseEventView.class);
+    getWidgetRegistry().getObject(id, TouchDispatcher.class).removeListenersOfClass(MouseEventView.class);
     view.setOnLongClickListener(null);
-    getWidgetListeners().removeListener(id, ContextMenuLongClickListener.class);
+    getWidgetRegistry().remove(id, ContextMenuLongClickListener.class);
   }
 
   private void failMissingTouchListener(String id) {
@@ -228,14 +228,14 @@ public abstract class AbstractWidgetHandler extends AbstractHandler {
     MouseEventView mouseEventView = new MouseEventView(getTabrisActivity());
     ContextMenuLongClickListener longClickListener = new ContextMenuLongClickListener(getTabrisActivity(), mouseEventView,
                                                                                       mouseEventView);
-    TouchDispatcher touchDispatcher = getWidgetListeners().findListener(id, TouchDispatcher.class);
-    touchDispatcher.setEventSource(mouseEventView);
+    TouchDispatcher touchDispatcher = getWidgetRegistry().getObject(id, TouchDispatcher.class);
+    touchDispatcher.addListener(mouseEventView);
     view.setOnLongClickListener(longClickListener);
-    getWidgetListeners().setListener(id, longClickListener);
+    getWidgetRegistry().register(id, longClickListener);
   }
 
   private MouseEventView findGestureListener(String id) {
-    return getWidgetListeners().findListener(id, TouchDispatcher.class).findListener(MouseEventView.class);
+    return (MouseEventView) getWidgetRegistry().getObject(id, TouchDispatcher.class).findListener(MouseEventView.class);
   }
 
   /**
@@ -244,10 +244,10 @@ public abstract class AbstractWidgetHandler extends AbstractHandler {
   private boolean hasMouseListener(Properties properties) {
     boolean listenToMouseUp = false;
     boolean listenToMouseDown = false;
-    if (properties.hasKey("MouseUp")) {
+    if (properties.has("MouseUp")) {
       listenToMouseUp = properties.getBoolean("MouseUp").booleanValue();
     }
-    if (properties.hasKey("MouseDown")) {
+    if (properties.has("MouseDown")) {
       listenToMouseDown = properties.getBoolean("MouseDown").booleanValue();
     }
     return listenToMouseUp || listenToMouseDown;
@@ -267,7 +267,7 @@ public abstract class AbstractWidgetHandler extends AbstractHandler {
    * properties. Appliers therefore work on a view that already has its parent and listeners.
    */
   protected void addWidget(CreateOperation operation, View inputView) {
-    getWidgetRegistry().register(operation.getId(), inputView, operation.getStyle());
+    getWidgetRegistry().register(operation.getTarget(), inputView, operation.getType());
     ViewGroup parent = getParentGroup(operation);
     parent.addView(inputView);
     attachFocusListener(operation, inputView, getRegistry());
@@ -277,7 +277,7 @@ public abstract class AbstractWidgetHandler extends AbstractHandler {
   /**
    * Validation runs before "parent" is read.
    */
-  private ViewGroup getParentGroup(CreateOperation operation) {
+  protected ViewGroup getParentGroup(CreateOperation operation) {
     ParentValidator.validate(getTabrisActivity(), operation);
     String parentId = operation.getProperties().getString("parent");
     return getWidget(parentId, ViewGroup.class);
@@ -285,15 +285,14 @@ public abstract class AbstractWidgetHandler extends AbstractHandler {
 
   private void attachFocusListener(CreateOperation operation, View view, TabrisHost registry) {
     FocusHandler focusHandler = registry.getToolkitView();
-    TouchDispatcher touchDispatcher = attachTouchListener(operation, view, registry);
-    touchDispatcher.setFocusHandler(focusHandler);
+    attachTouchListener(operation, view, registry);
     view.setOnFocusChangeListener(focusHandler);
   }
 
   private TouchDispatcher attachTouchListener(CreateOperation operation, View view, TabrisHost registry) {
     TouchDispatcher touchDispatcher = new TouchDispatcher();
-    registry.getTouchRegistry().register(operation.getId(), touchDispatcher);
-    touchDispatcher.setFocusHandler(registry.getToolkitView());
+    registry.getServiceRegistry().register(operation.getTarget(), touchDispatcher);
+    touchDispatcher.addListener(registry.getToolkitView());
     view.setOnTouchListener(touchDispatcher);
     return touchDispatcher;
   }
@@ -313,8 +312,7 @@ public abstract class AbstractWidgetHandler extends AbstractHandler {
     if (parent != null) {
       parent.removeViewAt(parent.indexOfChild(view));
     }
-    getWidgetRegistry().unregister(id);
-    getWidgetListeners().removeListeners(id);
+    getWidgetRegistry().remove(id);
   }
 
   /**
@@ -327,12 +325,10 @@ public abstract class AbstractWidgetHandler extends AbstractHandler {
       Widget widget = getTabrisActivity().findWidget(child);
       if (widget != null) {
         String id = widget.getId();
-        String parentId = getWidgetRegistry().getParentId(id);
         DestroyOperation operation = new DestroyOperation();
-        operation.setId(id);
-        // The destroy goes through the UI bridge for the parent id instead of being disposed
-        // directly here.
-        getRegistry().getUiBridge().forWidget(parentId).dispatch(operation);
+        operation.setTarget(id);
+        // The destroy goes through the handler of the child's own type, so its cleanup runs too.
+        getRegistry().getUiBridge().getHandler(getWidgetRegistry().getType(id)).dispatch(operation);
       }
     }
   }

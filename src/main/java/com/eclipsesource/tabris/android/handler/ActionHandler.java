@@ -2,20 +2,20 @@ package com.eclipsesource.tabris.android.handler;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.request.ImageLoader;
-import com.eclipsesource.tabris.android.internal.toolkit.view.MenuEntry;
+import com.eclipsesource.tabris.android.internal.toolkit.view.MenuEntry2;
 import com.eclipsesource.tabris.android.internal.toolkit.view.NavigationController;
-import remote.client.core.protocol.base.operation.CreateOperation;
-import remote.client.core.protocol.base.operation.DestroyOperation;
-import remote.client.core.protocol.base.operation.Operation;
-import remote.client.core.protocol.base.operation.SetOperation;
-import remote.client.core.protocol.base.properties.Properties;
-import remote.client.core.protocol.base.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
+import client.remote.protocol.base.core.data.Properties;
 import remote.client.core.protocol.base.util.ValidationUtil;
+import remote.protocol.client.core.api.operation.CreateOperation;
+import remote.protocol.client.core.api.operation.DestroyOperation;
+import remote.protocol.client.core.api.operation.SetOperation;
+import remote.protocol.client.core.api.operation.TargetOperation;
 
 import java.util.List;
 
 /**
- * Handles "tabris.Action". Each action is a MenuEntry in the menu of the NavigationController
+ * Handles "tabris.Action". Each action is a MenuEntry2 in the menu of the NavigationController
  * named by its "parent" property.
  */
 public class ActionHandler extends AbstractHandler {
@@ -30,59 +30,59 @@ public class ActionHandler extends AbstractHandler {
   }
 
   @Override
-  public void create( CreateOperation createOperation ) {
-    ValidationUtil.validateOperation( ( Operation )createOperation );
+  public void handleCreate( CreateOperation createOperation ) {
+    ValidationUtil.validateOperation( ( TargetOperation )createOperation );
     Properties properties = createOperation.getProperties();
     // Create needs properties, because "parent" is required.
     ArgumentChecks.checkNotNull( properties, Properties.class );
-    MenuEntry menuEntry = createActionItem( properties );
+    MenuEntry2 menuEntry = createActionItem( properties );
     // Properties are applied before registration, so the entry enters the menu already configured.
     // An image may still arrive later through its callback.
     applyProperties( menuEntry, properties );
     registerItem( createOperation, menuEntry );
   }
 
-  protected MenuEntry createActionItem( Properties properties ) {
+  protected MenuEntry2 createActionItem( Properties properties ) {
     String parentId = properties.getRequiredString( "parent" );
-    MenuEntry menuEntry = new MenuEntry( parentId );
+    MenuEntry2 menuEntry = new MenuEntry2( parentId );
     return menuEntry;
   }
 
-  protected void registerItem( CreateOperation createOperation, MenuEntry menuEntry ) {
+  protected void registerItem( CreateOperation createOperation, MenuEntry2 menuEntry ) {
     // Registered under getType(), so a subclass that overrides getType registers under its own
     // type.
-    getObjectRegistry().register( createOperation.getTarget(), menuEntry, getType() );
+    getWidgetRegistry().register( createOperation.getTarget(), menuEntry, getType() );
     // Registration must come first, so the remote object exists when the listener is added.
-    getObjectRegistry().getRemoteObject( menuEntry ).addListener( "Selection" );
+    getWidgetRegistry().findRemoteObject( menuEntry ).listen( "Selection" );
     NavigationController actionWidget = getActionWidget( menuEntry );
     actionWidget.addMenuEntry( menuEntry );
   }
 
-  NavigationController getActionWidget( MenuEntry menuEntry ) {
-    MenuEntry actionDescription = menuEntry;
-    return findObjectById( actionDescription.getParentId(), NavigationController.class );
+  NavigationController getActionWidget( MenuEntry2 menuEntry ) {
+    MenuEntry2 actionDescription = menuEntry;
+    return getWidget( actionDescription.getParentId(), NavigationController.class );
   }
 
   @Override
-  public void destroy( DestroyOperation destroyOperation ) {
+  public void handleDestroy( DestroyOperation destroyOperation ) {
     ValidationUtil.validateOperation( destroyOperation );
     String itemId = destroyOperation.getTarget();
-    MenuEntry menuEntry = findObjectById( itemId, MenuEntry.class );
+    MenuEntry2 menuEntry = getWidget( itemId, MenuEntry2.class );
     // The entry is removed from its parent's menu before its registry entry is dropped.
     getActionWidget( menuEntry ).removeMenuEntry( menuEntry );
-    getObjectRegistry().remove( itemId );
+    getWidgetRegistry().remove( itemId );
   }
 
   @Override
-  public void update( SetOperation updateOperation ) {
+  public void handleSetProperties( SetOperation updateOperation ) {
     ValidationUtil.validateOperation( updateOperation );
     String itemId = updateOperation.getTarget();
-    MenuEntry menuEntry = findObjectById( itemId, MenuEntry.class );
+    MenuEntry2 menuEntry = getWidget( itemId, MenuEntry2.class );
     Properties properties = updateOperation.getProperties();
     applyProperties( menuEntry, properties );
   }
 
-  protected void applyProperties( MenuEntry entry, Properties properties ) {
+  protected void applyProperties( MenuEntry2 entry, Properties properties ) {
     applyTitle( entry, properties );
     applyImage( entry, properties );
     applyEnabled( entry, properties );
@@ -92,7 +92,7 @@ public class ActionHandler extends AbstractHandler {
     applyPlacementPriority( entry, properties );
   }
 
-  private void applyEnabled( MenuEntry entry, Properties properties ) {
+  private void applyEnabled( MenuEntry2 entry, Properties properties ) {
     Boolean enabled = properties.getBoolean( "enabled" );
     if( enabled != null ) {
       entry.setEnabled( enabled.booleanValue() );
@@ -100,33 +100,33 @@ public class ActionHandler extends AbstractHandler {
     }
   }
 
-  private void applyImage( MenuEntry entry, Properties properties ) {
+  private void applyImage( MenuEntry2 entry, Properties properties ) {
     List<Object> image = properties.getList( "image", Object.class );
     if( image != null ) {
-      ImageLoader imageLoader = getTabrisActivity().getWidgetToolkit().getImageLoader();
+      ImageLoader imageLoader = getTabrisActivity().getClient().getHostView();
       // The callback looks up the parent only when the image arrives.
-      imageLoader.load( image, new ActionImageCallback( this, entry ) );
+      imageLoader.loadImage( image, new ActionImageCallback( this, entry ) );
     }
   }
 
-  private void applyPlacementPriority( MenuEntry entry, Properties properties ) {
+  private void applyPlacementPriority( MenuEntry2 entry, Properties properties ) {
     String priority = properties.getString( "placementPriority" );
     if( priority != null ) {
       // valueOf needs the exact enum constant name; any other string throws
       // IllegalArgumentException.
-      entry.setPriority( MenuEntry.Priority.valueOf( priority ) );
+      entry.setPriority( MenuEntry2.Priority.valueOf( priority ) );
       getActionWidget( entry ).invalidateMenu();
     }
   }
 
-  private void applyTitle( MenuEntry entry, Properties properties ) {
+  private void applyTitle( MenuEntry2 entry, Properties properties ) {
     String title = properties.getString( "title" );
     if( title != null ) {
       entry.setTitle( title );
     }
   }
 
-  private void applyVisibility( MenuEntry entry, Properties properties ) {
+  private void applyVisibility( MenuEntry2 entry, Properties properties ) {
     // The protocol key is "visibility", not "visible".
     Boolean visible = properties.getBoolean( "visibility" );
     if( visible != null ) {

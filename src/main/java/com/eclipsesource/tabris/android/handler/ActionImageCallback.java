@@ -3,7 +3,7 @@ package com.eclipsesource.tabris.android.handler;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.eclipsesource.tabris.android.internal.request.ImageLoader.ImageCallback;
-import com.eclipsesource.tabris.android.internal.toolkit.view.MenuEntry;
+import com.eclipsesource.tabris.android.internal.toolkit.view.MenuEntry2;
 
 /**
  * Called by the image loader with the loaded image for one menu entry.
@@ -11,9 +11,9 @@ import com.eclipsesource.tabris.android.internal.toolkit.view.MenuEntry;
 class ActionImageCallback implements ImageCallback {
 
   final ActionHandler owner;
-  final MenuEntry action;
+  final MenuEntry2 action;
 
-  ActionImageCallback( ActionHandler owner, MenuEntry action ) {
+  ActionImageCallback( ActionHandler owner, MenuEntry2 action ) {
     this.owner = owner;
     this.action = action;
   }

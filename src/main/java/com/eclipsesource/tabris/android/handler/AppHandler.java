@@ -1,13 +1,12 @@
 package com.eclipsesource.tabris.android.handler;
 
-import static client.remote.core.protocol.model.util.ArgumentChecks.checkType;
-import static client.remote.core.protocol.model.util.NullChecks.checkNotNull;
+import static client.core.remote.protocol.api.util.ArgumentChecks.checkNotNull;
 
-import client.remote.core.protocol.model.ServiceRegistry;
-import client.remote.core.protocol.model.properties.Properties;
-import client.remote.core.protocol.model.operation.CallOperation;
-import client.remote.core.protocol.model.operation.SetPropertiesOperation;
-import client.remote.core.protocol.model.operation.TargetOperation;
+import rap.client.core.runtime.engine.ServiceRegistry;
+import client.remote.protocol.base.core.data.Properties;
+import remote.protocol.client.core.api.operation.ActivateOperation;
+import remote.protocol.client.core.api.operation.CallOperation;
+import remote.protocol.client.core.api.operation.SetOperation;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.services.ActivityLifecycleHandler;
@@ -25,12 +24,12 @@ public class AppHandler extends AbstractHandler {
   @Override
   public void handleCall( CallOperation operation ) {
     checkNotNull( operation );
-    // Must run before the lookup below, or getService can return null on the first call.
+    // Must run before the lookup below, or getObject can return null on the first call.
     ensureAppService();
-    ActivityLifecycleHandler app = getServices().getService( "tabris.App", ActivityLifecycleHandler.class );
+    ActivityLifecycleHandler app = getWidgetRegistry().getObject( "tabris.App", ActivityLifecycleHandler.class );
     if( operation.getMethod().equals( "startInactivityTimer" ) ) {
       Properties properties = operation.getProperties();
-      checkType( properties, Properties.class );
+      checkNotNull( properties, Properties.class );
       // Methods other than the two timer methods are ignored.
       app.startInactivityTimer( properties.getInteger( "inactivityTime" ) );
     } else if( operation.getMethod().equals( "stopInactivityTimer" ) ) {
@@ -39,14 +38,14 @@ public class AppHandler extends AbstractHandler {
   }
 
   @Override
-  public void handleActivate( TargetOperation operation ) {
+  public void handleActivate( ActivateOperation operation ) {
     checkNotNull( operation );
     ensureAppService();
     super.handleActivate( operation );
   }
 
   @Override
-  public void handleSetProperties( SetPropertiesOperation operation ) {
+  public void handleSetProperties( SetOperation operation ) {
     checkNotNull( operation );
     ensureAppService();
     applyScreenProtection( operation );
@@ -57,11 +56,11 @@ public class AppHandler extends AbstractHandler {
     return "tabris.App";
   }
 
-  private void applyScreenProtection( SetPropertiesOperation operation ) {
-    Boolean screenProtection = operation.getProperties().getOptionalBoolean( "screenProtection" );
+  private void applyScreenProtection( SetOperation operation ) {
+    Boolean screenProtection = operation.getProperties().getBoolean( "screenProtection" );
     // An absent property leaves the current screen-protection state unchanged.
     if( screenProtection != null ) {
-      getServices().getService( "tabris.App", ActivityLifecycleHandler.class ).setListenerActive( screenProtection );
+      getWidgetRegistry().getObject( "tabris.App", ActivityLifecycleHandler.class ).setListenerActive( screenProtection );
     }
   }
 
@@ -70,12 +69,12 @@ public class AppHandler extends AbstractHandler {
    * registration, so repeated calls add no duplicates.
    */
   private void ensureAppService() {
-    ServiceRegistry services = getServices();
-    if( services.getService( "tabris.App", ActivityLifecycleHandler.class ) == null ) {
+    ServiceRegistry services = getWidgetRegistry();
+    if( services.getObject( "tabris.App", ActivityLifecycleHandler.class ) == null ) {
       ActivityLifecycleHandler appService = new ActivityLifecycleHandler( getTabrisActivity() );
       getRegistry().addLifecycleListener( appService );
       getRegistry().addKeyHandler( appService );
-      services.registerService( "tabris.App", appService, "tabris.App" );
+      services.register( "tabris.App", appService, "tabris.App" );
     }
   }
 }

@@ -1,12 +1,12 @@
 package com.eclipsesource.tabris.android.handler;
 
-import static client.remote.core.protocol.model.util.NullChecks.checkNotNull;
+import static client.core.remote.protocol.api.util.ArgumentChecks.checkNotNull;
 
-import client.remote.core.protocol.model.properties.Properties;
-import client.remote.core.protocol.model.operation.CallOperation;
-import client.remote.core.protocol.model.operation.CreateOperation;
-import client.remote.core.protocol.model.operation.DestroyOperation;
-import client.remote.core.protocol.model.operation.TargetOperation;
+import client.remote.protocol.base.core.data.Properties;
+import remote.protocol.client.core.api.operation.ActivateOperation;
+import remote.protocol.client.core.api.operation.CallOperation;
+import remote.protocol.client.core.api.operation.CreateOperation;
+import remote.protocol.client.core.api.operation.DestroyOperation;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.toolkit.view.BrowserWebView;
@@ -33,7 +33,7 @@ public class BrowserHandler extends AbstractWidgetHandler {
     checkNotNull( operation );
     Properties properties = operation.getProperties();
     if( "evaluate".equals( operation.getMethod() ) ) {
-      String script = properties.optString( "script" );
+      String script = properties.getString( "script" );
       // An "evaluate" call without a script does nothing.
       if( script != null ) {
         BrowserWebView browserWebView = getWidget( operation.getTarget(), BrowserWebView.class );
@@ -66,14 +66,14 @@ public class BrowserHandler extends AbstractWidgetHandler {
   }
 
   @Override
-  protected void handleProgressStart( TargetOperation operation ) {
+  protected void handleProgressStart( ActivateOperation operation ) {
     BrowserWebView view = getWidget( operation.getTarget(), BrowserWebView.class );
     // A progress listener is attached only between progress start and end.
     view.setProgressListener( new ProgressEventListener( getTabrisActivity(), view ) );
   }
 
   @Override
-  protected void handleProgressEnd( TargetOperation operation ) {
+  protected void handleProgressEnd( ActivateOperation operation ) {
     BrowserWebView view = getWidget( operation.getTarget(), BrowserWebView.class );
     // Clearing the listener stops progress events for this view.
     view.setProgressListener( null );

@@ -1,10 +1,10 @@
 package com.eclipsesource.tabris.android.handler;
 
-import static client.remote.core.protocol.model.util.NullChecks.checkNotNull;
+import static client.core.remote.protocol.api.util.ArgumentChecks.checkNotNull;
 
-import client.remote.core.protocol.model.Widget;
-import client.remote.core.protocol.model.properties.Properties;
-import client.remote.core.protocol.model.operation.CallOperation;
+import tabris.client.core.remote.api.Widget;
+import client.remote.protocol.base.core.data.Properties;
+import remote.protocol.client.core.api.operation.CallOperation;
 import client.remote.core.protocol.model.util.ImageStore;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
@@ -48,8 +48,8 @@ public class CameraHandler extends AbstractHandler {
   }
 
   private CameraService.ImageSource resolveSourceType( Properties properties ) {
-    if( properties != null && properties.hasProperty( "sourceType" ) ) {
-      String sourceType = properties.optString( "sourceType" );
+    if( properties != null && properties.has( "sourceType" ) ) {
+      String sourceType = properties.getString( "sourceType" );
       // Only "saved_photo_album" selects the gallery. An absent or other value means the camera.
       if( sourceType != null && sourceType.equals( "saved_photo_album" ) ) {
         return CameraService.ImageSource.GALLERY;
@@ -60,13 +60,13 @@ public class CameraHandler extends AbstractHandler {
 
   private CameraService createCamera( CallOperation operation ) {
     CameraService cameraService = new CameraService( getTabrisActivity(), new ImageStore() );
-    getServices().registerService(operation.getTarget(), cameraService, "tabris.Camera" );
-    declareImageEvents( getServices().getWidget( operation.getTarget() ) );
+    getWidgetRegistry().register(operation.getTarget(), cameraService, "tabris.Camera" );
+    declareImageEvents( getWidgetRegistry().findRemoteObjectById( operation.getTarget() ) );
     return cameraService;
   }
 
   private CameraService getOrCreateCamera( CallOperation operation ) {
-    CameraService camera = getServices().getService( operation.getTarget(), CameraService.class );
+    CameraService camera = getWidgetRegistry().getObject( operation.getTarget(), CameraService.class );
     if( camera == null ) {
       camera = createCamera( operation );
     }

@@ -1,13 +1,12 @@
 package com.eclipsesource.tabris.android.handler;
 
-import static client.remote.core.protocol.model.util.NullChecks.checkNotNull;
+import static client.core.remote.protocol.api.util.ArgumentChecks.checkNotNull;
 
-import client.remote.core.protocol.model.operation.CreateOperation;
-import client.remote.core.protocol.model.operation.DestroyOperation;
+import remote.protocol.client.core.api.operation.CreateOperation;
+import remote.protocol.client.core.api.operation.DestroyOperation;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.toolkit.view.DrawingView;
-import com.eclipsesource.tabris.android.platform.core.binding.CanvasBinder;
 import com.eclipsesource.tabris.android.binding.widgets.PropertyApplier;
 import com.eclipsesource.tabris.android.view.util.ParentValidator;
 
@@ -17,7 +16,7 @@ public class CanvasHandler extends AbstractWidgetHandler {
 
   public CanvasHandler( TabrisActivity tabrisActivity ) {
     super( tabrisActivity );
-    store = new CanvasBinder<DrawingView>( tabrisActivity );
+    store = new com.eclipsesource.tabris.android.binding.widgets.CanvasHandler<DrawingView>( tabrisActivity );
   }
 
   @Override

@@ -1,18 +1,18 @@
 package com.eclipsesource.tabris.android.handler;
 
-import static client.remote.core.protocol.model.util.NullChecks.checkNotNull;
+import static client.core.remote.protocol.api.util.ArgumentChecks.checkNotNull;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import client.remote.core.protocol.model.Widget;
-import client.remote.core.protocol.model.properties.Properties;
-import client.remote.core.protocol.model.operation.CallOperation;
-import client.remote.core.protocol.model.operation.CreateOperation;
-import client.remote.core.protocol.model.operation.SetPropertiesOperation;
+import tabris.client.core.remote.api.Widget;
+import client.remote.protocol.base.core.data.Properties;
+import remote.client.core.protocol.base.util.ValidationUtil;
+import remote.protocol.client.core.api.operation.CallOperation;
+import remote.protocol.client.core.api.operation.CreateOperation;
+import remote.protocol.client.core.api.operation.SetOperation;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
-import com.eclipsesource.tabris.android.platform.core.validation.OperationValidator;
 
 public class ClientDialogHandler extends AbstractHandler {
 
@@ -22,7 +22,7 @@ public class ClientDialogHandler extends AbstractHandler {
 
   @Override
   public void handleCall( CallOperation operation ) {
-    OperationValidator.validate( operation );
+    ValidationUtil.validateOperation( operation );
     AlertDialog dialog = getWidget( operation.getTarget(), AlertDialog.class );
     // Methods other than open and close are ignored.
     switch( operation.getMethod() ) {
@@ -42,13 +42,13 @@ public class ClientDialogHandler extends AbstractHandler {
     // Any dismissal, by button or otherwise, fires ClientDialogClose through this listener.
     alertDialog.setOnDismissListener( new DismissListener( getTabrisActivity() ) );
     applyProperties( operation.getProperties(), alertDialog );
-    getServices().registerService( operation.getTarget(), alertDialog, "tabris.ClientDialog" );
-    // Runs after registerService, so the dialog is registered when findWidget looks it up.
+    getWidgetRegistry().register( operation.getTarget(), alertDialog, "tabris.ClientDialog" );
+    // Runs after register, so the dialog is registered when findWidget looks it up.
     declareDialogEvents( alertDialog );
   }
 
   @Override
-  public void handleSetProperties( SetPropertiesOperation operation ) {
+  public void handleSetProperties( SetOperation operation ) {
     checkNotNull( operation );
     AlertDialog dialog = getWidget( operation.getTarget(), AlertDialog.class );
     // Only properties present in the operation change; absent ones keep their earlier values.
@@ -66,7 +66,7 @@ public class ClientDialogHandler extends AbstractHandler {
     @Override
     public void onDismiss( DialogInterface dialog ) {
       Widget widget = activity.findWidget( dialog );
-      widget.fireEvent( "ClientDialogClose" );
+      widget.notifyEvent( "ClientDialogClose" );
     }
   }
 
@@ -90,7 +90,7 @@ public class ClientDialogHandler extends AbstractHandler {
   }
 
   private void applyButton( AlertDialog alertDialog, Properties properties, String key, int value ) {
-    String buttonName = properties.optString( key );
+    String buttonName = properties.getString( key );
     // A button is added only when a label is given. A later label for the same slot replaces the
     // earlier one.
     if( buttonName != null ) {
@@ -106,15 +106,15 @@ public class ClientDialogHandler extends AbstractHandler {
   }
 
   private void applyMessage( AlertDialog alertDialog, Properties properties ) {
-    String message = properties.optString( "message" );
+    String message = properties.getString( "message" );
     if( message != null ) {
       alertDialog.setMessage( message );
     }
   }
 
   private void applySeverity( AlertDialog alertDialog, Properties properties ) {
-    if( properties.hasProperty( "severity" ) ) {
-      String severity = properties.optString( "severity" );
+    if( properties.has( "severity" ) ) {
+      String severity = properties.getString( "severity" );
       // WARNING and ERROR show the theme alert icon. Any other severity sets 0, which removes the
       // icon.
       boolean warningOrError = severity.equals( "WARNING" ) || severity.equals( "ERROR" );
@@ -123,7 +123,7 @@ public class ClientDialogHandler extends AbstractHandler {
   }
 
   private void applyTitle( AlertDialog alertDialog, Properties properties ) {
-    String title = properties.optString( "title" );
+    String title = properties.getString( "title" );
     if( title != null ) {
       alertDialog.setTitle( title );
     }

@@ -1,12 +1,12 @@
 package com.eclipsesource.tabris.android.handler;
 
-import static client.remote.core.protocol.model.util.NullChecks.checkNotNull;
+import static client.core.remote.protocol.api.util.ArgumentChecks.checkNotNull;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import client.remote.core.protocol.model.properties.Properties;
-import client.remote.core.protocol.model.operation.CallOperation;
+import client.remote.protocol.base.core.data.Properties;
+import remote.protocol.client.core.api.operation.CallOperation;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 
@@ -73,8 +73,8 @@ public class ClientStoreHandler extends AbstractHandler {
   }
 
   private void putValue( Properties properties ) {
-    String key = properties.optString( "key" );
-    String value = properties.optString( "value" );
+    String key = properties.getString( "key" );
+    String value = properties.getString( "value" );
     // commit() writes synchronously. Adding an existing key overwrites its value.
     getPreferences().edit().putString( key, value ).commit();
   }

@@ -1,9 +1,9 @@
 package com.eclipsesource.tabris.android.handler;
 
-import static client.remote.core.protocol.model.util.NullChecks.checkNotNull;
+import static client.core.remote.protocol.api.util.ArgumentChecks.checkNotNull;
 
-import client.remote.core.protocol.model.Widget;
-import client.remote.core.protocol.model.operation.TargetOperation;
+import tabris.client.core.remote.api.Widget;
+import remote.protocol.client.core.api.operation.ActivateOperation;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.services.CloudMessagingHandler;
@@ -15,7 +15,7 @@ public class CloudPushHandler extends AbstractHandler {
   }
 
   @Override
-  public void handleActivate( TargetOperation operation ) {
+  public void handleActivate( ActivateOperation operation ) {
     checkNotNull( operation );
     // The messaging handler must already be registered under the target; this method does not
     // create it.

@@ -9,8 +9,8 @@ import com.eclipsesource.tabris.android.binding.widgets.SpinnerBinder;
 import com.eclipsesource.tabris.android.view.util.ParentValidator;
 import com.eclipsesource.tabris.android.internal.toolkit.view.StyledArrayAdapter;
 import com.eclipsesource.tabris.android.internal.toolkit.view.SelectionListener;
-import remote.client.core.protocol.model.operation.Event;
-import remote.client.core.protocol.model.operation.Operation;
+import remote.protocol.client.core.api.operation.ActivateOperation;
+import remote.protocol.client.core.api.operation.CreateOperation;
 
 /**
  * Handles combo widgets, each shown as a Spinner; one binder instance serves every combo.
@@ -33,7 +33,7 @@ public class ComboHandler extends AbstractWidgetHandler {
   }
 
   @Override
-  public void renderWidget(Operation operation) {
+  public void handleCreate(CreateOperation operation) {
     // The parent is validated before any view is created.
     ParentValidator.validate(getTabrisActivity(), operation);
     Spinner spinner = new Spinner(getTabrisActivity());
@@ -51,11 +51,11 @@ public class ComboHandler extends AbstractWidgetHandler {
    * Overridden with no action for combos.
    */
   @Override
-  protected void handleSelect(Event event) {
+  protected void handleSelect(ActivateOperation event) {
   }
 
   @Override
-  protected void handleDeselect(Event event) {
+  protected void handleDeselect(ActivateOperation event) {
   }
 
   @Override

@@ -1,15 +1,14 @@
 package com.eclipsesource.tabris.android.handler;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
-import com.eclipsesource.tabris.android.binding.widgets.property.CompositeBinder;
 import com.eclipsesource.tabris.android.binding.widgets.PropertyApplier;
 import com.eclipsesource.tabris.android.binding.widgets.ViewBinder;
 import com.eclipsesource.tabris.android.view.util.ParentValidator;
 import com.eclipsesource.tabris.android.internal.toolkit.view.ManagedViewPager;
 import com.eclipsesource.tabris.android.internal.toolkit.view.RadioLayout;
 import com.eclipsesource.tabris.android.internal.toolkit.view.RefreshLayout;
-import remote.client.core.protocol.model.json.JsonObject;
-import remote.client.core.protocol.model.operation.Operation;
+import client.remote.protocol.base.core.data.Properties;
+import remote.protocol.client.core.api.operation.CreateOperation;
 
 public class CompositeHandler extends AbstractWidgetHandler {
 
@@ -18,41 +17,44 @@ public class CompositeHandler extends AbstractWidgetHandler {
 
    public CompositeHandler(TabrisActivity tabrisActivity) {
       super(tabrisActivity);
-      plainHandler = new CompositeBinder<>(tabrisActivity);
+      plainHandler = new com.eclipsesource.tabris.android.binding.widgets.CompositeHandler<>(tabrisActivity);
       refreshHandler = new ViewBinder<>(tabrisActivity);
    }
 
    @Override
-   public void renderWidget(Operation operation) {
+   public void handleCreate(CreateOperation operation) {
       ParentValidator.validate(getTabrisActivity(), operation);
-      // Only the "data" object selects the variant; without it a plain RadioLayout is built.
-      JsonObject data = operation.getProperties().getObject("data");
+      // Only the "data" object selects the variant; without a variant key a plain RadioLayout is
+      // built.
+      Properties data = operation.getProperties().getObject("data");
       if (data != null) {
          // "swipe" is checked first, so it wins when both keys are present.
          if (data.has("swipe")) {
             createSwipeComposite(operation);
          } else if (data.has("refreshComposite")) {
             createRefreshComposite(operation);
+         } else {
+            createPlainComposite(operation);
          }
       } else {
          createPlainComposite(operation);
       }
    }
 
-   private void createRefreshComposite(Operation operation) {
+   private void createRefreshComposite(CreateOperation operation) {
       addWidget(operation, new RefreshLayout(getTabrisActivity()));
    }
 
-   private void createPlainComposite(Operation operation) {
+   private void createPlainComposite(CreateOperation operation) {
       addWidget(operation, new RadioLayout(getTabrisActivity()));
    }
 
-   private void createSwipeComposite(Operation operation) {
+   private void createSwipeComposite(CreateOperation operation) {
       addWidget(operation, new ManagedViewPager(getTabrisActivity()));
    }
 
    /**
-    * This mapping must match the view types created in renderWidget: pager and refresh layouts
+    * This mapping must match the view types created in handleCreate: pager and refresh layouts
     * share the ViewBinder, while everything else is treated as a plain composite.
     */
    @Override

@@ -2,12 +2,13 @@ package com.eclipsesource.tabris.android.handler;
 
 import android.content.DialogInterface;
 
-import client.remote.core.protocol.model.Widget;
+import tabris.client.core.remote.api.Widget;
 
 import java.util.HashMap;
 
 /**
- * Reports a dialog button press as a Selection event, followed by ClientDialogClose.
+ * Reports a dialog button press as a Selection event. The dialog then dismisses itself, and its
+ * dismiss listener sends ClientDialogClose.
  */
 class DialogButtonListener implements DialogInterface.OnClickListener {
   final ClientDialogHandler dialogHandler;
@@ -24,8 +25,6 @@ class DialogButtonListener implements DialogInterface.OnClickListener {
     HashMap<String, Object> parameters = new HashMap<String, Object>();
     // buttonType is the property key, such as "buttonOk", not the button label.
     parameters.put( "buttonType", buttonType );
-    widget.sendEvent( "Selection", parameters );
-    // Close is fired after Selection, so Selection is always sent first.
-    widget.fireEvent( "ClientDialogClose" );
+    widget.notifyEvent( "Selection", parameters );
   }
 }

@@ -2,10 +2,9 @@ package com.eclipsesource.tabris.android.handler;
 
 import com.eclipsesource.tabris.android.ResId;
 import com.eclipsesource.tabris.android.TabrisActivity;
-import com.eclipsesource.tabris.android.binding.widgets.property.DisplayBinder;
 import com.eclipsesource.tabris.android.binding.widgets.PropertyApplier;
 import com.eclipsesource.tabris.android.internal.toolkit.view.Display;
-import remote.client.core.protocol.model.operation.Operation;
+import remote.protocol.client.core.api.operation.CreateOperation;
 
 public class DisplayHandler extends AbstractWidgetHandler {
 
@@ -13,11 +12,11 @@ public class DisplayHandler extends AbstractWidgetHandler {
 
   public DisplayHandler(TabrisActivity tabrisActivity) {
     super(tabrisActivity);
-    displayHandler = new DisplayBinder<>(tabrisActivity);
+    displayHandler = new com.eclipsesource.tabris.android.binding.widgets.DisplayHandler<>(tabrisActivity);
   }
 
   @Override
-  public void renderWidget(Operation operation) {
+  public void handleCreate(CreateOperation operation) {
     // No new view is built: the Display already in the activity layout is looked up by resource id
     // and registered.
     Display display = (Display)getTabrisActivity().findViewById(ResId.display);

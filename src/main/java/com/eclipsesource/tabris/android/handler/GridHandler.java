@@ -5,7 +5,7 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
-import com.eclipsesource.tabris.android.internal.request.ImageCallback;
+import com.eclipsesource.tabris.android.internal.request.ImageLoader.ImageCallback;
 import com.eclipsesource.tabris.android.binding.widgets.GridPropertyHandler;
 import com.eclipsesource.tabris.android.binding.widgets.PropertyApplier;
 import com.eclipsesource.tabris.android.view.util.ParentValidator;
@@ -18,18 +18,18 @@ import com.eclipsesource.tabris.android.internal.toolkit.view.ListItemClickHandl
 import com.eclipsesource.tabris.android.internal.toolkit.view.TextItemFactory;
 import com.eclipsesource.tabris.android.internal.toolkit.view.TouchDispatcher;
 import com.eclipsesource.tabris.android.internal.toolkit.view.TouchPositionTracker;
-import com.eclipsesource.tabris.android.internal.toolkit.view.TreeAdapter;
+import com.eclipsesource.tabris.android.internal.toolkit.view.TreeItemAdapter;
 import com.eclipsesource.tabris.android.internal.toolkit.view.TreeExpandClickListener;
 import com.eclipsesource.tabris.android.internal.toolkit.view.TreeSelectionClickListener;
 import com.eclipsesource.tabris.android.internal.toolkit.view.ViewFactory;
 
-import remote.protocol.Widget;
-import remote.protocol.model.CellModel;
-import remote.protocol.model.Properties;
-import remote.protocol.operation.CreateOperation;
-import remote.protocol.operation.DestroyOperation;
-import remote.protocol.operation.NotifyOperation;
-import remote.protocol.util.OperationValidator;
+import client.core.model.CellModel;
+import client.remote.protocol.base.core.data.Properties;
+import remote.client.core.protocol.base.util.ValidationUtil;
+import remote.protocol.client.core.api.operation.ActivateOperation;
+import remote.protocol.client.core.api.operation.CreateOperation;
+import remote.protocol.client.core.api.operation.DestroyOperation;
+import tabris.client.core.remote.api.Widget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class GridHandler extends AbstractWidgetHandler {
     setupChoiceMode(cellGrid, operation.getProperties());
     setupAdapter(cellGrid, operation);
     addWidget(operation, cellGrid);
-    setupListeners(cellGrid, operation.getTargetId());
+    setupListeners(cellGrid, operation.getTarget());
     // Only grids with the VIRTUAL style get a scroll reporter.
     setupVirtualSupport(cellGrid, operation);
     addCollapseExpandItems(cellGrid);
@@ -104,9 +104,9 @@ public class GridHandler extends AbstractWidgetHandler {
 
   @Override
   public void handleDestroy(DestroyOperation operation) {
-    OperationValidator.validate(operation);
-    CellGrid grid = getWidgetOfType(operation.getTargetId(), CellGrid.class);
-    gridHelper.getCustomData(grid);
+    ValidationUtil.validateOperation(operation);
+    CellGrid grid = getWidget(operation.getTarget(), CellGrid.class);
+    gridHelper.releaseBackFocus(grid);
     super.handleDestroy(operation);
   }
 
@@ -115,10 +115,10 @@ public class GridHandler extends AbstractWidgetHandler {
    * nothing.
    */
   @Override
-  protected void handleSelect(NotifyOperation operation) {}
+  protected void handleSelect(ActivateOperation operation) {}
 
   @Override
-  protected void handleDeselect(NotifyOperation operation) {}
+  protected void handleDeselect(ActivateOperation operation) {}
 
   /**
    * Creates one row model per template, in template order. Image loading starts for each row as it
@@ -140,8 +140,8 @@ public class GridHandler extends AbstractWidgetHandler {
    */
   private void addCollapseExpandItems(CellGrid cellGrid) {
     Widget widget = getTabrisActivity().findWidget(cellGrid);
-    widget.addCall("Collapse");
-    widget.addCall("Expand");
+    widget.listen("Collapse");
+    widget.listen("Expand");
   }
 
   private void setupVirtualSupport(CellGrid cellGrid, CreateOperation operation) {
@@ -154,8 +154,8 @@ public class GridHandler extends AbstractWidgetHandler {
 
   private void setupListeners(CellGrid cellGrid, String targetId) {
     ItemClickDispatcher dispatcher = new ItemClickDispatcher();
-    dispatcher.add(new TreeSelectionClickListener(getTabrisActivity(), cellGrid));
-    dispatcher.add(new TreeExpandClickListener(getTabrisActivity(), cellGrid));
+    dispatcher.addListener(new TreeSelectionClickListener(getTabrisActivity(), cellGrid));
+    dispatcher.addListener(new TreeExpandClickListener(getTabrisActivity(), cellGrid));
     cellGrid.setOnItemClickListener(dispatcher);
     cellGrid.setOnItemLongClickListener(new ListItemClickHandler(getTabrisActivity(), cellGrid));
     registerHandler(targetId);
@@ -173,18 +173,18 @@ public class GridHandler extends AbstractWidgetHandler {
     Properties props = operation.getProperties();
     ListAdapter adapter;
     // With a "rowTemplate", GridCellAdapter renders rows from the templates. Otherwise a
-    // TreeAdapter is used.
-    if (props.hasProperty("rowTemplate")) {
+    // TreeItemAdapter is used.
+    if (props.has("rowTemplate")) {
       adapter =
           createGridAdapter(cellGrid, createRowItems(cellGrid, props), createCellRenderers());
     } else {
-      adapter = new TreeAdapter(getTabrisActivity(), cellGrid);
+      adapter = new TreeItemAdapter(getTabrisActivity(), cellGrid);
     }
     cellGrid.setAdapter(adapter);
   }
 
   private TouchDispatcher lookupWidgetData(String targetId) {
-    return getWidgetRegistry().find(targetId, TouchDispatcher.class);
+    return getWidgetRegistry().getObject(targetId, TouchDispatcher.class);
   }
 
   // Registers a position tracker for the widget and hands it to the widget's touch dispatcher.
@@ -193,7 +193,7 @@ public class GridHandler extends AbstractWidgetHandler {
     getWidgetRegistry().register(targetId, listPositionTracker);
     // A TouchDispatcher must already be registered under targetId for the tracker to be attached.
     TouchDispatcher itemDispatcher = lookupWidgetData(targetId);
-    itemDispatcher.setPositionTracker(listPositionTracker);
+    itemDispatcher.addListener(listPositionTracker);
   }
 
   /**
@@ -219,7 +219,7 @@ public class GridHandler extends AbstractWidgetHandler {
     // When the row has images, the image is set and the grid refreshed only when the loader calls
     // back. With no images, the image is cleared and the grid refreshed at once.
     if (imageValue != null) {
-      getTabrisActivity().getServices().getImageLoader()
+      getTabrisActivity().getClient().getHostView()
           .loadImage(imageValue, new ImageLoadCallback(view, item));
     } else {
       item.setImage(null);

@@ -1,9 +1,8 @@
 package com.eclipsesource.tabris.android.handler;
 
-import static remote.client.core.protocol.model.util.ArgumentChecks.checkArgument;
-import static remote.client.core.protocol.model.util.ArgumentChecks.checkNotNull;
-import static remote.client.core.protocol.model.util.OperationChecks.checkDestroy;
-import static remote.client.core.protocol.model.util.OperationChecks.checkOperation;
+import static client.core.remote.protocol.api.util.ArgumentChecks.checkArgument;
+import static client.core.remote.protocol.api.util.ArgumentChecks.checkNotNull;
+import static remote.client.core.protocol.base.util.ValidationUtil.validateOperation;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.binding.widgets.GridHandler;
@@ -11,9 +10,9 @@ import com.eclipsesource.tabris.android.binding.widgets.PropertyApplier;
 import com.eclipsesource.tabris.android.internal.toolkit.view.CellGrid;
 import com.eclipsesource.tabris.android.internal.toolkit.view.GridModel;
 
-import remote.client.core.protocol.model.json.JsonObject;
-import remote.client.core.protocol.model.operation.DestroyOperation;
-import remote.client.core.protocol.model.operation.Operation;
+import client.remote.protocol.base.core.data.Properties;
+import remote.protocol.client.core.api.operation.CreateOperation;
+import remote.protocol.client.core.api.operation.DestroyOperation;
 
 import java.text.MessageFormat;
 
@@ -30,20 +29,20 @@ public class GridItemHandler extends AbstractHandler {
    }
 
    @Override
-   public void renderWidget(Operation operation) {
-      checkOperation(getTabrisActivity(), operation);
-      JsonObject data = operation.getProperties();
+   public void handleCreate(CreateOperation operation) {
+      validateOperation(getTabrisActivity(), operation);
+      Properties data = operation.getProperties();
       // The index is required before the parent is resolved, so a missing index fails first.
       checkNotNull(data.getNumber("index"), "grid item index");
       GridModel parent = resolveParent(data);
       createItem(operation, parent);
    }
 
-   private GridModel resolveParent(JsonObject data) {
+   private GridModel resolveParent(Properties data) {
       // A CellGrid parent takes the item as a top-level child of its root item, while a GridModel
       // parent nests it. An unresolved parent is not an instance of either type, so it also
       // throws.
-      Object parentWidget = findWidgetOfType(data.getValue("parent"), Object.class);
+      Object parentWidget = getWidget(data.getString("parent"), Object.class);
       GridModel item;
       if (parentWidget instanceof CellGrid) {
          item = ((CellGrid) parentWidget).getRootGridItem();
@@ -57,8 +56,8 @@ public class GridItemHandler extends AbstractHandler {
       return item;
    }
 
-   private void createItem(Operation operation, GridModel parent) {
-      JsonObject data = operation.getProperties();
+   private void createItem(CreateOperation operation, GridModel parent) {
+      Properties data = operation.getProperties();
       GridModel parentItem = parent;
       // The new item shares its parent's host.
       GridModel item = new GridModel(parentItem.getHost());
@@ -70,10 +69,10 @@ public class GridItemHandler extends AbstractHandler {
    }
 
    @Override
-   public void disposeItem(DestroyOperation operation) {
-      checkDestroy(operation);
+   public void handleDestroy(DestroyOperation operation) {
+      validateOperation(operation);
       String target = operation.getTarget();
-      GridModel item = findWidgetOfType(target, GridModel.class);
+      GridModel item = getWidget(target, GridModel.class);
       // An unknown target fails here, before any parent or registry state changes.
       checkArgument(item != null, "Could not find TreeItem " + target + " to destroy");
       GridModel parent = item.getParent();

@@ -6,7 +6,7 @@ import com.eclipsesource.tabris.android.binding.widgets.PropertyApplier;
 import com.eclipsesource.tabris.android.view.util.ParentValidator;
 import com.eclipsesource.tabris.android.internal.toolkit.view.GroupView;
 
-import remote.protocol.operation.CreateOperation;
+import remote.protocol.client.core.api.operation.CreateOperation;
 
 /**
  * Creates a GroupView for each "rwt.widgets.Group" create operation. The parent is validated

@@ -2,10 +2,10 @@ package com.eclipsesource.tabris.android.handler;
 
 import android.widget.AdapterView;
 
-import remote.protocol.WidgetRegistry;
-import remote.protocol.operation.CreateOperation;
-import remote.protocol.operation.DestroyOperation;
-import remote.protocol.operation.NotifyOperation;
+import rap.client.core.runtime.engine.ServiceRegistry;
+import remote.protocol.client.core.api.operation.ActivateOperation;
+import remote.protocol.client.core.api.operation.CreateOperation;
+import remote.protocol.client.core.api.operation.DestroyOperation;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.binding.widgets.ListPropertyHandler;
@@ -47,7 +47,7 @@ public class ListHandler extends AbstractWidgetHandler {
   public void handleCreate(CreateOperation operation) {
     ParentValidator.validate(getTabrisActivity(), operation);
     ItemListView listView = new ItemListView(getTabrisActivity());
-    // The list is added first, because setupList reads its id back through getWidgetId.
+    // The list is added first, because setupList reads its id back through idOf.
     addWidget(operation, listView);
     setupList(listView);
   }
@@ -56,25 +56,25 @@ public class ListHandler extends AbstractWidgetHandler {
    * Select and deselect notifications are ignored for lists.
    */
   @Override
-  protected void handleSelect(NotifyOperation operation) {}
+  protected void handleSelect(ActivateOperation operation) {}
 
   @Override
-  protected void handleDeselect(NotifyOperation operation) {}
+  protected void handleDeselect(ActivateOperation operation) {}
 
   @Override
   public void handleDestroy(DestroyOperation operation) {
     // These steps run before super.handleDestroy, while the list can still be found by its id.
-    String targetId = operation.getTargetId();
-    WidgetRegistry registry = getWidgetRegistry();
+    String targetId = operation.getTarget();
+    ServiceRegistry registry = getWidgetRegistry();
     // Detach the scroll listener and drop the helpers registered for this list.
-    getWidgetOfType(targetId, ItemListView.class).setOnScrollListener(null);
-    registry.unregister(targetId, ScrollIndexListener.class);
-    registry.unregister(targetId, TouchPositionTracker.class);
+    getWidget(targetId, ItemListView.class).setOnScrollListener(null);
+    registry.remove(targetId, ScrollIndexListener.class);
+    registry.remove(targetId, TouchPositionTracker.class);
     super.handleDestroy(operation);
   }
 
   private void setupList(ItemListView listView) {
-    registerListHandler(getWidgetId(listView));
+    registerListHandler(idOf(listView));
     // The same click dispatcher receives both item clicks and item-selected events.
     AdapterView.OnItemClickListener dispatcher = setupItemClickListener(listView);
     listView.setOnItemSelectedListener(new ItemSelectedForwarder(dispatcher));
@@ -87,7 +87,7 @@ public class ListHandler extends AbstractWidgetHandler {
     // The dispatcher is installed before its listener is added. Listeners added later are still
     // reached through it.
     listView.setOnItemClickListener(dispatcher);
-    dispatcher.add(new SelectionClickListener(getTabrisActivity()));
+    dispatcher.addListener(new SelectionClickListener(getTabrisActivity()));
     return dispatcher;
   }
 
@@ -96,7 +96,7 @@ public class ListHandler extends AbstractWidgetHandler {
   }
 
   private TouchDispatcher lookupListData(String targetId) {
-    return getWidgetRegistry().find(targetId, TouchDispatcher.class);
+    return getWidgetRegistry().getObject(targetId, TouchDispatcher.class);
   }
 
   // Registers a position tracker for the list and hands it to the list's touch dispatcher.
@@ -105,6 +105,6 @@ public class ListHandler extends AbstractWidgetHandler {
     getWidgetRegistry().register(targetId, listPositionTracker);
     // A TouchDispatcher must already be registered under targetId for the tracker to be attached.
     TouchDispatcher itemDispatcher = lookupListData(targetId);
-    itemDispatcher.setPositionTracker(listPositionTracker);
+    itemDispatcher.addListener(listPositionTracker);
   }
 }

@@ -3,14 +3,14 @@ package com.eclipsesource.tabris.android.handler;
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.toolkit.view.ContextMenuManager;
 
-import remote.protocol.Widget;
-import remote.protocol.model.Properties;
-import remote.protocol.operation.CallOperation;
-import remote.protocol.operation.CreateOperation;
-import remote.protocol.operation.NotifyOperation;
-import remote.protocol.operation.TargetedOperation;
-import remote.protocol.util.ArgumentChecks;
-import remote.protocol.util.OperationValidator;
+import client.core.remote.protocol.api.util.ArgumentChecks;
+import client.remote.protocol.base.core.data.Properties;
+import remote.client.core.protocol.base.util.ValidationUtil;
+import remote.protocol.client.core.api.operation.ActivateOperation;
+import remote.protocol.client.core.api.operation.CallOperation;
+import remote.protocol.client.core.api.operation.CreateOperation;
+import remote.protocol.client.core.api.operation.TargetOperation;
+import tabris.client.core.remote.api.Widget;
 
 /**
  * Handles "rwt.widgets.Menu". Each menu is a ContextMenuManager bound under its target id.
@@ -27,12 +27,12 @@ public class MenuHandler extends AbstractHandler {
   }
 
   @Override
-  public void handleShowMenu(CallOperation operation) {
-    OperationValidator.validate(operation);
-    // Call operations without "showMenu" among their methods are ignored.
-    if (operation.getMethods().contains("showMenu")) {
+  public void handleCall(CallOperation operation) {
+    ValidationUtil.validateOperation(operation);
+    // Call operations of other methods than "showMenu" are ignored.
+    if ("showMenu".equals(operation.getMethod())) {
       ContextMenuManager menuManager =
-          getWidgetOfType(operation.getTargetId(), ContextMenuManager.class);
+          getWidget(operation.getTarget(), ContextMenuManager.class);
       menuManager.show();
     }
   }
@@ -42,27 +42,27 @@ public class MenuHandler extends AbstractHandler {
     checkCreateOperation(getTabrisActivity(), operation);
     ContextMenuManager menuManager = new ContextMenuManager(getTabrisActivity());
     // Only a binding is made. No view is added to the layout.
-    getViewBinder().bind(operation.getTargetId(), menuManager, operation.getSettings());
+    getWidgetRegistry().register(operation.getTarget(), menuManager, operation.getType());
   }
 
   @Override
-  public void handleNotify(NotifyOperation operation) {
-    OperationValidator.validate(operation);
+  public void handleActivate(ActivateOperation operation) {
+    ValidationUtil.validateOperation(operation);
     Properties properties = operation.getProperties();
     ContextMenuManager menuManager = findMenu(operation);
-    checkMenuExists(menuManager, operation.getTargetId());
+    checkMenuExists(menuManager, operation.getTarget());
     // For each of Show and Hide, true adds the call, false removes it and absence leaves it
     // unchanged. Show is applied before Hide.
     applyBooleanProperty(menuManager, properties, "Show");
     applyBooleanProperty(menuManager, properties, "Hide");
   }
 
-  private ContextMenuManager findMenu(TargetedOperation operation) {
-    return getWidgetOfType(operation.getTargetId(), ContextMenuManager.class);
+  private ContextMenuManager findMenu(TargetOperation operation) {
+    return getWidget(operation.getTarget(), ContextMenuManager.class);
   }
 
   private void checkCreateOperation(TabrisActivity tabrisActivity, CreateOperation operation) {
-    OperationValidator.validate((TargetedOperation) operation);
+    ValidationUtil.validateOperation((TargetOperation) operation);
     // Properties must be present even though creation does not read them.
     if (operation.getProperties() == null) {
       throw new IllegalArgumentException("The following CreateOperation does not have Properties: "
@@ -86,9 +86,9 @@ public class MenuHandler extends AbstractHandler {
   private void applyVisibility(ContextMenuManager menuManager, String token, boolean visible) {
     Widget widget = getTabrisActivity().findWidget(menuManager);
     if (visible) {
-      widget.addCall(token);
+      widget.listen(token);
     } else {
-      widget.removeCall(token);
+      widget.unlisten(token);
     }
   }
 }

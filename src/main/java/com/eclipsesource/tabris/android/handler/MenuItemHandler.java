@@ -5,12 +5,12 @@ import com.eclipsesource.tabris.android.view.util.MnemonicStripper;
 import com.eclipsesource.tabris.android.internal.toolkit.view.ContextMenuManager;
 import com.eclipsesource.tabris.android.internal.toolkit.view.MenuEntry;
 
-import remote.protocol.model.Properties;
-import remote.protocol.operation.CreateOperation;
-import remote.protocol.operation.DestroyOperation;
-import remote.protocol.operation.SetOperation;
-import remote.protocol.operation.TargetedOperation;
-import remote.protocol.util.OperationValidator;
+import client.remote.protocol.base.core.data.Properties;
+import remote.client.core.protocol.base.util.ValidationUtil;
+import remote.protocol.client.core.api.operation.CreateOperation;
+import remote.protocol.client.core.api.operation.DestroyOperation;
+import remote.protocol.client.core.api.operation.SetOperation;
+import remote.protocol.client.core.api.operation.TargetOperation;
 
 import java.util.List;
 
@@ -37,40 +37,40 @@ public class MenuItemHandler extends AbstractHandler {
     // "parent" must name an existing menu. "index" must be present, since a missing value fails on
     // intValue.
     String parentId = properties.getString("parent");
-    ContextMenuManager menuManager = getWidgetOfType(parentId, ContextMenuManager.class);
+    ContextMenuManager menuManager = getWidget(parentId, ContextMenuManager.class);
     MenuEntry menuItem =
         menuManager.addEntry(properties.getInteger("index").intValue(), parentId);
     // Style is read only at creation. Later set operations go through applyProperties alone.
     applyStyle(menuItem, properties);
     applyProperties(menuItem, properties);
     // Binding lets later set and destroy operations find the entry by its target id.
-    getViewBinder().bind(operation.getTargetId(), menuItem, operation.getSettings());
+    getWidgetRegistry().register(operation.getTarget(), menuItem, operation.getType());
     refreshMenu(menuManager);
   }
 
   @Override
   public void handleDestroy(DestroyOperation operation) {
-    OperationValidator.validate(operation);
+    ValidationUtil.validateOperation(operation);
     MenuEntry menuItem = findMenuItem(operation);
     // A lookup that yields null fails the instanceof check and throws with the target id.
-    checkMenuItemExists(menuItem, operation.getTargetId());
+    checkMenuItemExists(menuItem, operation.getTarget());
     ContextMenuManager menuManager =
-        getWidgetOfType(menuItem.getParentId(), ContextMenuManager.class);
-    String targetId = operation.getTargetId();
+        getWidget(menuItem.getParentId(), ContextMenuManager.class);
+    String targetId = operation.getTarget();
     menuManager.removeEntry(targetId);
-    getViewBinder().unbind(targetId);
+    getWidgetRegistry().remove(targetId);
     refreshMenu(menuManager);
   }
 
   @Override
   public void handleSetProperties(SetOperation operation) {
-    OperationValidator.validate(operation);
+    ValidationUtil.validateOperation(operation);
     MenuEntry menuItem = findMenuItem(operation);
     applyProperties(menuItem, operation.getProperties());
   }
 
-  private MenuEntry findMenuItem(TargetedOperation operation) {
-    return getWidgetOfType(operation.getTargetId(), MenuEntry.class);
+  private MenuEntry findMenuItem(TargetOperation operation) {
+    return getWidget(operation.getTarget(), MenuEntry.class);
   }
 
   /**

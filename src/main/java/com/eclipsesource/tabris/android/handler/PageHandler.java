@@ -6,12 +6,11 @@ import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.toolkit.view.ItemInfo;
 import com.eclipsesource.tabris.android.internal.toolkit.view.NavigationController;
 
-import remote.protocol.client.core.api.model.Properties;
+import client.core.remote.protocol.api.util.ArgumentChecks;
+import client.remote.protocol.base.core.data.Properties;
 import remote.protocol.client.core.api.operation.CreateOperation;
 import remote.protocol.client.core.api.operation.DestroyOperation;
 import remote.protocol.client.core.api.operation.SetOperation;
-import remote.protocol.client.core.api.util.ArgumentChecks;
-import remote.protocol.client.core.api.util.Checks;
 
 /**
  * A page is an ItemInfo record added to the NavigationController named by its "parent" property,
@@ -25,9 +24,9 @@ public class PageHandler extends AbstractHandler {
 
   @Override
   public void handleCreate(CreateOperation operation) {
-    Checks.checkNotNull(operation);
+    ArgumentChecks.checkNotNull(operation);
     Properties properties = operation.getProperties();
-    ArgumentChecks.checkType(properties, Properties.class);
+    ArgumentChecks.checkNotNull(properties, Properties.class);
     ItemInfo itemInfo = buildNewItemInfo(properties);
     registerItemInfo(operation, itemInfo);
   }
@@ -47,7 +46,7 @@ public class PageHandler extends AbstractHandler {
    * The ItemInfo is registered before the controller receives it.
    */
   private void registerItemInfo(CreateOperation operation, ItemInfo itemInfo) {
-    getWidgetRegistry().register(operation.getId(), itemInfo, operation.getStyle());
+    getWidgetRegistry().register(operation.getTarget(), itemInfo, operation.getType());
     NavigationController navigationController = resolveWidget(itemInfo);
     navigationController.addPage(itemInfo);
   }
@@ -57,10 +56,10 @@ public class PageHandler extends AbstractHandler {
    * already be registered.
    */
   private void applyPageProperties(ItemInfo itemInfo, Properties properties) {
-    itemInfo.setKey(properties.getWidgetId("parent"));
-    View scrollView = getWidget(properties.getWidgetId("control"), View.class);
+    itemInfo.setKey(properties.getString("parent"));
+    View scrollView = getWidget(properties.getString("control"), View.class);
     itemInfo.setView(scrollView);
-    itemInfo.setEnabled(properties.getFlag("topLevel"));
+    itemInfo.setEnabled(properties.isTrue("topLevel"));
     itemInfo.setTags(properties.getList("style", String.class));
     itemInfo.setItems(properties.getList("image", Object.class));
   }
@@ -91,8 +90,8 @@ public class PageHandler extends AbstractHandler {
    */
   @Override
   public void handleSetProperties(SetOperation operation) {
-    Checks.checkNotNull(operation);
-    ItemInfo itemInfo = getWidget(operation.getId(), ItemInfo.class);
+    ArgumentChecks.checkNotNull(operation);
+    ItemInfo itemInfo = getWidget(operation.getTarget(), ItemInfo.class);
     applyDetails(itemInfo, operation.getProperties());
   }
 
@@ -101,8 +100,8 @@ public class PageHandler extends AbstractHandler {
    */
   @Override
   public void handleDestroy(DestroyOperation operation) {
-    Checks.checkNotNull(operation);
-    ItemInfo itemInfo = getWidget(operation.getId(), ItemInfo.class);
+    ArgumentChecks.checkNotNull(operation);
+    ItemInfo itemInfo = getWidget(operation.getTarget(), ItemInfo.class);
     NavigationController navigationController = resolveWidget(itemInfo);
     navigationController.removePage(itemInfo);
   }

@@ -11,14 +11,14 @@ import com.eclipsesource.tabris.android.internal.request.UriResolver;
 import com.eclipsesource.tabris.android.services.PrintTask;
 import com.eclipsesource.tabris.android.services.Printer;
 import com.eclipsesource.tabris.android.view.util.ResourceHelper;
-import client.protocol.Widget;
-import client.protocol.json.JsonObject;
-import client.protocol.operation.Operation;
-import client.protocol.util.ArgumentChecks;
-import client.protocol.util.OperationChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
+import client.remote.protocol.base.core.data.Properties;
+import remote.client.core.protocol.base.util.ValidationUtil;
+import remote.protocol.client.core.api.operation.CallOperation;
+import tabris.client.core.remote.api.Widget;
 
 /**
- * The annotation only silences lint. Callers still need the runtime SDK check in handleOperation
+ * The annotation only silences lint. Callers still need the runtime SDK check in handleCall
  * before any print API is touched.
  */
 @TargetApi( Build.VERSION_CODES.KITKAT )
@@ -30,7 +30,7 @@ public class PrinterHandler extends AbstractHandler {
     super( activity );
     // The resolver is checked here so non-http, non-file URLs can always be resolved in
     // printDocument.
-    ArgumentChecks.checkType( fileResolver, UriResolver.class );
+    ArgumentChecks.checkNotNull( fileResolver, UriResolver.class );
     this.fileResolver = fileResolver;
   }
 
@@ -40,10 +40,10 @@ public class PrinterHandler extends AbstractHandler {
   }
 
   @Override
-  public void handleOperation( Operation operation ) {
-    OperationChecks.checkOperation( operation );
-    if( operation.getType().equals( "print" ) ) {
-      JsonObject properties = operation.getProperties();
+  public void handleCall( CallOperation operation ) {
+    ValidationUtil.validateOperation( operation );
+    if( operation.getMethod().equals( "print" ) ) {
+      Properties properties = operation.getProperties();
       Printer printer = getPrinter( operation );
       String jobName = getJobName( properties );
       // Below KitKat no print call is made; the user gets a message titled with the job name
@@ -64,7 +64,7 @@ public class PrinterHandler extends AbstractHandler {
    * goes through a PrintTask. The trim is only used for the scheme test; the untrimmed URL is
    * passed on.
    */
-  void printDocument( Printer printer, String jobName, JsonObject properties ) {
+  void printDocument( Printer printer, String jobName, Properties properties ) {
     String url = properties.getString( "url" );
     PrintAttributes printAttributes = createPrintAttributes( getColorMode( properties ) );
     int outputType = getOutputType( properties );
@@ -90,17 +90,17 @@ public class PrinterHandler extends AbstractHandler {
   }
 
   /**
-   * An explicit "jobName" wins. Otherwise a string from the app's resources is used, falling back
-   * to the library name when no icon resource id is found.
+   * An explicit "jobName" wins. Otherwise the app's label is used, falling back to the library
+   * name when the app has no label resource.
    */
-  private String getJobName( JsonObject properties ) {
-    String result = properties.getOptionalString( "jobName" );
+  private String getJobName( Properties properties ) {
+    String result = properties.getString( "jobName" );
     if( result == null ) {
-      int iconId = ResourceHelper.getAppIconRes( getTabrisActivity() );
-      if( iconId == 0 ) {
+      int labelId = ResourceHelper.getAppLabelRes( getTabrisActivity() );
+      if( labelId == 0 ) {
         result = getTabrisActivity().getString( ResString.library_name );
       } else {
-        result = getTabrisActivity().getString( iconId );
+        result = getTabrisActivity().getString( labelId );
       }
     }
     return result;
@@ -119,9 +119,9 @@ public class PrinterHandler extends AbstractHandler {
    * "outputType" drives both this and getOutputType. Only "grayscale" gives monochrome; a missing
    * or other value gives color.
    */
-  private int getColorMode( JsonObject properties ) {
+  private int getColorMode( Properties properties ) {
     int result;
-    String outputType = properties.getOptionalString( "outputType" );
+    String outputType = properties.getString( "outputType" );
     if( outputType != null && outputType.equals( "grayscale" ) ) {
       result = PrintAttributes.COLOR_MODE_MONOCHROME;
     } else {
@@ -130,8 +130,8 @@ public class PrinterHandler extends AbstractHandler {
     return result;
   }
 
-  private int getOutputType( JsonObject properties ) {
-    String outputType = properties.getOptionalString( "outputType" );
+  private int getOutputType( Properties properties ) {
+    String outputType = properties.getString( "outputType" );
     // "photo" maps to 2; everything else, including a missing value or "grayscale", maps to 1.
     return outputType != null && outputType.equals( "photo" ) ? 2 : 1;
   }
@@ -140,19 +140,19 @@ public class PrinterHandler extends AbstractHandler {
    * A Printer is created lazily on the first print for a target and reused for later ones, so the
    * listeners are added only once.
    */
-  private Printer getPrinter( Operation operation ) {
-    Printer result = getWidgetRegistry().get( operation.getTarget(), Printer.class );
+  private Printer getPrinter( CallOperation operation ) {
+    Printer result = getWidgetRegistry().getObject( operation.getTarget(), Printer.class );
     if( result == null ) {
       result = createPrinter( operation );
     }
     return result;
   }
 
-  private Printer createPrinter( Operation operation ) {
+  private Printer createPrinter( CallOperation operation ) {
     Printer printer = new Printer( getTabrisActivity() );
     // The printer is registered before the widget lookup that follows for the same target.
     getWidgetRegistry().register( operation.getTarget(), printer, getType() );
-    Widget widget = getTabrisActivity().findWidget( operation.getTarget() );
+    Widget widget = getTabrisActivity().findWidgetByName( operation.getTarget() );
     widget.listen( "Cancel" );
     widget.listen( "Error" );
     widget.listen( "Success" );

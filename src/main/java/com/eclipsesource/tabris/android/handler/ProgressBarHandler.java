@@ -6,8 +6,8 @@ import com.eclipsesource.tabris.android.binding.widgets.PropertyApplier;
 import com.eclipsesource.tabris.android.internal.toolkit.view.StatefulView;
 import com.eclipsesource.tabris.android.view.util.ParentValidator;
 import com.eclipsesource.tabris.android.view.util.ResourceHelper;
-import client.protocol.json.JsonObject;
-import client.protocol.operation.CreateOperation;
+import client.remote.protocol.base.core.data.Properties;
+import remote.protocol.client.core.api.operation.CreateOperation;
 
 import java.util.List;
 
@@ -31,9 +31,9 @@ public class ProgressBarHandler extends AbstractWidgetHandler {
   }
 
   @Override
-  public void create( CreateOperation operation ) {
+  public void handleCreate( CreateOperation operation ) {
     ParentValidator.validate( getTabrisActivity(), operation );
-    JsonObject properties = operation.getProperties();
+    Properties properties = operation.getProperties();
     List<String> style = properties.getList( "style", String.class );
     boolean spinningIndicator = hasSpinningIndicator( properties );
     // The large spinner style is only used when spinning is requested and the style is also
@@ -79,8 +79,8 @@ public class ProgressBarHandler extends AbstractWidgetHandler {
   /**
    * A missing "data" object or a missing flag both mean no spinner.
    */
-  private boolean hasSpinningIndicator( JsonObject properties ) {
-    JsonObject data = properties.getObject( "data" );
+  private boolean hasSpinningIndicator( Properties properties ) {
+    Properties data = properties.getObject( "data" );
     return data != null && data.isTrue( "spinningIndicator" );
   }
 

@@ -3,10 +3,10 @@ package com.eclipsesource.tabris.android.handler;
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.toolkit.view.RefreshLayout;
 import com.eclipsesource.tabris.android.internal.toolkit.view.RefreshReporter;
-import com.eclipsesource.tabris.android.view.util.OperationValidator;
 import com.eclipsesource.tabris.android.view.util.ParentValidator;
-import client.protocol.operation.CreateOperation;
-import client.protocol.operation.Operation;
+import remote.client.core.protocol.base.util.ValidationUtil;
+import remote.protocol.client.core.api.operation.CallOperation;
+import remote.protocol.client.core.api.operation.CreateOperation;
 
 /**
  * This handler does not own a view. It wraps the parent's RefreshLayout in a reporter registered
@@ -24,21 +24,21 @@ public class RefreshCompositeHandler extends AbstractHandler {
   }
 
   @Override
-  public void handleOperation( Operation operation ) {
-    OperationValidator.validate( operation );
-    // "done" ends the refresh animation; other operation types are ignored.
-    if( operation.getType().equals( "done" ) ) {
-      RefreshReporter refreshReporter = getWidgetOfType( operation.getTarget(), RefreshReporter.class );
+  public void handleCall( CallOperation operation ) {
+    ValidationUtil.validateOperation( operation );
+    // "done" ends the refresh animation; other methods are ignored.
+    if( operation.getMethod().equals( "done" ) ) {
+      RefreshReporter refreshReporter = getWidget( operation.getTarget(), RefreshReporter.class );
       refreshReporter.getRefreshLayout().setRefreshing( false );
     }
   }
 
   @Override
-  public void create( CreateOperation operation ) {
+  public void handleCreate( CreateOperation operation ) {
     ParentValidator.validate( getTabrisActivity(), operation );
-    String parent = operation.getProperties().getOptionalString( "parent" );
+    String parent = operation.getProperties().getString( "parent" );
     // The parent named in "parent" must already be registered as a RefreshLayout.
-    RefreshLayout refreshLayout = getWidgetOfType( parent, RefreshLayout.class );
+    RefreshLayout refreshLayout = getWidget( parent, RefreshLayout.class );
     RefreshReporter reporter = new RefreshReporter( refreshLayout );
     getWidgetRegistry().register( operation.getTarget(), reporter, getType() );
   }

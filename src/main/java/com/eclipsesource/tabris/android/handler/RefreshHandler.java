@@ -3,10 +3,10 @@ package com.eclipsesource.tabris.android.handler;
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.toolkit.view.CellGrid;
 import com.eclipsesource.tabris.android.internal.toolkit.view.RefreshController;
-import com.eclipsesource.tabris.android.view.util.OperationValidator;
-import client.protocol.operation.CreateOperation;
-import client.protocol.operation.Operation;
-import client.protocol.operation.SetOperation;
+import remote.client.core.protocol.base.util.ValidationUtil;
+import remote.protocol.client.core.api.operation.CallOperation;
+import remote.protocol.client.core.api.operation.CreateOperation;
+import remote.protocol.client.core.api.operation.SetOperation;
 
 /**
  * Registers a RefreshController per target. The view it drives is attached later through a set
@@ -24,18 +24,18 @@ public class RefreshHandler extends AbstractHandler {
   }
 
   @Override
-  public void handleOperation( Operation operation ) {
-    OperationValidator.validate( operation );
-    // "done" stops the refreshing state; other operation types are ignored.
-    if( operation.getType().equals( "done" ) ) {
-      RefreshController refreshHandler = getWidgetOfType( operation.getTarget(), RefreshController.class );
+  public void handleCall( CallOperation operation ) {
+    ValidationUtil.validateOperation( operation );
+    // "done" stops the refreshing state; other methods are ignored.
+    if( operation.getMethod().equals( "done" ) ) {
+      RefreshController refreshHandler = getWidget( operation.getTarget(), RefreshController.class );
       refreshHandler.setRefreshing( false );
     }
   }
 
   @Override
-  public void create( CreateOperation operation ) {
-    OperationValidator.validate( operation );
+  public void handleCreate( CreateOperation operation ) {
+    ValidationUtil.validateOperation( operation );
     RefreshController controller = new RefreshController( getTabrisActivity() );
     getWidgetRegistry().register( operation.getTarget(), controller, operation.getType() );
     // This runs after registration so the lookup can resolve the new controller, which then
@@ -45,13 +45,13 @@ public class RefreshHandler extends AbstractHandler {
 
   @Override
   public void handleSetProperties( SetOperation operation ) {
-    OperationValidator.validate( operation );
+    ValidationUtil.validateOperation( operation );
     // "widget" names the CellGrid that the controller attaches to. That grid must already be
     // registered.
-    String widgetId = operation.getProperties().getOptionalString( "widget" );
+    String widgetId = operation.getProperties().getString( "widget" );
     RefreshController refreshController
-      = getWidgetOfType( operation.getTarget(), RefreshController.class );
-    CellGrid refreshView = getWidgetOfType( widgetId, CellGrid.class );
+      = getWidget( operation.getTarget(), RefreshController.class );
+    CellGrid refreshView = getWidget( widgetId, CellGrid.class );
     refreshController.attachRefreshView( refreshView );
   }
 }

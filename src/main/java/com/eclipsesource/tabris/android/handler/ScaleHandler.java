@@ -8,8 +8,8 @@ import com.eclipsesource.tabris.android.binding.widgets.ProgressBarPropertyHandl
 import com.eclipsesource.tabris.android.internal.toolkit.view.OffsetSeekBar;
 import com.eclipsesource.tabris.android.internal.toolkit.view.SeekBarChangeHandler;
 import com.eclipsesource.tabris.android.view.util.ParentValidator;
-import client.protocol.operation.CreateOperation;
-import client.protocol.operation.NotifyOperation;
+import remote.protocol.client.core.api.operation.ActivateOperation;
+import remote.protocol.client.core.api.operation.CreateOperation;
 
 /**
  * A slider built on an OffsetSeekBar. Value changes are reported through SeekBarChangeHandler
@@ -20,11 +20,11 @@ public class ScaleHandler extends AbstractWidgetHandler {
 
   public ScaleHandler( TabrisActivity activity ) {
     super( activity );
-    this.viewFactory = new ProgressBarPropertyHandler<SeekBar>( activity );
+    this.viewFactory = new ProgressBarPropertyHandler<OffsetSeekBar>( activity );
   }
 
   @Override
-  public void create( CreateOperation operation ) {
+  public void handleCreate( CreateOperation operation ) {
     ParentValidator.validate( getTabrisActivity(), operation );
     SeekBar seekBar = new OffsetSeekBar( getTabrisActivity() );
     // The listener is set before the widget is added, so no change goes unreported.
@@ -47,12 +47,12 @@ public class ScaleHandler extends AbstractWidgetHandler {
    * deliberately ignored.
    */
   @Override
-  protected void handleSelect( NotifyOperation operation ) {
+  protected void handleSelect( ActivateOperation operation ) {
     // unsupported operation
   }
 
   @Override
-  protected void handleDeselect( NotifyOperation operation ) {
+  protected void handleDeselect( ActivateOperation operation ) {
     // unsupported operation
   }
 

@@ -4,12 +4,12 @@ import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.request.IllegalClientStateException;
 import com.eclipsesource.tabris.android.internal.request.TreeNode;
 import com.eclipsesource.tabris.android.internal.toolkit.view.SelectionItem;
-import client.protocol.Widget;
-import client.protocol.json.JsonObject;
-import client.protocol.operation.CreateOperation;
-import client.protocol.operation.NotifyOperation;
-import client.protocol.operation.PropertyOperation;
-import client.protocol.operation.SetOperation;
+import client.remote.protocol.base.core.data.Properties;
+import remote.protocol.client.core.api.operation.ActivateOperation;
+import remote.protocol.client.core.api.operation.CreateOperation;
+import remote.protocol.client.core.api.operation.SetOperation;
+import remote.protocol.client.core.api.operation.TargetOperation;
+import tabris.client.core.remote.api.Widget;
 
 /**
  * Scroll bars are not views. Each becomes a SelectionItem registered under its own id and added to
@@ -27,11 +27,11 @@ public class ScrollBarHandler extends AbstractHandler {
   }
 
   @Override
-  public void create( CreateOperation operation ) {
+  public void handleCreate( CreateOperation operation ) {
     // The parent id is read once and used both for the item and for the attach step.
     String orientation = getOrientation( operation );
-    String parentId = operation.getProperties().getOptionalString( "parent" );
-    SelectionItem selectionItem = new SelectionItem( getHost(), orientation, parentId );
+    String parentId = operation.getProperties().getString( "parent" );
+    SelectionItem selectionItem = new SelectionItem( getTabrisActivity(), orientation, parentId );
     applyVisibility( selectionItem, operation );
     addToParent( operation, selectionItem );
     // Attaching happens after registration. A parent that is not a TreeNode throws, but the item
@@ -40,11 +40,11 @@ public class ScrollBarHandler extends AbstractHandler {
   }
 
   private void addToParent( CreateOperation operation, SelectionItem selectionItem ) {
-    getHost().getServices().getWidgetRegistry().register( operation.getTarget(), selectionItem, getType() );
+    getWidgetRegistry().register( operation.getTarget(), selectionItem, getType() );
   }
 
-  private void applyVisibility( SelectionItem selectionItem, PropertyOperation operation ) {
-    JsonObject properties = operation.getProperties();
+  private void applyVisibility( SelectionItem selectionItem, TargetOperation operation ) {
+    Properties properties = operation.getProperties();
     // "visibility" is only applied when present, so a set without it leaves the selected state
     // unchanged.
     if( properties.has( "visibility" ) ) {
@@ -53,7 +53,7 @@ public class ScrollBarHandler extends AbstractHandler {
   }
 
   private void attachToParent( SelectionItem selectionItem, String parentId ) {
-    Object parent = getHost().getServices().getWidgetRegistry().get( parentId );
+    Object parent = getWidgetRegistry().getObject( parentId );
     if( parent instanceof TreeNode ) {
       ( ( TreeNode )parent ).add( selectionItem );
     } else {
@@ -74,14 +74,14 @@ public class ScrollBarHandler extends AbstractHandler {
   @Override
   public void handleSetProperties( SetOperation operation ) {
     SelectionItem selectionItem
-      = ( SelectionItem )getHost().getServices().getWidgetRegistry().get( operation.getTarget() );
+      = ( SelectionItem )getWidgetRegistry().getObject( operation.getTarget() );
     applyVisibility( selectionItem, operation );
   }
 
   @Override
-  public void handleNotify( NotifyOperation operation ) {
-    Widget widget = getHost().getServices().getWidgetRegistry().getWidget( operation.getTarget() );
-    JsonObject properties = operation.getProperties();
+  public void handleActivate( ActivateOperation operation ) {
+    Widget widget = getWidgetRegistry().findRemoteObjectById( operation.getTarget() );
+    Properties properties = operation.getProperties();
     // With no "Selection" key the listen state is left as it is; true adds the listener and false
     // removes it.
     if( properties.has( "Selection" ) ) {

@@ -11,8 +11,8 @@ import com.eclipsesource.tabris.android.internal.toolkit.view.HorizontalScrollPa
 import com.eclipsesource.tabris.android.internal.toolkit.view.ScrollContainer;
 import com.eclipsesource.tabris.android.internal.toolkit.view.VerticalScrollView;
 import com.eclipsesource.tabris.android.view.util.ParentValidator;
-import client.protocol.json.JsonObject;
-import client.protocol.operation.CreateOperation;
+import client.remote.protocol.base.core.data.Properties;
+import remote.protocol.client.core.api.operation.CreateOperation;
 
 import java.util.List;
 
@@ -56,9 +56,9 @@ public class ScrolledCompositeHandler extends AbstractWidgetHandler {
   }
 
   @Override
-  public void create( CreateOperation operation ) {
+  public void handleCreate( CreateOperation operation ) {
     ParentValidator.validate( getTabrisActivity(), operation );
-    JsonObject properties = operation.getProperties();
+    Properties properties = operation.getProperties();
     List<String> style = properties.getList( "style", String.class );
     // A null or empty style is rejected here. A non-empty style without a scroll flag is still
     // accepted and handled below.
@@ -84,7 +84,7 @@ public class ScrolledCompositeHandler extends AbstractWidgetHandler {
     } else {            // no scroll style: create a plain composite instead
       // Creation is handed to the Composite handler, which registers the widget itself. The early
       // return keeps it from being added a second time.
-      getRegistry().getHandlers().getHandler( "rwt.widgets.Composite" ).create( operation );
+      getRegistry().getUiBridge().getHandler( "rwt.widgets.Composite" ).handleCreate( operation );
       return;
     }
     addWidget( operation, scrolledComposite );

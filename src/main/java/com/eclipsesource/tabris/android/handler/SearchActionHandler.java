@@ -3,11 +3,11 @@ package com.eclipsesource.tabris.android.handler;
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.toolkit.view.MenuEntry2;
 import com.eclipsesource.tabris.android.internal.toolkit.view.SearchItem;
-import client.protocol.Widget;
-import client.protocol.json.JsonObject;
-import client.protocol.operation.CreateOperation;
-import client.protocol.operation.Operation;
-import client.protocol.util.OperationChecks;
+import client.remote.protocol.base.core.data.Properties;
+import remote.client.core.protocol.base.util.ValidationUtil;
+import remote.protocol.client.core.api.operation.CallOperation;
+import remote.protocol.client.core.api.operation.CreateOperation;
+import tabris.client.core.remote.api.Widget;
 
 import java.util.List;
 
@@ -27,16 +27,16 @@ public class SearchActionHandler extends ActionHandler {
   }
 
   @Override
-  public void handleOperation( Operation operation ) {
-    OperationChecks.checkOperation( operation );
-    if( operation.getType().equals( "open" ) ) {
-      SearchItem action = getWidgetOfType( operation.getTarget(), SearchItem.class );
-      action.getTitleOrDefault();
+  public void handleCall( CallOperation operation ) {
+    ValidationUtil.validateOperation( operation );
+    if( operation.getMethod().equals( "open" ) ) {
+      SearchItem action = getWidget( operation.getTarget(), SearchItem.class );
+      action.expandSearchView();
     }
   }
 
   @Override
-  protected MenuEntry2 createActionItem( JsonObject properties ) {
+  protected MenuEntry2 createActionItem( Properties properties ) {
     // The "parent" property is required here; getString is used, not the optional lookup.
     return new SearchItem( getTabrisActivity(), properties.getString( "parent" ) );
   }
@@ -45,13 +45,13 @@ public class SearchActionHandler extends ActionHandler {
   protected void registerItem( CreateOperation operation, MenuEntry2 item ) {
     // The super call registers the item first, so the widget lookup below can find it.
     super.registerItem( operation, item );
-    Widget widget = getWidgetRegistry().getWidget( item );
+    Widget widget = getWidgetRegistry().findRemoteObject( item );
     widget.listen( "Search" );
     widget.listen( "Modify" );
   }
 
   @Override
-  protected void applyProperties( MenuEntry2 actionItem, JsonObject properties ) {
+  protected void applyProperties( MenuEntry2 actionItem, Properties properties ) {
     super.applyProperties( actionItem, properties );
     SearchItem searchItem = ( SearchItem )actionItem;
     applyProposals( searchItem, properties );
@@ -59,22 +59,22 @@ public class SearchActionHandler extends ActionHandler {
     applyQuery( searchItem, properties );
   }
 
-  private void applyProposals( SearchItem searchItem, JsonObject properties ) {
+  private void applyProposals( SearchItem searchItem, Properties properties ) {
     List<String> list = properties.getList( "proposals", String.class );
     if( list != null ) {
       searchItem.updateSuggestions( list );
     }
   }
 
-  private void applyMessage( SearchItem searchItem, JsonObject properties ) {
-    String optionalString = properties.getOptionalString( "message" );
+  private void applyMessage( SearchItem searchItem, Properties properties ) {
+    String optionalString = properties.getString( "message" );
     if( optionalString != null ) {
       searchItem.setQueryHint( optionalString );
     }
   }
 
-  private void applyQuery( SearchItem searchItem, JsonObject properties ) {
-    String optionalString = properties.getOptionalString( "query" );
+  private void applyQuery( SearchItem searchItem, Properties properties ) {
+    String optionalString = properties.getString( "query" );
     if( optionalString != null ) {
       searchItem.setQuery( optionalString );
     }

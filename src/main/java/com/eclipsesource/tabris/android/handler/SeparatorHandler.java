@@ -1,27 +1,25 @@
 package com.eclipsesource.tabris.android.handler;
 
-import android.view.View;
-
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.binding.widgets.PropertyApplier;
 import com.eclipsesource.tabris.android.binding.widgets.SeparatorPropertyHandler;
 import com.eclipsesource.tabris.android.internal.toolkit.view.GroupSeparatorView;
 import com.eclipsesource.tabris.android.internal.toolkit.view.GroupSeparatorView.Orientation;
 import com.eclipsesource.tabris.android.view.util.ParentValidator;
-import client.protocol.operation.CreateOperation;
+import remote.protocol.client.core.api.operation.CreateOperation;
 
 import java.util.List;
 
 public class SeparatorHandler extends AbstractWidgetHandler {
-  private final PropertyApplier<View> viewFactory;
+  private final PropertyApplier<GroupSeparatorView> viewFactory;
   
   public SeparatorHandler( TabrisActivity activity ) {
     super( activity );
-    viewFactory = new SeparatorPropertyHandler<View>( activity );
+    viewFactory = new SeparatorPropertyHandler<GroupSeparatorView>( activity );
   }
   
   @Override
-  public void create( CreateOperation operation ) {
+  public void handleCreate( CreateOperation operation ) {
     ParentValidator.validate( getTabrisActivity(), operation );
     // Vertical is the default. A null style or one without HORIZONTAL keeps it.
     Orientation orientation = Orientation.VERTICAL;
@@ -42,7 +40,7 @@ public class SeparatorHandler extends AbstractWidgetHandler {
   }
 
   @Override
-  protected PropertyApplier<View> getPropertyHandler( Object target ) {
+  protected PropertyApplier<GroupSeparatorView> getPropertyHandler( Object target ) {
     return viewFactory;
   }
 

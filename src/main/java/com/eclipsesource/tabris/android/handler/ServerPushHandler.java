@@ -2,19 +2,19 @@ package com.eclipsesource.tabris.android.handler;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.request.ConnectivityReceiver;
-import client.protocol.transport.ConnectionSource;
-import client.protocol.json.JsonObject;
-import client.protocol.operation.SetOperation;
-import client.protocol.util.OperationChecks;
+import client.remote.protocol.base.core.data.Properties;
+import rap.client.core.runtime.engine.transport.RequestSender;
+import remote.client.core.protocol.base.util.ValidationUtil;
+import remote.protocol.client.core.api.operation.SetOperation;
 
 /**
  * Controls server push through a ConnectivityReceiver, created lazily per target.
  */
 public class ServerPushHandler extends AbstractHandler {
 
-  private final ConnectionSource connectionSource;
+  private final RequestSender connectionSource;
 
-  public ServerPushHandler( TabrisActivity tabrisActivity, ConnectionSource connectionSource ) {
+  public ServerPushHandler( TabrisActivity tabrisActivity, RequestSender connectionSource ) {
     super( tabrisActivity );
     this.connectionSource = connectionSource;
   }
@@ -26,11 +26,11 @@ public class ServerPushHandler extends AbstractHandler {
 
   @Override
   public void handleSetProperties( SetOperation operation ) {
-    OperationChecks.checkOperation( operation );
+    ValidationUtil.validateOperation( operation );
     updateServerPush( operation.getTarget(), operation.getProperties() );
   }
 
-  private void updateServerPush( String target, JsonObject properties ) {
+  private void updateServerPush( String target, Properties properties ) {
     // A missing "active" property leaves the receiver untouched and does not create one.
     Boolean active = properties.getBoolean( "active" );
     if( active != null ) {
@@ -45,9 +45,9 @@ public class ServerPushHandler extends AbstractHandler {
    * The first set for a target creates and registers the receiver; later sets reuse it.
    */
   private ConnectivityReceiver getServerPush( String target ) {
-    ConnectivityReceiver result = getWidgetRegistry().get( target, ConnectivityReceiver.class );
+    ConnectivityReceiver result = getWidgetRegistry().getObject( target, ConnectivityReceiver.class );
     if( result == null ) {
-      result = new ConnectivityReceiver( getHost(), connectionSource );
+      result = new ConnectivityReceiver( getTabrisActivity(), connectionSource );
       getWidgetRegistry().register( target, result, getType() );
     }
     return result;

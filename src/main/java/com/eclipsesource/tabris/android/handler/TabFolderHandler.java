@@ -6,11 +6,13 @@ import com.eclipsesource.tabris.android.binding.widgets.PropertyApplier;
 import com.eclipsesource.tabris.android.view.util.ParentValidator;
 import com.eclipsesource.tabris.android.internal.toolkit.view.TabFolder;
 import com.eclipsesource.tabris.android.internal.toolkit.view.TabItem;
-import remote.client.core.protocol.base.operation.CreateOperation;
-import remote.client.core.protocol.base.operation.DestroyOperation;
 import remote.client.core.protocol.base.util.ValidationUtil;
+import remote.protocol.client.core.api.operation.CreateOperation;
+import remote.protocol.client.core.api.operation.DestroyOperation;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Handles "rwt.widgets.TabFolder". Tab placement is fixed once, at creation, from the style list.
@@ -30,13 +32,13 @@ public class TabFolderHandler extends AbstractWidgetHandler {
   }
 
   @Override
-  public void create( CreateOperation createOperation ) {
-    ParentValidator.validateParent( getTabrisActivity(), createOperation );
+  public void handleCreate( CreateOperation createOperation ) {
+    ParentValidator.validate( getTabrisActivity(), createOperation );
     TabFolder widget = new TabFolder( getTabrisActivity(), resolveTabPlacement( createOperation ) );
     addWidget( createOperation, widget );
     // Every folder gets a "Selection" listener at creation, whatever the create properties
     // contain.
-    getTabrisActivity().getRemoteObject( widget ).addListener( "Selection" );
+    getTabrisActivity().findWidget( widget ).listen( "Selection" );
   }
 
   private TabFolder.TabPosition resolveTabPlacement( CreateOperation createOperation ) {
@@ -52,42 +54,43 @@ public class TabFolderHandler extends AbstractWidgetHandler {
   }
 
   @Override
-  public void destroy( DestroyOperation destroyOperation ) {
+  public void handleDestroy( DestroyOperation destroyOperation ) {
     ValidationUtil.validateOperation( destroyOperation );
     TabFolder tabFolder = ( TabFolder )getWidgetView( destroyOperation );
-    // Controls go first, then tab items, and both before super.destroy, so the children are torn
-    // down before the folder itself.
+    // Controls go first, then tab items, and both before super.handleDestroy, so the children
+    // are torn down before the folder itself.
     disposeControls( tabFolder );
     disposeTabItems( tabFolder );
-    super.destroy( destroyOperation );
+    super.handleDestroy( destroyOperation );
   }
 
   private void disposeControls( TabFolder tabFolder ) {
-    List<String> controlIds = tabFolder.getControlIds();
+    Set<String> controlIds = tabFolder.getControlIds();
     for( String controlId : controlIds ) {
       disposeControl( controlId );
     }
   }
 
   private void disposeTabItems( TabFolder tabFolder ) {
-    List<TabItem> tabItems = tabFolder.getTabItems();
+    // A copy, because each destroy removes its item from the folder's list.
+    List<TabItem> tabItems = new ArrayList<TabItem>( tabFolder.getTabItems() );
     for( int i = 0; i < tabItems.size(); i++ ) {
       TabItem tabItem = tabItems.get( i );
       // Each item's registry id is used to send its destroy through the handler for its type.
-      String controlId = getObjectRegistry().getRemoteObject( tabItem ).getId();
+      String controlId = getWidgetRegistry().findRemoteObject( tabItem ).getId();
       disposeControl( controlId );
     }
   }
 
   private void disposeControl( String controlId ) {
     // Ids whose type lookup gives null are skipped instead of being sent on.
-    String controlWidgetId = getObjectRegistry().getType( controlId );
+    String controlWidgetId = getWidgetRegistry().getType( controlId );
     if( controlWidgetId != null ) {
       DestroyOperation control = new DestroyOperation();
       control.setTarget( controlId );
       // Destroy goes through the handler registered for that type, so each child's own destroy
       // logic runs.
-      getToolkit().getHandlerRegistry().getHandler( controlWidgetId ).destroy( control );
+      getRegistry().getUiBridge().getHandler( controlWidgetId ).handleDestroy( control );
     }
   }
 }

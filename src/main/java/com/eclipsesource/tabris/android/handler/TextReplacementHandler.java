@@ -2,11 +2,11 @@ package com.eclipsesource.tabris.android.handler;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.toolkit.view.TextReplacements;
-import remote.client.core.protocol.base.operation.CreateOperation;
-import remote.client.core.protocol.base.operation.DestroyOperation;
-import remote.client.core.protocol.base.operation.SetOperation;
-import remote.client.core.protocol.base.properties.Properties;
+import client.remote.protocol.base.core.data.Properties;
 import remote.client.core.protocol.base.util.ValidationUtil;
+import remote.protocol.client.core.api.operation.CreateOperation;
+import remote.protocol.client.core.api.operation.DestroyOperation;
+import remote.protocol.client.core.api.operation.SetOperation;
 
 import java.util.Map;
 
@@ -25,26 +25,26 @@ public class TextReplacementHandler extends AbstractHandler {
   }
 
   @Override
-  public void create( CreateOperation operation ) {
+  public void handleCreate( CreateOperation operation ) {
     ValidationUtil.validateOperation( operation );
     TextReplacements replacements = new TextReplacements();
     applyProperties( replacements, operation.getProperties() );
     // The table is registered after its texts are applied, under the operation's own type.
-    getObjectRegistry().register( operation.getTarget(), replacements, operation.getType() );
+    getWidgetRegistry().register( operation.getTarget(), replacements, operation.getType() );
   }
 
   @Override
-  public void destroy( DestroyOperation operation ) {
+  public void handleDestroy( DestroyOperation operation ) {
     ValidationUtil.validateOperation( operation );
     // Destroy only drops the registry entry.
-    getObjectRegistry().remove( operation.getTarget() );
+    getWidgetRegistry().remove( operation.getTarget() );
   }
 
   @Override
-  public void update( SetOperation operation ) {
+  public void handleSetProperties( SetOperation operation ) {
     ValidationUtil.validateOperation( operation );
     String replacementId = operation.getTarget();
-    TextReplacements replacements = findObjectById( replacementId, TextReplacements.class );
+    TextReplacements replacements = getWidget( replacementId, TextReplacements.class );
     applyProperties( replacements, operation.getProperties() );
   }
 

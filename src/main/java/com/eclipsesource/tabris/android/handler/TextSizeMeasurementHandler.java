@@ -2,10 +2,10 @@ package com.eclipsesource.tabris.android.handler;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.core.protocol.TextSizeMeasurement;
-import remote.client.core.protocol.base.ObjectRegistry;
-import remote.client.core.protocol.base.operation.CallOperation;
-import remote.client.core.protocol.base.operation.DestroyOperation;
-import remote.client.core.protocol.base.properties.Properties;
+import client.remote.protocol.base.core.data.Properties;
+import rap.client.core.runtime.engine.ServiceRegistry;
+import remote.protocol.client.core.api.operation.CallOperation;
+import remote.protocol.client.core.api.operation.DestroyOperation;
 
 import java.util.List;
 
@@ -31,19 +31,19 @@ public class TextSizeMeasurementHandler extends AbstractHandler {
     if( operation.getMethod().equals( "measureItems" ) ) {
       Properties parameters = operation.getProperties();
       TextSizeMeasurement measurement = getTextSizeMeasurement();
-      List<Object> items = parameters.getArray( "items", Object.class );
+      List<Object> items = parameters.getList( "items", Object.class );
       measurement.measure( items );
     }
   }
 
   @Override
-  public void destroy( DestroyOperation operation ) {
+  public void handleDestroy( DestroyOperation operation ) {
     // Drops the shared instance; the next call creates a new one.
-    getObjectRegistry().remove( MEASUREMENT_ID );
+    getWidgetRegistry().remove( MEASUREMENT_ID );
   }
 
   private TextSizeMeasurement getTextSizeMeasurement() {
-    ObjectRegistry registry = getObjectRegistry();
+    ServiceRegistry registry = getWidgetRegistry();
     TextSizeMeasurement measurement = registry.getObject( MEASUREMENT_ID, TextSizeMeasurement.class );
     // The instance is created on first use, so no create operation is needed. Later calls reuse
     // the registered one.

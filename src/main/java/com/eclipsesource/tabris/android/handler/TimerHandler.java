@@ -2,12 +2,12 @@ package com.eclipsesource.tabris.android.handler;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.toolkit.view.DelayedAction;
-import remote.client.core.protocol.base.operation.CallOperation;
-import remote.client.core.protocol.base.operation.CreateOperation;
-import remote.client.core.protocol.base.operation.DestroyOperation;
-import remote.client.core.protocol.base.operation.SetOperation;
-import remote.client.core.protocol.base.properties.Properties;
+import client.remote.protocol.base.core.data.Properties;
 import remote.client.core.protocol.base.util.ValidationUtil;
+import remote.protocol.client.core.api.operation.CallOperation;
+import remote.protocol.client.core.api.operation.CreateOperation;
+import remote.protocol.client.core.api.operation.DestroyOperation;
+import remote.protocol.client.core.api.operation.SetOperation;
 
 /**
  * Maps "tabris.Timer" objects onto DelayedAction instances kept in the registry.
@@ -26,7 +26,7 @@ public class TimerHandler extends AbstractHandler {
   @Override
   public void handleCall( CallOperation operation ) {
     ValidationUtil.validateOperation( operation );
-    DelayedAction timer = findObjectById( operation.getTarget(), DelayedAction.class );
+    DelayedAction timer = getWidget( operation.getTarget(), DelayedAction.class );
     String method = operation.getMethod();
     // Only "start" and "cancel" do anything; other method names are ignored.
     switch( method ) {
@@ -40,27 +40,27 @@ public class TimerHandler extends AbstractHandler {
   }
 
   @Override
-  public void create( CreateOperation operation ) {
+  public void handleCreate( CreateOperation operation ) {
     ValidationUtil.validateOperation( operation );
     DelayedAction timer = new DelayedAction( getTabrisActivity() );
     applyProperties( timer, operation.getProperties() );
     // The timer is registered under the literal type, not under operation.getType().
-    getObjectRegistry().register( operation.getTarget(), timer, "tabris.Timer" );
+    getWidgetRegistry().register( operation.getTarget(), timer, "tabris.Timer" );
   }
 
   @Override
-  public void destroy( DestroyOperation operation ) {
+  public void handleDestroy( DestroyOperation operation ) {
     ValidationUtil.validateOperation( operation );
-    DelayedAction timer = findObjectById( operation.getTarget(), DelayedAction.class );
+    DelayedAction timer = getWidget( operation.getTarget(), DelayedAction.class );
     // Cancelled before removal, so a scheduled or repeating action does not fire after destroy.
     timer.cancel();
-    getObjectRegistry().remove( operation.getTarget() );
+    getWidgetRegistry().remove( operation.getTarget() );
   }
 
   @Override
-  public void update( SetOperation operation ) {
+  public void handleSetProperties( SetOperation operation ) {
     ValidationUtil.validateOperation( operation );
-    DelayedAction timer = findObjectById( operation.getTarget(), DelayedAction.class );
+    DelayedAction timer = getWidget( operation.getTarget(), DelayedAction.class );
     // An update only changes settings. It neither starts nor cancels the timer.
     applyProperties( timer, operation.getProperties() );
   }

@@ -5,7 +5,7 @@ import com.eclipsesource.tabris.android.binding.widgets.PropertyApplier;
 import com.eclipsesource.tabris.android.binding.widgets.TextColorBinder;
 import com.eclipsesource.tabris.android.view.util.ParentValidator;
 import com.eclipsesource.tabris.android.internal.toolkit.view.ToolBar;
-import remote.client.core.protocol.base.operation.CreateOperation;
+import remote.protocol.client.core.api.operation.CreateOperation;
 
 /**
  * Creates ToolBar views. Property handling goes through one TextColorBinder shared by every
@@ -26,9 +26,9 @@ public class ToolBarHandler extends AbstractWidgetHandler {
   }
 
   @Override
-  public void create( CreateOperation operation ) {
+  public void handleCreate( CreateOperation operation ) {
     // The parent is validated before the view is built, so an invalid parent creates nothing.
-    ParentValidator.validateParent( getTabrisActivity(), operation );
+    ParentValidator.validate( getTabrisActivity(), operation );
     ToolBar labelView = new ToolBar( getTabrisActivity() );
     addWidget( operation, labelView );
   }

@@ -7,7 +7,7 @@ import com.eclipsesource.tabris.android.view.util.ParentValidator;
 import com.eclipsesource.tabris.android.internal.toolkit.view.ActionButton;
 import com.eclipsesource.tabris.android.internal.toolkit.view.SeparatorView;
 import com.eclipsesource.tabris.android.internal.toolkit.view.ToolItem;
-import remote.client.core.protocol.base.operation.CreateOperation;
+import remote.protocol.client.core.api.operation.CreateOperation;
 
 import java.util.List;
 
@@ -24,8 +24,8 @@ public class ToolItemHandler extends ItemHandler {
   }
 
   @Override
-  public void create( CreateOperation operation ) {
-    ParentValidator.validateParent( getTabrisActivity(), operation );
+  public void handleCreate( CreateOperation operation ) {
+    ParentValidator.validate( getTabrisActivity(), operation );
     ToolItem widget = null;
     List<String> style = operation.getProperties().getList( "style", String.class );
     if( style != null ) {

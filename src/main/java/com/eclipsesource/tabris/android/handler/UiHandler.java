@@ -1,6 +1,7 @@
 package com.eclipsesource.tabris.android.handler;
 
 import android.support.v4.widget.DrawerLayout;
+import android.view.ViewTreeObserver;
 
 import com.eclipsesource.tabris.android.ResId;
 import com.eclipsesource.tabris.android.TabrisActivity;
@@ -9,12 +10,11 @@ import com.eclipsesource.tabris.android.internal.toolkit.view.DrawerLockUpdater;
 import com.eclipsesource.tabris.android.internal.toolkit.view.NavigationController;
 import com.eclipsesource.tabris.android.view.util.ColorUtil;
 
-import remote.protocol.client.core.api.model.Properties;
+import client.core.remote.protocol.api.util.ArgumentChecks;
+import client.remote.protocol.base.core.data.Properties;
 import remote.protocol.client.core.api.operation.CreateOperation;
 import remote.protocol.client.core.api.operation.DestroyOperation;
 import remote.protocol.client.core.api.operation.SetOperation;
-import remote.protocol.client.core.api.util.ArgumentChecks;
-import remote.protocol.client.core.api.util.Checks;
 
 import java.util.List;
 
@@ -41,12 +41,12 @@ public class UiHandler extends AbstractHandler {
 
   @Override
   public void handleCreate(CreateOperation operation) {
-    Checks.checkNotNull(operation);
+    ArgumentChecks.checkNotNull(operation);
     Properties properties = operation.getProperties();
-    ArgumentChecks.checkType(properties, Properties.class);
+    ArgumentChecks.checkNotNull(properties, Properties.class);
     // The controller is built and configured before it is registered, so its properties are
     // applied while no registry lookup can reach it yet.
-    NavigationController controller = new NavigationController(getTabrisActivity(), properties.getWidgetId("shell"));
+    NavigationController controller = new NavigationController(getTabrisActivity(), properties.getString("shell"));
     applyProperties(controller, properties);
     initDisplay(operation, controller);
     registerPageActions(controller);
@@ -54,15 +54,22 @@ public class UiHandler extends AbstractHandler {
 
   /**
    * Registers the controller as the widget, a menu handler, a key handler and a display size
-   * listener.
+   * listener. Before each draw of the display the drawer lock is matched to the overlays shown.
    */
   private void initDisplay(CreateOperation operation, NavigationController navigationController) {
-    getWidgetRegistry().register(operation.getId(), navigationController, operation.getStyle());
+    getWidgetRegistry().register(operation.getTarget(), navigationController, operation.getType());
     getRegistry().addMenuHandler(navigationController);
     getRegistry().addKeyHandler(navigationController);
-    Display display = getWidgetRegistry().getService(Display.class);
+    Display display = getWidgetRegistry().getObjectOfType(Display.class);
     display.addSizeListener(navigationController);
-    getRegistry().removeLifecycleListener(new DrawerLockUpdater(display, navigationController));
+    final DrawerLockUpdater drawerLockUpdater = new DrawerLockUpdater(display, navigationController);
+    display.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+      @Override
+      public boolean onPreDraw() {
+        drawerLockUpdater.update();
+        return true;
+      }
+    });
   }
 
   /**
@@ -70,8 +77,8 @@ public class UiHandler extends AbstractHandler {
    * are looked up.
    */
   private void registerPageActions(NavigationController controller) {
-    getWidgetRegistry().getEvents(controller).listen("ShowPage");
-    getWidgetRegistry().getEvents(controller).listen("ShowPreviousPage");
+    getWidgetRegistry().findRemoteObject(controller).listen("ShowPage");
+    getWidgetRegistry().findRemoteObject(controller).listen("ShowPreviousPage");
   }
 
   /**
@@ -116,7 +123,7 @@ public class UiHandler extends AbstractHandler {
   private void applyImage(NavigationController controller, Properties properties) {
     List<Object> image = properties.getList("image", Object.class);
     if (image != null) {
-      getTabrisActivity().getHost().getHostView().loadImage(image, new ActionBarIconCallback(this));
+      getTabrisActivity().getClient().getHostView().loadImage(image, new ActionBarIconCallback(this));
     }
   }
 
@@ -126,8 +133,8 @@ public class UiHandler extends AbstractHandler {
    */
   @Override
   public void handleSetProperties(SetOperation operation) {
-    Checks.checkNotNull(operation);
-    NavigationController controller = getWidget(operation.getId(), NavigationController.class);
+    ArgumentChecks.checkNotNull(operation);
+    NavigationController controller = getWidget(operation.getTarget(), NavigationController.class);
     applyProperties(controller, operation.getProperties());
   }
 

@@ -27,14 +27,14 @@ public class VideoHandler extends AbstractWidgetHandler {
   @Override
   public void handleCreate(CreateOperation operation) {
     VideoHolder videoHolder = (VideoHolder) getTabrisActivity().getLayoutInflater().inflate(ResLayout.video_holder, null);
-    getRegistry().removeWidgetListener(videoHolder);
+    getRegistry().addLifecycleListener(videoHolder);
     addWidget(operation, videoHolder);
   }
 
   @Override
   public void handleDestroy(DestroyOperation operation) {
-    VideoHolder videoHolder = getWidgetRegistry().getWidget(operation.getId(), VideoHolder.class);
-    getRegistry().addWidgetListener(videoHolder);
+    VideoHolder videoHolder = getWidget(operation.getTarget(), VideoHolder.class);
+    getRegistry().removeLifecycleListener(videoHolder);
     super.handleDestroy(operation);
   }
 
@@ -44,7 +44,7 @@ public class VideoHandler extends AbstractWidgetHandler {
   @Override
   public void handleCall(CallOperation operation) {
     super.handleCall(operation);
-    VideoHolder widget = getWidget(operation.getId(), VideoHolder.class);
+    VideoHolder widget = getWidget(operation.getTarget(), VideoHolder.class);
     Video view = widget.getVideo();
     String method = operation.getMethod();
     switch (method) {

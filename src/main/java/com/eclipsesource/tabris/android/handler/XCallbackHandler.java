@@ -1,15 +1,14 @@
 package com.eclipsesource.tabris.android.handler;
 
-import static client.remote.core.protocol.model.util.ArgumentChecks.checkType;
-import static client.remote.core.protocol.model.util.NullChecks.checkNotNull;
+import static client.core.remote.protocol.api.util.ArgumentChecks.checkNotNull;
 
 import android.net.Uri;
 
-import client.remote.core.protocol.model.Widget;
-import client.remote.core.protocol.model.properties.Properties;
-import client.remote.core.protocol.model.operation.CallOperation;
-import client.remote.core.protocol.model.operation.CreateOperation;
-import client.remote.core.protocol.model.operation.DestroyOperation;
+import tabris.client.core.remote.api.Widget;
+import client.remote.protocol.base.core.data.Properties;
+import remote.protocol.client.core.api.operation.CallOperation;
+import remote.protocol.client.core.api.operation.CreateOperation;
+import remote.protocol.client.core.api.operation.DestroyOperation;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.toolkit.view.XCallbackSender;
@@ -46,7 +45,7 @@ public class XCallbackHandler extends AbstractHandler {
     // Only the "call" method is handled. Other methods are ignored without error.
     if( operation.getMethod().equals( "call" ) ) {
       Properties properties = operation.getProperties();
-      checkType( properties, Properties.class );
+      checkNotNull( properties, Properties.class );
       ElementData data = createCallData( properties );
       XCallbackSender xCallbackSender = getWidget( operation.getTarget(), XCallbackSender.class );
       xCallbackSender.open( data );
@@ -57,7 +56,7 @@ public class XCallbackHandler extends AbstractHandler {
   public void handleCreate( CreateOperation operation ) {
     checkNotNull( operation );
     XCallbackSender xCallbackSender = new XCallbackSender( getTabrisActivity() );
-    getServices().registerService( operation.getTarget(), xCallbackSender, operation.getType() );
+    getWidgetRegistry().register( operation.getTarget(), xCallbackSender, operation.getType() );
     Widget widget = getTabrisActivity().findWidget( xCallbackSender );
     // Listens for the three outcome events the sender can report back.
     widget.listen( "Success" );
@@ -68,7 +67,7 @@ public class XCallbackHandler extends AbstractHandler {
   @Override
   public void handleDestroy( DestroyOperation operation ) {
     checkNotNull( operation );
-    getServices().unregisterService( operation.getTarget() );
+    getWidgetRegistry().remove( operation.getTarget() );
   }
 
   @Override
@@ -85,7 +84,7 @@ public class XCallbackHandler extends AbstractHandler {
     data.setKey( properties.getString( "targetScheme" ) );
     data.setKind( properties.getString( "targetAction" ) );
     data.setAttributes( properties.getMap( "actionParameters", String.class ) );
-    data.setText( properties.optString( "xSource" ) );
+    data.setText( properties.getString( "xSource" ) );
     return data;
   }
 

@@ -18,15 +18,17 @@ import com.eclipsesource.tabris.android.internal.request.LifecycleEvent;
 import com.eclipsesource.tabris.android.internal.request.LifecycleListener;
 import com.eclipsesource.tabris.android.internal.toolkit.view.MotionEventHandler;
 import com.eclipsesource.tabris.android.internal.toolkit.view.OverlayContainer;
-import shared.client.core.remote.api.Widget;
-import shared.client.core.remote.api.connection.Connection;
-import shared.client.core.remote.api.connection.ResponseListener;
+import tabris.client.core.remote.api.Widget;
+import client.remote.ui.core.engine.transport.Transport;
+import client.remote.ui.core.engine.network.ResponseListener;
 import shared.client.core.remote.api.events.EventSource;
-import shared.client.core.remote.api.events.ListenerRegistry;
+import client.remote.ui.core.engine.network.RequestConfig;
 import shared.client.core.remote.api.events.StateEvent;
 import shared.client.core.remote.api.events.StateListener;
 import shared.client.core.remote.api.message.Message;
-import shared.client.core.remote.api.util.ArgumentChecks;
+import client.remote.ui.core.engine.network.Response;
+import rap.client.core.runtime.engine.request.Request;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -38,11 +40,11 @@ import java.util.TimerTask;
  */
 public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, MotionEventHandler {
 
-  private final Connection connection;
+  private final Transport connection;
   private final OverlayListener overlayListener;
   private View overlay;
   private final TabrisActivity activity;
-  private final ListenerRegistry listenerRegistry;
+  private final RequestConfig listenerRegistry;
   private Timer timer;
   private InactivityTask inactivityTask;
   private int timeoutMillis;
@@ -53,7 +55,7 @@ public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, 
     this(activity, null, null);
   }
 
-  public ActivityLifecycleHandler(final TabrisActivity activity, ListenerRegistry listenerRegistry, Connection connection) {
+  public ActivityLifecycleHandler(final TabrisActivity activity, RequestConfig listenerRegistry, Transport connection) {
     this.activity = activity;
     this.listenerRegistry = listenerRegistry;
     this.connection = connection;
@@ -75,7 +77,7 @@ public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, 
       } else {
         connection.addResponseListener(new ResponseCallback(connection));
       }
-      activityServiceObject.sendEvent("Open");
+      activityServiceObject.notifyEvent("Open");
     }
   }
   
@@ -102,7 +104,7 @@ public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, 
    */
   public void startInactivityTimer(int timeoutMillis) {
     stopInactivityTimer();
-    activity.getHost().addMotionEventHandler((MotionEventHandler) this);
+    activity.getClient().addWidgetListener((MotionEventHandler) this);
     this.timeoutMillis = timeoutMillis;
     inactivityTask = new InactivityTask(activity, this);
     timer.schedule(inactivityTask, timeoutMillis);
@@ -116,7 +118,7 @@ public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, 
     if (task != null) {
       task.cancel();
       this.inactivityTask = null;
-      activity.getHost().removeMotionEventHandler((MotionEventHandler) this);
+      activity.getClient().removeWidgetListener((MotionEventHandler) this);
     }
   }
 
@@ -150,12 +152,12 @@ public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, 
   public void onLifecycleEvent(LifecycleEvent event, Intent intent) {
     Widget activityServiceObject = activity.findWidget(this);
     if (event.equals(LifecycleEvent.PAUSE)) {
-      activityServiceObject.sendEvent("Pause");
+      activityServiceObject.notifyEvent("Pause");
       // Cancels without clearing inactivityTask, so the reset on Resume restarts the timer with
       // the same timeout.
       cancelInactivityTimer();
     } else if (event.equals(LifecycleEvent.RESUME)) {
-      activityServiceObject.sendEvent("Resume");
+      activityServiceObject.notifyEvent("Resume");
       resetInactivityTimer();
       // Resume is sent before Open, so the widget sees them in that order.
       sendOpenUrl(activityServiceObject);
@@ -182,8 +184,8 @@ public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, 
     Widget activityServiceObject = activity.findWidget(this);
     // Back is consumed only when the widget listens for BackNavigation and the top view is not an
     // OverlayContainer. Returning false leaves the key to default handling.
-    if ( activityServiceObject.isListening("BackNavigation") && keyCode == KeyEvent.KEYCODE_BACK && !isOnNativePage() ) {
-      activityServiceObject.sendEvent("BackNavigation");
+    if ( activityServiceObject.hasListener("BackNavigation") && keyCode == KeyEvent.KEYCODE_BACK && !isOnNativePage() ) {
+      activityServiceObject.notifyEvent("BackNavigation");
       return true;
     }
     return false;
@@ -238,14 +240,15 @@ public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, 
    */
   static class ResponseCallback extends ResponseListener {
 
-    private final Connection connection;
+    private final Transport connection;
 
-    ResponseCallback(Connection connection) {
+    ResponseCallback(Transport connection) {
       this.connection = connection;
     }
 
     @Override
-    public void onResponse(Message message) {
+    public void handleResponse(Request request, Response response) {
+      Message message = response.getContent();
       if (!message.has("error")) {
         connection.removeResponseListener(this);
         PendingUri.clearUri();
@@ -271,12 +274,12 @@ public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, 
 
     @Override
     public void onStart(EventSource sender, StateEvent args) {
-      activity.getHost().runInUiThread(new ShowOverlayTask(this));
+      activity.getClient().post(new ShowOverlayTask(this));
     }
 
     @Override
     public void onStop(EventSource sender, StateEvent args) {
-      activity.getHost().runInUiThread(new HideOverlayTask(this));
+      activity.getClient().post(new HideOverlayTask(this));
     }
   }
 
@@ -296,7 +299,7 @@ public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, 
     public void run() {
       // Runs on the timer thread. The reset schedules the next task, so Inactive repeats every
       // timeout until a touch or a stop.
-      activity.findWidget(owner).sendEvent("Inactive");
+      activity.findWidget(owner).notifyEvent("Inactive");
       owner.resetInactivityTimer();
     }
 

@@ -12,12 +12,12 @@ import android.os.Bundle;
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.request.LifecycleEvent;
 import com.eclipsesource.tabris.android.internal.request.LifecycleListener;
-import shared.client.core.remote.api.Widget;
-import shared.client.core.remote.api.util.ArgumentChecks;
-import shared.platform.cloud.api.availability.PushServices;
-import shared.platform.cloud.api.messaging.PushService;
-import shared.platform.json.JsonSerializer;
-import support.app.content.broadcast.PushRegistry;
+import tabris.client.core.remote.api.Widget;
+import client.core.remote.protocol.api.util.ArgumentChecks;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.gson.Gson;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,16 +31,16 @@ public class CloudMessagingHandler implements LifecycleListener {
 
   final TabrisActivity activity;
   private final BroadcastReceiver receiver;
-  private final JsonSerializer gson;
+  private final Gson gson;
   String registrationId;
-  private final PushRegistry broadcaster;
+  private final LocalBroadcastManager broadcaster;
 
   public CloudMessagingHandler(final TabrisActivity activity) {
     ArgumentChecks.checkNotNull(activity, TabrisActivity.class);
     this.activity = activity;
-    this.broadcaster = PushRegistry.getInstance( activity );
+    this.broadcaster = LocalBroadcastManager.getInstance( activity );
     this.receiver = new CloudMessageReceiver();
-    this.gson = new JsonSerializer();
+    this.gson = new Gson();
     // The receiver is registered already at construction, before the first RESUME, which registers
     // it again.
     registerReceiver();
@@ -69,12 +69,12 @@ public class CloudMessagingHandler implements LifecycleListener {
     }
   }
 
-  PushService getGcmClient() {
-    return PushService.getInstance( activity.getApplicationContext() );
+  GoogleCloudMessaging getGcmClient() {
+    return GoogleCloudMessaging.getInstance( activity.getApplicationContext() );
   }
 
   boolean isPlayServicesAvailable() {
-    return PushServices.getStatus( activity ) == 0;
+    return GooglePlayServicesUtil.isGooglePlayServicesAvailable( activity ) == 0;
   }
 
 
@@ -86,7 +86,7 @@ public class CloudMessagingHandler implements LifecycleListener {
       fetchRegistrationId();
     } else {
       log( "Sending gcm registration id to tabris" );
-      activity.findWidget( this ).sendEventWithProperty( "Registered", "token", this.registrationId );
+      activity.findWidget( this ).notifyEvent( "Registered", "token", this.registrationId );
     }
   }
 
@@ -166,7 +166,7 @@ public class CloudMessagingHandler implements LifecycleListener {
   }
 
   void log( String message ) {
-    activity.log( "Tabris", message );
+    activity.logInfo( "Tabris", message );
   }
 
   @Override
@@ -208,7 +208,7 @@ public class CloudMessagingHandler implements LifecycleListener {
       if( message != null ) {
         Widget serviceObject = activity.findWidget( CloudMessagingHandler.this );
         serviceObject.set( "message", bundleToJson( message ) );
-        serviceObject.sendEvent( "MessageReceived" );
+        serviceObject.notifyEvent( "MessageReceived" );
       }
     }
 

@@ -7,7 +7,7 @@ import android.util.Base64;
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.request.ActivityResultListener;
 import com.eclipsesource.tabris.android.view.util.BitmapScaler;
-import shared.client.core.remote.api.Widget;
+import tabris.client.core.remote.api.Widget;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,23 +94,23 @@ public class ImageSelectionHandler implements ActivityResultListener {
     String encodedResult = Base64.encodeToString( result, Base64.DEFAULT );
     Map<String, Object> params = new HashMap<String, Object>();
     params.put( "image", encodedResult );
-    eventSink.sendEventWithProperties( "ImageSelection", params );
+    eventSink.notifyEvent( "ImageSelection", params );
   }
 
   private void sendError() {
-    eventSink.sendEvent( "ImageSelectionError" );
+    eventSink.notifyEvent( "ImageSelectionError" );
   }
 
   private void sendCancel() {
-    eventSink.sendEvent( "ImageSelectionCancel" );
+    eventSink.notifyEvent( "ImageSelectionCancel" );
   }
 
   private void removeResultListener() {
-    activity.getHost().removeActivityResultListener( this );
+    activity.getClient().removeActivityResultListener( this );
   }
 
   private void addResultListener() {
-    activity.getHost().getRequestCodes().release( requestCode );
+    activity.getClient().getConnection().release( requestCode );
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.eclipsesource.tabris.android.binding.widgets;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import b.a.a.a.a.c.d;
+import client.remote.protocol.base.core.data.Properties;
 
 import com.eclipsesource.tabris.android.ResId;
 import com.eclipsesource.tabris.android.TabrisActivity;
@@ -28,8 +28,8 @@ public class ActivityIndicatorPropertyHandler<T extends StatefulView> extends Pr
    * The tint goes to the drawable that is currently shown: the indeterminate one or the progress
    * one.
    */
-  private void applyState( T widget, d properties ) {
-    String state = properties.i( "state" );
+  private void applyState( T widget, Properties properties ) {
+    String state = properties.getString( "state" );
     if( state != null ) {
       widget.setState( state );
       applyStateColor( widget.isIndeterminate()
@@ -42,8 +42,8 @@ public class ActivityIndicatorPropertyHandler<T extends StatefulView> extends Pr
    * A copy of the incoming bounds is stored under ResId.bounds before the parent applies them.
    * Later changes to the incoming list don't reach the tag.
    */
-  protected void applyBounds( T widget, d properties ) {
-    List<Integer> newBounds = properties.a( "bounds", Integer.class );
+  protected void applyBounds( T widget, Properties properties ) {
+    List<Integer> newBounds = properties.getList( "bounds", Integer.class );
     if( newBounds != null ) {
       ArrayList<Integer> copy = new ArrayList<Integer>( newBounds );
       widget.setTag( ResId.bounds, copy );
@@ -52,12 +52,12 @@ public class ActivityIndicatorPropertyHandler<T extends StatefulView> extends Pr
   }
 
   @Override
-  protected void applyBounds( OffsetSeekBar seekBar, d properties ) {
+  protected void applyBounds( OffsetSeekBar seekBar, Properties properties ) {
     applyBounds( ( T )seekBar, properties );
   }
 
   @Override
-  protected void applyBounds( View view, d properties ) {
+  protected void applyBounds( View view, Properties properties ) {
     applyBounds( ( T )view, properties );
   }
 
@@ -75,23 +75,23 @@ public class ActivityIndicatorPropertyHandler<T extends StatefulView> extends Pr
     }
   }
 
-  public void apply( T widget, d properties ) {
+  public void apply( T widget, Properties properties ) {
     super.apply( widget, properties );
     applyState( widget, properties );
   }
 
   @Override
-  public void apply( View view, d properties ) {
+  public void apply( View view, Properties properties ) {
     apply( ( T )view, properties );
   }
 
   @Override
-  public void apply( OffsetSeekBar seekBar, d properties ) {
+  public void apply( OffsetSeekBar seekBar, Properties properties ) {
     apply( ( T )seekBar, properties );
   }
 
   @Override
-  public void apply( Object object, d properties ) {
+  public void apply( Object object, Properties properties ) {
     apply( ( T )object, properties );
   }
 
@@ -118,8 +118,8 @@ public class ActivityIndicatorPropertyHandler<T extends StatefulView> extends Pr
    */
   private boolean isSpinningIndicator( T widget ) {
     boolean result = false;
-    d properties = ( d )super.getCustomData( widget );
-    if( properties != null && properties.b( "spinningIndicator" ) ) {
+    Properties properties = ( Properties )super.getCustomData( widget );
+    if( properties != null && properties.isTrue( "spinningIndicator" ) ) {
       result = true;
     }
     return result;

@@ -3,6 +3,9 @@ package com.eclipsesource.tabris.android.binding.widgets;
 import android.view.KeyEvent;
 import android.view.View;
 
+import client.core.remote.protocol.api.util.ArgumentChecks;
+import tabris.client.core.remote.api.Widget;
+
 import com.eclipsesource.tabris.android.ResId;
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.request.KeyHandler;
@@ -10,8 +13,6 @@ import com.eclipsesource.tabris.android.internal.toolkit.view.CellGrid;
 import com.eclipsesource.tabris.android.internal.toolkit.view.Display;
 import com.eclipsesource.tabris.android.internal.toolkit.view.GridModel;
 import com.eclipsesource.tabris.android.internal.toolkit.view.Toolbar;
-import com.remote.client.protocol.core.Widget;
-import com.remote.client.protocol.core.util.ArgumentChecks;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class BackKeyHandler implements KeyHandler {
   private CellGrid display;
 
   public BackKeyHandler( TabrisActivity activity ) {
-    ArgumentChecks.notNull( activity, TabrisActivity.class );
+    ArgumentChecks.checkNotNull( activity, TabrisActivity.class );
     this.activity = activity;
   }
 
@@ -50,7 +51,7 @@ public class BackKeyHandler implements KeyHandler {
     Map<String, Object> parameters = new HashMap<String, Object>();
     parameters.put( "item", widget.getId() );
     parameters.put( "topItemIndex", visibleIndex );
-    activity.findWidget( display ).sendEvent( "Collapse", parameters );
+    activity.findWidget( display ).notifyEvent( "Collapse", parameters );
   }
 
   private boolean isBackKey( KeyEvent keyEvent ) {
@@ -83,13 +84,13 @@ public class BackKeyHandler implements KeyHandler {
     // way the event reports the position from before the collapse.
     dismissVirtualSupport();
     GridModel item = display.getParentGridItem();
-    collapseItem( item, display.getTopItemIndex( item ) );
+    collapseItem( item, display.getFlatIndex( item ) );
     display.collapse( item );
   }
 
   private void dismissVirtualSupport() {
     if( display.isVirtual() ) {
-      display.getVirtualSupport().dismiss();
+      display.getVirtualSupport().reset();
     }
   }
 

@@ -2,26 +2,24 @@ package com.eclipsesource.tabris.android.binding.widgets;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 import android.widget.ToggleButton;
+
+import client.remote.protocol.base.core.data.Properties;
 
 import com.eclipsesource.tabris.android.StyleIds;
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.view.util.ColorUtil;
 import com.eclipsesource.tabris.android.view.util.MnemonicStripper;
 import com.eclipsesource.tabris.android.view.util.ResourceHelper;
-import com.remote.client.protocol.core.model.PropertyObject;
 
 import java.util.List;
 
 /**
- * Applies protocol properties to Button views. The TextView and View overrides cast to T and hand
- * off to the typed overloads, so callers must pass a Button.
+ * Applies protocol properties to Button views.
  */
-public class ButtonHandler<T extends Button> extends TextViewBinder {
+public class ButtonHandler<T extends Button> extends TextViewBinder<T> {
   private final MnemonicStripper textConverter = new MnemonicStripper();
 
   public ButtonHandler( TabrisActivity activity ) {
@@ -46,7 +44,7 @@ public class ButtonHandler<T extends Button> extends TextViewBinder {
     ColorUtil.applyGrayscale( background, red, green, blue );
   }
 
-  private void getCustomData( T target ) {
+  private void resetBackground( T target ) {
     // True only when the class is exactly Button, because T extends Button. Subclasses such as
     // ToggleButton take the else branch.
     if( target.getClass().isAssignableFrom( Button.class ) ) {
@@ -58,7 +56,7 @@ public class ButtonHandler<T extends Button> extends TextViewBinder {
     }
   }
 
-  private void transformBounds( T target, List<Integer> bounds ) {
+  private void applyBackgroundColor( T target, List<Integer> bounds ) {
     if( target.getClass().isAssignableFrom( Button.class ) ) {
       tintBackground( target.getBackground(), bounds );
     } else {
@@ -70,30 +68,20 @@ public class ButtonHandler<T extends Button> extends TextViewBinder {
     target.setCompoundDrawablesWithIntrinsicBounds( drawable, null, null, null );
   }
 
-  protected void applyBackground( T target, PropertyObject properties ) {
+  protected void applyBackground( T target, Properties properties ) {
     // A present "background" key set to null restores the default. An absent key leaves the
     // background unchanged.
     if( properties.has( "background" ) ) {
       List<Integer> bounds = properties.getList( "background", Integer.class );
       if( bounds == null ) {
-        getCustomData( target );
+        resetBackground( target );
       } else {
-        transformBounds( target, bounds );
+        applyBackgroundColor( target, bounds );
       }
     }
   }
 
-  @Override
-  protected void applyDrawable( TextView target, BitmapDrawable drawable ) {
-    applyDrawable( ( T )target, drawable );
-  }
-
-  @Override
-  protected void applyBackground( View target, PropertyObject properties ) {
-    applyBackground( ( T )target, properties );
-  }
-
-  protected void applyBackgroundImage( T target, PropertyObject properties ) {
+  protected void applyBackgroundImage( T target, Properties properties ) {
     // only compound buttons other than toggle buttons get the inherited handling
     if( target instanceof CompoundButton && !( target instanceof ToggleButton ) ) {
       super.applyBackgroundImage( target, properties );
@@ -101,19 +89,14 @@ public class ButtonHandler<T extends Button> extends TextViewBinder {
   }
 
   @Override
-  protected int getRegistry() {
+  protected int getVerticalGravity() {
     return 16;
-  }
-
-  @Override
-  protected void applyBackgroundImage( View target, PropertyObject properties ) {
-    applyBackgroundImage( ( T )target, properties );
   }
 
   /**
    * A null "text" leaves the current label unchanged.
    */
-  protected void applyText( final T target, PropertyObject properties ) {
+  protected void applyText( final T target, Properties properties ) {
     String text = properties.getString( "text" );
     if( text != null ) {
       String stripText = textConverter.stripMnemonics( text );
@@ -125,10 +108,5 @@ public class ButtonHandler<T extends Button> extends TextViewBinder {
         ToggleButton.class.cast( target ).setTextOff( stripText );
       }
     }
-  }
-
-  @Override
-  protected void applyText( TextView target, PropertyObject properties ) {
-    applyText( ( T )target, properties );
   }
 }

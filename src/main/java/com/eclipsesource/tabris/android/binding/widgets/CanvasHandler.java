@@ -1,8 +1,10 @@
 package com.eclipsesource.tabris.android.binding.widgets;
 
+import client.remote.protocol.base.core.data.Properties;
+
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.toolkit.view.DrawingView;
-import com.remote.client.protocol.core.model.PropertyObject;
+import com.eclipsesource.tabris.android.internal.toolkit.view.DrawingView2;
 
 /**
  * Binds the "clientCanvas" flag in "data" to client drawing on a DrawingView.
@@ -13,9 +15,9 @@ public class CanvasHandler<T extends DrawingView> extends ViewBinder<T> {
   }
 
   @Override
-  protected void applyData( T target, PropertyObject properties ) {
+  protected void applyData( T target, Properties properties ) {
     super.applyData( target, properties );
-    PropertyObject data = properties.getObject( "data" );
+    Properties data = properties.getObject( "data" );
     if( data != null ) {
       Boolean clientDrawing = data.getBoolean( "clientCanvas" );
       // Only an explicit flag changes state. Missing "data" or a missing key leaves the listener
@@ -23,9 +25,10 @@ public class CanvasHandler<T extends DrawingView> extends ViewBinder<T> {
       if( clientDrawing != null ) {
         if( clientDrawing ) {
           // The listener must be registered for "Drawing" events to be sent for this widget.
-          getActivity().findWidget( target ).addListener( "Drawing" );
+          getActivity().findWidget( target ).listen( "Drawing" );
+          target.setGc( new DrawingView2( getActivity(), target ) );
         } else {
-          getActivity().findWidget( target ).removeListener( "Drawing" );
+          getActivity().findWidget( target ).unlisten( "Drawing" );
         }
         target.setClientDrawingEnabled( clientDrawing );
       }

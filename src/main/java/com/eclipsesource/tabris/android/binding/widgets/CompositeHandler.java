@@ -2,10 +2,11 @@ package com.eclipsesource.tabris.android.binding.widgets;
 
 import android.view.View;
 
+import client.remote.protocol.base.core.data.Properties;
+
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.view.util.ViewVisitor;
 import com.eclipsesource.tabris.android.internal.toolkit.view.RadioLayout;
-import com.remote.client.protocol.core.model.PropertyObject;
 
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class CompositeHandler<T extends RadioLayout> extends ViewBinder<T> {
     super( activity );
   }
 
-  private void applyChildren( T target, PropertyObject properties ) {
+  private void applyChildren( T target, Properties properties ) {
     List<String> childrenIds = properties.getList( "children", String.class );
     if( childrenIds != null ) {
       target.setChildrenOrder( childrenIds );
@@ -25,13 +26,13 @@ public class CompositeHandler<T extends RadioLayout> extends ViewBinder<T> {
   }
 
   @Override
-  public void apply( T target, PropertyObject properties ) {
+  public void apply( T target, Properties properties ) {
     super.apply( target, properties );
     applyChildren( target, properties );
   }
 
   @Override
-  protected void applyEnabled( T target, PropertyObject properties ) {
+  protected void applyEnabled( T target, Properties properties ) {
     super.applyEnabled( target, properties );
     Boolean enabled = properties.getBoolean( "enabled" );
     if( enabled != null ) {

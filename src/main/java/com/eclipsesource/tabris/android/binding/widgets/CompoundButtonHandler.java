@@ -3,7 +3,7 @@ package com.eclipsesource.tabris.android.binding.widgets;
 import android.widget.CompoundButton;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
-import com.remote.client.protocol.core.model.PropertyObject;
+import client.remote.protocol.base.core.data.Properties;
 
 /**
  * Maps the protocol's "selection" to the checked state.
@@ -14,7 +14,7 @@ public class CompoundButtonHandler<T extends CompoundButton> extends ButtonHandl
   }
 
   @Override
-  protected void applySelected( T target, PropertyObject properties ) {
+  protected void applySelected( T target, Properties properties ) {
     super.applySelected( target, properties );
     Boolean currentSelection = properties.getBoolean( "selection" );
     // An absent "selection" leaves the checked state unchanged.

@@ -1,43 +1,44 @@
 package com.eclipsesource.tabris.android.binding.widgets;
 
+import client.remote.protocol.base.core.data.Properties;
+
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.toolkit.view.DateSpinner;
-import com.remote.client.protocol.core.model.PropertyObject;
 
 public class DateTimeHandler<T extends DateSpinner> extends SpinnerBinder<T> {
   public DateTimeHandler( TabrisActivity activity ) {
     super( activity );
   }
 
-  private void applyDay( T target, PropertyObject properties ) {
+  private void applyDay( T target, Properties properties ) {
     Integer date = properties.getInteger( "day" );
     if( date != null ) {
       target.getDialog().setDay( date );
     }
   }
 
-  private void applyHours( T target, PropertyObject properties ) {
+  private void applyHours( T target, Properties properties ) {
     Integer hours = properties.getInteger( "hours" );
     if( hours != null ) {
-      target.getDialog().setHours( hours );
+      target.getDialog().setHour( hours );
     }
   }
 
-  private void applyMinutes( T target, PropertyObject properties ) {
+  private void applyMinutes( T target, Properties properties ) {
     Integer minutes = properties.getInteger( "minutes" );
     if( minutes != null ) {
-      target.getDialog().setMinutes( minutes );
+      target.getDialog().setMinute( minutes );
     }
   }
 
-  private void applyMonth( T target, PropertyObject properties ) {
+  private void applyMonth( T target, Properties properties ) {
     Integer month = properties.getInteger( "month" );
     if( month != null ) {
       target.getDialog().setMonth( month );
     }
   }
 
-  private void applyYear( T target, PropertyObject properties ) {
+  private void applyYear( T target, Properties properties ) {
     Integer year = properties.getInteger( "year" );
     if( year != null ) {
       // Both 1900 and 2100 are accepted.
@@ -53,7 +54,7 @@ public class DateTimeHandler<T extends DateSpinner> extends SpinnerBinder<T> {
   }
 
   @Override
-  public void apply( T target, PropertyObject propertyObject ) {
+  public void apply( T target, Properties propertyObject ) {
     super.apply( target, propertyObject );
     // Fields are applied in order: year, month, day, hours, minutes.
     applyYear( target, propertyObject );

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import client.remote.protocol.base.core.data.Properties;
+
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.toolkit.view.AutoCompleteEditText;
 import com.eclipsesource.tabris.android.internal.toolkit.view.Display;
 import com.eclipsesource.tabris.android.internal.toolkit.view.KeyCombination;
 import com.google.common.base.Splitter;
-import com.remote.client.protocol.core.model.PropertyObject;
 
 import java.util.HashSet;
 import java.util.List;
@@ -66,7 +67,7 @@ public class DisplayHandler<T extends Display> extends ViewBinder<T> {
     return keyCombo;
   }
 
-  private void applyActiveKeys( T target, PropertyObject properties ) {
+  private void applyActiveKeys( T target, Properties properties ) {
     // A present key set to null clears the key combos. An absent key leaves them unchanged.
     if( properties.has( "activeKeys" ) ) {
       List<String> keyCombos = properties.getList( "activeKeys", String.class );
@@ -84,10 +85,10 @@ public class DisplayHandler<T extends Display> extends ViewBinder<T> {
     }
   }
 
-  protected void applyFocus( PropertyObject properties ) {
+  protected void applyFocus( Properties properties ) {
     String focusControlId = properties.getString( "focusControl" );
     if( focusControlId != null ) {
-      View focusControl = getServices().getObjectRegistry().find( focusControlId, View.class );
+      View focusControl = getServices().getServiceRegistry().getObject( focusControlId, View.class );
       // An id that resolves to no View is ignored.
       if( focusControl != null ) {
         focusControl.requestFocus();
@@ -97,7 +98,7 @@ public class DisplayHandler<T extends Display> extends ViewBinder<T> {
   }
 
   @Override
-  public void apply( T target, PropertyObject properties ) {
+  public void apply( T target, Properties properties ) {
     applyFocus( properties );
     applyActiveKeys( target, properties );
   }

@@ -2,14 +2,15 @@ package com.eclipsesource.tabris.android.binding.widgets;
 
 import android.graphics.drawable.BitmapDrawable;
 
+import client.core.remote.protocol.api.util.ArgumentChecks;
+import client.remote.protocol.base.core.data.Properties;
+
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.request.ImageLoader;
 import com.eclipsesource.tabris.android.view.util.ColorUtil;
 import com.eclipsesource.tabris.android.view.util.TextViewHelper;
 import com.eclipsesource.tabris.android.internal.toolkit.view.CellGrid;
 import com.eclipsesource.tabris.android.internal.toolkit.view.GridModel;
-import com.remote.client.protocol.core.model.PropertyObject;
-import com.remote.client.protocol.core.util.ArgumentChecks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ public class GridHandler<T extends GridModel> implements PropertyApplier<T> {
   private final TabrisActivity activity;
 
   public GridHandler( TabrisActivity activity ) {
-    ArgumentChecks.notNull( activity, TabrisActivity.class );
+    ArgumentChecks.checkNotNull( activity, TabrisActivity.class );
     this.activity = activity;
   }
 
@@ -45,8 +46,8 @@ public class GridHandler<T extends GridModel> implements PropertyApplier<T> {
     for( int i = 0; i < images.size(); i++ ) {
       List<Object> image = images.get( i );
       if( image != null ) {
-        activity.getToolkit().getImageLoader()
-          .load( image, new ImageLoadCallback( item, i ) );
+        activity.getClient().getHostView()
+          .loadImage( image, new ImageLoadCallback( item, i ) );
       } else {
         item.setDrawable( i, null );
         item.getHost().refresh();
@@ -58,7 +59,7 @@ public class GridHandler<T extends GridModel> implements PropertyApplier<T> {
    * A present key set to null clears the stored value through setVerticalSpacing. An absent key
    * leaves it unchanged.
    */
-  private void applyBackground( GridModel item, PropertyObject propertyObject ) {
+  private void applyBackground( GridModel item, Properties propertyObject ) {
     if( propertyObject.has( "background" ) ) {
       List<Integer> background = propertyObject.getList( "background", Integer.class );
       item.setVerticalSpacing( background == null ? null : ColorUtil.toColor( background ) );
@@ -66,7 +67,7 @@ public class GridHandler<T extends GridModel> implements PropertyApplier<T> {
     }
   }
 
-  private void applyCellBackgrounds( GridModel item, PropertyObject propertyObject ) {
+  private void applyCellBackgrounds( GridModel item, Properties propertyObject ) {
     List<List<Integer>> rowSizes = propertyObject.getListOfLists( "cellBackgrounds", Integer.class );
     // An empty list is ignored, so it cannot clear earlier cell backgrounds.
     if( rowSizes != null && rowSizes.size() > 0 ) {
@@ -75,7 +76,7 @@ public class GridHandler<T extends GridModel> implements PropertyApplier<T> {
     }
   }
 
-  private void applyCellFonts( GridModel item, PropertyObject propertyObject ) {
+  private void applyCellFonts( GridModel item, Properties propertyObject ) {
     List textSpans = propertyObject.getList( "cellFonts", List.class );
     if( textSpans != null && textSpans.size() > 0 ) {
       item.setFonts( TextViewHelper.parseTextSpans( textSpans ) );
@@ -83,7 +84,7 @@ public class GridHandler<T extends GridModel> implements PropertyApplier<T> {
     }
   }
 
-  private void applyCellForegrounds( GridModel item, PropertyObject propertyObject ) {
+  private void applyCellForegrounds( GridModel item, Properties propertyObject ) {
     List<List<Integer>> columnSizes = propertyObject.getListOfLists( "cellForegrounds", Integer.class );
     if( columnSizes != null && columnSizes.size() > 0 ) {
       item.setColumnSizes( toColorList( columnSizes ) );
@@ -91,7 +92,7 @@ public class GridHandler<T extends GridModel> implements PropertyApplier<T> {
     }
   }
 
-  private void applyExpanded( GridModel item, PropertyObject propertyObject ) {
+  private void applyExpanded( GridModel item, Properties propertyObject ) {
     Boolean expanded = propertyObject.getBoolean( "expanded" );
     if( expanded != null ) {
       CellGrid cellGrid = item.getHost();
@@ -107,7 +108,7 @@ public class GridHandler<T extends GridModel> implements PropertyApplier<T> {
    * A present key set to null clears the value through setHorizontalSpacing. An absent key leaves
    * it unchanged.
    */
-  private void applyForeground( GridModel item, PropertyObject propertyObject ) {
+  private void applyForeground( GridModel item, Properties propertyObject ) {
     if( propertyObject.has( "foreground" ) ) {
       List<Integer> foreground = propertyObject.getList( "foreground", Integer.class );
       item.setHorizontalSpacing( foreground == null ? null : ColorUtil.toColor( foreground ) );
@@ -115,7 +116,7 @@ public class GridHandler<T extends GridModel> implements PropertyApplier<T> {
     }
   }
 
-  private void applyImages( GridModel item, PropertyObject propertyObject ) {
+  private void applyImages( GridModel item, Properties propertyObject ) {
     List<List<Object>> images = propertyObject.getListOfLists( "images", Object.class );
     if( images != null ) {
       setImages( item, images );
@@ -125,14 +126,14 @@ public class GridHandler<T extends GridModel> implements PropertyApplier<T> {
   /**
    * Unlike the other appliers, this does not refresh the host.
    */
-  private void applyItemCount( GridModel item, PropertyObject propertyObject ) {
+  private void applyItemCount( GridModel item, Properties propertyObject ) {
     Integer cellCount = propertyObject.getInteger( "itemCount" );
     if( cellCount != null ) {
       item.setCellCount( cellCount );
     }
   }
 
-  private void applyTexts( GridModel item, PropertyObject propertyObject ) {
+  private void applyTexts( GridModel item, Properties propertyObject ) {
     List<String> texts = propertyObject.getList( "texts", String.class );
     // An empty list is ignored and leaves the earlier names in place.
     if( texts != null && texts.size() > 0 ) {
@@ -142,10 +143,10 @@ public class GridHandler<T extends GridModel> implements PropertyApplier<T> {
   }
 
   @Override
-  public void apply( T item, PropertyObject propertyObject ) {
+  public void apply( T item, Properties propertyObject ) {
     // Throws on a null item or null properties before anything is applied.
-    ArgumentChecks.notNull( item, GridModel.class );
-    ArgumentChecks.notNull( propertyObject, PropertyObject.class );
+    ArgumentChecks.checkNotNull( item, GridModel.class );
+    ArgumentChecks.checkNotNull( propertyObject, Properties.class );
     applyTexts( item, propertyObject );
     applyForeground( item, propertyObject );
     applyBackground( item, propertyObject );

@@ -2,11 +2,11 @@ package com.eclipsesource.tabris.android.binding.widgets;
 
 import android.graphics.drawable.Drawable;
 
-import b.a.a.a.a.c.d;
+import client.remote.protocol.base.core.data.Properties;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.view.util.ResourceHelper;
-import com.eclipsesource.tabris.android.internal.toolkit.view.AlternativeSelection;
+import com.eclipsesource.tabris.android.internal.toolkit.view.AlternativeSelectionMode;
 import com.eclipsesource.tabris.android.internal.toolkit.view.CellGrid;
 
 import java.util.List;
@@ -27,16 +27,16 @@ public class GridPropertyHandler<T extends CellGrid> extends ViewBinder<T> {
    * Only the values of ALL, LEAF and BRANCH are taken. Any other string returns early and keeps
    * the current mode.
    */
-  private void applyAlternativeSelection( T widget, d properties ) {
-    String altSelection = properties.h( "data" ).i( "altSelection" );
-    AlternativeSelection newAltSelection;
+  private void applyAlternativeSelection( T widget, Properties properties ) {
+    String altSelection = properties.getProperties( "data" ).getString( "altSelection" );
+    AlternativeSelectionMode newAltSelection;
     if( altSelection != null ) {
-      if( altSelection.equals( AlternativeSelection.ALL.getValue() ) ) {
-        newAltSelection = AlternativeSelection.ALL;
-      } else if( altSelection.equals( AlternativeSelection.LEAF.getValue() ) ) {
-        newAltSelection = AlternativeSelection.LEAF;
-      } else if( altSelection.equals( AlternativeSelection.BRANCH.getValue() ) ) {
-        newAltSelection = AlternativeSelection.BRANCH;
+      if( altSelection.equals( AlternativeSelectionMode.ALL.getValue() ) ) {
+        newAltSelection = AlternativeSelectionMode.ALL;
+      } else if( altSelection.equals( AlternativeSelectionMode.LEAF.getValue() ) ) {
+        newAltSelection = AlternativeSelectionMode.LEAF;
+      } else if( altSelection.equals( AlternativeSelectionMode.BRANCH.getValue() ) ) {
+        newAltSelection = AlternativeSelectionMode.BRANCH;
       } else {
         return;
       }
@@ -51,7 +51,7 @@ public class GridPropertyHandler<T extends CellGrid> extends ViewBinder<T> {
   private void ensureFocusHandler() {
     if( focusHandler == null ) {
       focusHandler = new BackKeyHandler( getActivity() );
-      getActivity().getKeyHandlers().add( focusHandler );
+      getActivity().getClient().addKeyHandler( focusHandler );
     }
   }
 
@@ -59,9 +59,9 @@ public class GridPropertyHandler<T extends CellGrid> extends ViewBinder<T> {
    * True gives the back key focus to this grid. False drops it only if this grid holds it. The
    * handler is created even when the value is false.
    */
-  private void applyBackFocus( T widget, d properties ) {
-    d data = properties.h( "data" );
-    Boolean backFocus = data.a( "backFocus" );
+  private void applyBackFocus( T widget, Properties properties ) {
+    Properties data = properties.getProperties( "data" );
+    Boolean backFocus = data.getBoolean( "backFocus" );
     if( backFocus != null ) {
       ensureFocusHandler();
       if( backFocus ) {
@@ -72,33 +72,33 @@ public class GridPropertyHandler<T extends CellGrid> extends ViewBinder<T> {
     }
   }
 
-  private void applyItemCount( T widget, d properties ) {
-    Integer itemCount = properties.e( "itemCount" );
+  private void applyItemCount( T widget, Properties properties ) {
+    Integer itemCount = properties.getInteger( "itemCount" );
     if( itemCount != null ) {
-      widget.getRootGridItem().setItemCount( itemCount.intValue() );
+      widget.getRootGridItem().setCellCount( itemCount.intValue() );
     }
   }
 
-  private void applyItemHeight( T widget, d properties ) {
-    Integer itemHeight = properties.e( "itemHeight" );
+  private void applyItemHeight( T widget, Properties properties ) {
+    Integer itemHeight = properties.getInteger( "itemHeight" );
     if( itemHeight != null ) {
-      // Converted with toPixels before use. The refresh redraws the rows at the new height.
-      int value = getServices().toPixels( itemHeight.intValue() );
+      // Converted with dipToPixels before use. The refresh redraws the rows at the new height.
+      int value = getServices().dipToPixels( itemHeight.intValue() );
       widget.setItemHeight( value );
       widget.refresh();
     }
   }
 
   @Override
-  protected void applySelected( T widget, d properties ) {
-    List<String> selection = properties.a( "selection", String.class );
+  protected void applySelected( T widget, Properties properties ) {
+    List<String> selection = properties.getList( "selection", String.class );
     if( selection != null ) {
-      widget.getAdapter().setSelection( selection );
+      widget.getAdapter().setItems( selection );
     }
   }
 
-  private void applyLinesVisible( T widget, d properties ) {
-    Boolean linesVisible = properties.a( "linesVisible" );
+  private void applyLinesVisible( T widget, Properties properties ) {
+    Boolean linesVisible = properties.getBoolean( "linesVisible" );
     if( linesVisible != null ) {
       // A null divider hides the lines. True uses the theme's listDivider drawable.
       Drawable divider = null;
@@ -119,7 +119,7 @@ public class GridPropertyHandler<T extends CellGrid> extends ViewBinder<T> {
   }
   
   @Override
-  public void apply( T widget, d properties ) {
+  public void apply( T widget, Properties properties ) {
     super.apply( widget, properties );
     applyItemCount( widget, properties );
     applyItemHeight( widget, properties );

@@ -3,9 +3,9 @@ package com.eclipsesource.tabris.android.binding.widgets;
 import android.view.View;
 import android.widget.EditText;
 
-import com.eclipsesource.tabris.android.binding.ui.util.ViewHelper;
+import com.eclipsesource.tabris.android.view.util.ViewVisitor;
 
-class ImeOptionsCallback extends ViewHelper.TypedViewVisitor {
+class ImeOptionsCallback extends ViewVisitor.TypedViewVisitor {
 
   final ViewPropertyHandler owner;
   final int imeFlags;
@@ -17,7 +17,7 @@ class ImeOptionsCallback extends ViewHelper.TypedViewVisitor {
   }
 
   public void applyImeOptions( EditText edit ) {
-    // Widgets with DefaultSelection data keep their IME options. Others get imeFlags OR'd with the
+    // Widgets listening for DefaultSelection keep their IME options. Others get imeFlags OR'd with the
     // fixed extra bit.
     if( !isDefaultSelection( edit ) ) {
       edit.setImeOptions( imeFlags | 0x10000000 );
@@ -25,7 +25,7 @@ class ImeOptionsCallback extends ViewHelper.TypedViewVisitor {
   }
 
   private boolean isDefaultSelection( EditText edit ) {
-    return owner.getActivity().findWidget( edit ).hasData( "DefaultSelection" );
+    return owner.getActivity().findWidget( edit ).hasListener( "DefaultSelection" );
   }
 
   @Override

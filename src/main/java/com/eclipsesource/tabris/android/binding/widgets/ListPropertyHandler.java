@@ -1,10 +1,10 @@
 package com.eclipsesource.tabris.android.binding.widgets;
 
-import b.a.a.a.a.c.d;
+import client.remote.protocol.base.core.data.Properties;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.view.util.ColorUtil;
-import com.eclipsesource.tabris.android.internal.toolkit.view.AlternativeSelection;
+import com.eclipsesource.tabris.android.internal.toolkit.view.AlternativeSelectionMode;
 import com.eclipsesource.tabris.android.internal.toolkit.view.ItemListAdapter;
 import com.eclipsesource.tabris.android.internal.toolkit.view.ItemListView;
 
@@ -16,8 +16,8 @@ public class ListPropertyHandler<T extends ItemListView> extends ViewBinder<T> {
     super( activity );
   }
 
-  private void applyItems( T widget, d properties ) {
-    List<String> items = properties.a( "items", String.class );
+  private void applyItems( T widget, Properties properties ) {
+    List<String> items = properties.getList( "items", String.class );
     if( items != null ) {
       widget.setItems( items );
     }
@@ -26,8 +26,8 @@ public class ListPropertyHandler<T extends ItemListView> extends ViewBinder<T> {
   /**
    * Only the first index is used. An empty list clears the selection with -1.
    */
-  private void applySelectionIndices( T widget, d properties ) {
-    List<Integer> indices = properties.a( "selectionIndices", Integer.class );
+  private void applySelectionIndices( T widget, Properties properties ) {
+    List<Integer> indices = properties.getList( "selectionIndices", Integer.class );
     if( indices != null ) {
       // The cast requires the list's adapter to be an ItemListAdapter.
       ItemListAdapter adapter = ( ItemListAdapter )widget.getAdapter();
@@ -39,21 +39,21 @@ public class ListPropertyHandler<T extends ItemListView> extends ViewBinder<T> {
     }
   }
 
-  private void applyTopIndex( T widget, d properties ) {
-    Integer index = properties.e( "topIndex" );
+  private void applyTopIndex( T widget, Properties properties ) {
+    Integer index = properties.getInteger( "topIndex" );
     if( index != null ) {
-      // Scrolls there with animation instead of jumping.
-      widget.smoothScrollToPosition( index );
+      // Puts the row at the top of the list.
+      widget.setSelection( index );
     }
   }
 
   /**
    * Any non-null value sets ALL, whatever the string is.
    */
-  private void applyAlternativeSelection( T widget, d properties ) {
-    String altSelection = properties.h( "data" ).i( "altSelection" );
+  private void applyAlternativeSelection( T widget, Properties properties ) {
+    String altSelection = properties.getProperties( "data" ).getString( "altSelection" );
     if( altSelection != null ) {
-      widget.setAlternativeSelection( AlternativeSelection.ALL );
+      widget.setAlternativeSelection( AlternativeSelectionMode.ALL );
     }
   }
 
@@ -62,16 +62,16 @@ public class ListPropertyHandler<T extends ItemListView> extends ViewBinder<T> {
    * colour.
    */
   @Override
-  protected void applyBackground( T widget, d properties ) {
+  protected void applyBackground( T widget, Properties properties ) {
     super.applyBackground( widget, properties );
-    List<Integer> color = properties.a( "background", Integer.class );
+    List<Integer> color = properties.getList( "background", Integer.class );
     if( color != null ) {
       widget.setCacheColorHint( ColorUtil.toColor( color ) );
     }
   }
 
   @Override
-  public void apply( T widget, d properties ) {
+  public void apply( T widget, Properties properties ) {
     super.apply( widget, properties );
     applyItems( widget, properties );
     applySelectionIndices( widget, properties );

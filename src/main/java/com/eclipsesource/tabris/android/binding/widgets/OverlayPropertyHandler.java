@@ -2,13 +2,13 @@ package com.eclipsesource.tabris.android.binding.widgets;
 
 import android.view.View;
 
-import b.a.a.a.a.c.d;
-import b.a.a.a.a.g.b_2;
+import client.core.remote.protocol.api.util.ArgumentChecks;
+import client.remote.protocol.base.core.data.Properties;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.view.util.ColorUtil;
-import com.eclipsesource.tabris.android.internal.toolkit.view.ContainerView;
 import com.eclipsesource.tabris.android.internal.toolkit.view.OverlayContainer;
+import com.eclipsesource.tabris.android.internal.toolkit.view.RadioLayout;
 import com.eclipsesource.tabris.android.internal.toolkit.view.Toolbar;
 
 import java.util.ArrayList;
@@ -35,69 +35,70 @@ public class OverlayPropertyHandler<T extends OverlayContainer> extends ViewProp
     return result;
   }
 
-  private void applyOverlayColor( T widget, d properties ) {
-    d data = properties.h( "data" );
-    if( data.k( "overlayColor" ) ) {
-      widget.setOverlayColor( ColorUtil.toColor( data.a( "overlayColor", Integer.class ) ) );
+  private void applyOverlayColor( T widget, Properties properties ) {
+    Properties data = properties.getProperties( "data" );
+    if( data.has( "overlayColor" ) ) {
+      List<Integer> color = data.getList( "overlayColor", Integer.class );
+      widget.setOverlayColor( color == null ? null : ColorUtil.toColor( color ) );
     }
   }
 
   @Override
-  public void apply( View view, d properties ) {
+  public void apply( View view, Properties properties ) {
     apply( ( T )view, properties );
   }
 
   @Override
-  public void apply( Toolbar toolbar, d properties ) {
+  public void apply( Toolbar toolbar, Properties properties ) {
     apply( ( T )toolbar, properties );
   }
 
-  public void apply( T widget, d properties ) {
-    b_2.a( widget, OverlayContainer.class );
-    b_2.a( properties, d.class );
+  public void apply( T widget, Properties properties ) {
+    ArgumentChecks.checkNotNull( widget, OverlayContainer.class );
+    ArgumentChecks.checkNotNull( properties, Properties.class );
     super.apply( widget, properties );
     applyOverlayColor( widget, properties );
   }
 
   @Override
-  public void apply( ContainerView container, d properties ) {
+  public void apply( RadioLayout container, Properties properties ) {
     apply( ( T )container, properties );
   }
 
   @Override
-  public void apply( Object object, d properties ) {
+  public void apply( Object object, Properties properties ) {
     apply( ( T )object, properties );
   }
 
   @Override
-  protected void applyBounds( Toolbar toolbar, d properties ) {
+  protected void applyBounds( Toolbar toolbar, Properties properties ) {
     applyBounds( ( T )toolbar, properties );
   }
 
-  protected void applyBounds( T widget, d properties ) {
-    List<Integer> bounds = properties.a( "bounds", Integer.class );
+  protected void applyBounds( T widget, Properties properties ) {
+    List<Integer> bounds = properties.getList( "bounds", Integer.class );
     if( bounds != null ) {
       // Exactly four values are required: left, top, width and height. Any other size throws
       // before the layout changes.
       if( bounds.size() != 4 ) {
         throw new IllegalArgumentException( "The bounds properties have to be a 4 element tuple" );
       }
-      setLayoutBounds( widget, paddedBounds( bounds ) );
+      layoutView( widget, paddedBounds( bounds ) );
       // Requests a new layout so the padded bounds take effect.
       widget.requestLayout();
     }
   }
 
   @Override
-  protected void applyVisibility( Toolbar toolbar, d properties ) {
+  protected void applyVisibility( Toolbar toolbar, Properties properties ) {
     applyVisibility( ( T )toolbar, properties );
   }
 
-  protected void applyVisibility( T widget, d properties ) {
+  protected void applyVisibility( T widget, Properties properties ) {
     // Parent visibility is applied first. The dim then follows the same flag: shown on true,
     // hidden on false.
     super.applyVisibility( widget, properties );
-    Boolean visibility = properties.a( "visibility" );
+    Boolean visibility = properties.getBoolean( "visibility" );
     if( visibility != null ) {
       if( visibility.booleanValue() ) {
         widget.showDim( getActivity() );
@@ -108,12 +109,12 @@ public class OverlayPropertyHandler<T extends OverlayContainer> extends ViewProp
   }
 
   @Override
-  protected void applyBounds( View view, d properties ) {
+  protected void applyBounds( View view, Properties properties ) {
     applyBounds( ( T )view, properties );
   }
 
   @Override
-  protected void applyVisibility( View view, d properties ) {
+  protected void applyVisibility( View view, Properties properties ) {
     applyVisibility( ( T )view, properties );
   }
 }

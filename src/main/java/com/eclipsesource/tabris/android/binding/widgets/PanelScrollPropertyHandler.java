@@ -1,6 +1,6 @@
 package com.eclipsesource.tabris.android.binding.widgets;
 
-import b.a.a.a.a.c.d;
+import client.remote.protocol.base.core.data.Properties;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.toolkit.view.HorizontalScrollPane;
@@ -15,14 +15,14 @@ public class PanelScrollPropertyHandler<T extends HorizontalScrollPane> extends 
 
   /**
    * Needs at least two values. Extra entries are ignored and fewer throw. Both coordinates go
-   * through toPixels before scrolling.
+   * through dipToPixels before scrolling.
    */
-  private void applyOrigin( T widget, d properties ) {
-    List<Integer> origin = properties.a( "origin", Integer.class );
+  private void applyOrigin( T widget, Properties properties ) {
+    List<Integer> origin = properties.getList( "origin", Integer.class );
     if( origin != null ) {
       if( origin.size() >= 2 ) {
-        int x = getServices().toPixels( origin.get( 0 ).intValue() );
-        int y = getServices().toPixels( origin.get( 1 ).intValue() );
+        int x = getServices().dipToPixels( origin.get( 0 ).intValue() );
+        int y = getServices().dipToPixels( origin.get( 1 ).intValue() );
         widget.scrollToPosition( x, y );
       } else {
         throw new IllegalArgumentException( "The origin property for scrolling has to have two params (x "
@@ -32,7 +32,7 @@ public class PanelScrollPropertyHandler<T extends HorizontalScrollPane> extends 
   }
 
   @Override
-  public void apply( T widget, d properties ) {
+  public void apply( T widget, Properties properties ) {
     super.apply( widget, properties );
     applyOrigin( widget, properties );
   }

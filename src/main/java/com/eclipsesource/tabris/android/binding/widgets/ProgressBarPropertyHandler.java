@@ -2,7 +2,7 @@ package com.eclipsesource.tabris.android.binding.widgets;
 
 import android.view.View;
 
-import b.a.a.a.a.c.d;
+import client.remote.protocol.base.core.data.Properties;
 
 import com.eclipsesource.tabris.android.ResId;
 import com.eclipsesource.tabris.android.TabrisActivity;
@@ -21,15 +21,15 @@ public class ProgressBarPropertyHandler<T extends OffsetSeekBar> extends ViewBin
     super( activity );
   }
 
-  private void applyMinimum( T widget, d properties ) {
-    Integer min = properties.e( "minimum" );
+  private void applyMinimum( T widget, Properties properties ) {
+    Integer min = properties.getInteger( "minimum" );
     if( min != null ) {
       widget.setMin( min.intValue() );
     }
   }
 
-  private void applyMaximum( T widget, d properties ) {
-    Integer max = properties.e( "maximum" );
+  private void applyMaximum( T widget, Properties properties ) {
+    Integer max = properties.getInteger( "maximum" );
     if( max != null ) {
       widget.setMax( max.intValue() );
     }
@@ -60,8 +60,8 @@ public class ProgressBarPropertyHandler<T extends OffsetSeekBar> extends ViewBin
   /**
    * A copy of the incoming bounds is stored under ResId.bounds before the parent applies them.
    */
-  protected void applyBounds( T widget, d properties ) {
-    List<Integer> newBounds = properties.a( "bounds", Integer.class );
+  protected void applyBounds( T widget, Properties properties ) {
+    List<Integer> newBounds = properties.getList( "bounds", Integer.class );
     if( newBounds != null ) {
       ArrayList<Integer> copy = new ArrayList<Integer>( newBounds );
       widget.setTag( ResId.bounds, copy );
@@ -70,38 +70,38 @@ public class ProgressBarPropertyHandler<T extends OffsetSeekBar> extends ViewBin
   }
 
   @Override
-  protected void applyBounds( View view, d properties ) {
+  protected void applyBounds( View view, Properties properties ) {
     applyBounds( ( T )view, properties );
   }
 
   /**
    * Selection sets the progress value directly.
    */
-  protected void applySelected( T widget, d properties ) {
-    Integer selection = properties.e( "selection" );
+  protected void applySelected( T widget, Properties properties ) {
+    Integer selection = properties.getInteger( "selection" );
     if( selection != null ) {
       widget.setProgress( selection.intValue() );
     }
   }
 
   @Override
-  protected void applySelected( View view, d properties ) {
+  protected void applySelected( View view, Properties properties ) {
     applySelected( ( T )view, properties );
   }
 
   @Override
-  public void apply( View view, d properties ) {
+  public void apply( View view, Properties properties ) {
     apply( ( T )view, properties );
   }
 
-  public void apply( T widget, d properties ) {
+  public void apply( T widget, Properties properties ) {
     super.apply( widget, properties );
     applyMinimum( widget, properties );
     applyMaximum( widget, properties );
   }
 
   @Override
-  public void apply( Object object, d properties ) {
+  public void apply( Object object, Properties properties ) {
     apply( ( T )object, properties );
   }
 }

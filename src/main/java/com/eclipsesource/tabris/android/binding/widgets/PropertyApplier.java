@@ -1,11 +1,11 @@
 package com.eclipsesource.tabris.android.binding.widgets;
 
-import b.a.a.a.a.c.d;
+import client.remote.protocol.base.core.data.Properties;
 
 /**
  * Applies the given property set to a view of type T.
  */
 public interface PropertyApplier<T> {
-  void apply( T view, d properties );
+  void apply( T view, Properties properties );
 
 }

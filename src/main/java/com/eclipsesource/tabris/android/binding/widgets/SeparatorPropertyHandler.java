@@ -1,7 +1,5 @@
 package com.eclipsesource.tabris.android.binding.widgets;
 
-import android.util.FloatMath;
-
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.toolkit.view.GroupSeparatorView;
 
@@ -22,7 +20,7 @@ public class SeparatorPropertyHandler<T extends GroupSeparatorView> extends View
     List<Integer> newBounds = new ArrayList<Integer>();
     int left = bounds.get( 0 ).intValue();
     int width = bounds.get( 2 ).intValue();
-    newBounds.add( Integer.valueOf( ( int )FloatMath.floor( left + ( width / 2.0f ) - 0.5f ) ) );
+    newBounds.add( Integer.valueOf( ( int )Math.floor( left + ( width / 2.0f ) - 0.5f ) ) );
     newBounds.add( bounds.get( 1 ) );
     newBounds.add( Integer.valueOf( 1 ) );
     newBounds.add( bounds.get( 3 ) );
@@ -38,7 +36,7 @@ public class SeparatorPropertyHandler<T extends GroupSeparatorView> extends View
     Integer height = bounds.get( 3 );
     List<Integer> newbounds = new ArrayList<Integer>();
     newbounds.add( bounds.get( 0 ) );
-    newbounds.add( Integer.valueOf( ( int )FloatMath.floor( top.intValue() + ( height.intValue() / 2.0f ) - 0.5f ) ) );
+    newbounds.add( Integer.valueOf( ( int )Math.floor( top.intValue() + ( height.intValue() / 2.0f ) - 0.5f ) ) );
     newbounds.add( bounds.get( 2 ) );
     newbounds.add( Integer.valueOf( 1 ) );
     return newbounds;

@@ -6,19 +6,18 @@ import android.widget.TextView;
 
 import client.remote.protocol.base.core.data.Font;
 import client.remote.protocol.base.core.data.Properties;
-import client.remote.protocol.base.core.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.ResId;
 import com.eclipsesource.tabris.android.TabrisActivity;
-import com.eclipsesource.tabris.android.core.ui.TabrisHost;
+import com.eclipsesource.tabris.android.internal.request.TabrisHost;
 import com.eclipsesource.tabris.android.view.util.ColorUtil;
 import com.eclipsesource.tabris.android.view.util.TextViewHelper;
 
 import java.util.List;
 
 /**
- * Binds text properties. The background hooks are reused: applyBackgroundImage sets the text and
- * applyBackground sets the text color.
+ * Binds text properties: applyText sets the text and applyForeground sets the text color.
  */
 public class TextViewBinder<T extends TextView> extends ViewBinder<T> {
 
@@ -36,13 +35,13 @@ public class TextViewBinder<T extends TextView> extends ViewBinder<T> {
 
   @Override
   public void apply( T view, Properties properties ) {
-    ArgumentChecks.checkArgument( view, TextView.class );
-    ArgumentChecks.checkArgument( properties, Properties.class );
+    ArgumentChecks.checkNotNull( view, TextView.class );
+    ArgumentChecks.checkNotNull( properties, Properties.class );
     // The markup flag read while setting the text is the one stored by an earlier apply.
     // super.apply stores the new "markupEnabled" value only as its last step.
-    applyBackgroundImage( view, properties );
+    applyText( view, properties );
     super.apply( view, properties );
-    applyBackground( view, properties );
+    applyForeground( view, properties );
     applyImage( view, properties );
     applyFont( view, properties );
     applyMessage( view, properties );
@@ -97,7 +96,7 @@ public class TextViewBinder<T extends TextView> extends ViewBinder<T> {
   }
 
   private void loadImage( T view, List<Object> buffer ) {
-    TabrisHost host = getActivity().getHost();
+    TabrisHost host = getActivity().getClient();
     host.getHostView().loadImage( buffer, new TextImageCallback( this, view ) );
   }
 
@@ -108,16 +107,14 @@ public class TextViewBinder<T extends TextView> extends ViewBinder<T> {
     }
   }
 
-  // Replaces the inherited background handling and sets the text color instead
-  protected void applyBackground( T view, Properties properties ) {
+  protected void applyForeground( T view, Properties properties ) {
     List<Integer> foreground = properties.getList( "foreground", Integer.class );
     if( foreground != null ) {
       TextViewHelper.setTextColorOverride( view, ColorUtil.toColor( foreground ) );
     }
   }
 
-  // Replaces the inherited background image handling and sets the text instead
-  protected void applyBackgroundImage( T view, Properties properties ) {
+  protected void applyText( T view, Properties properties ) {
     String text = properties.getString( "text" );
     if( text != null ) {
       // The unconverted text is kept under original_text next to the rendered text.

@@ -70,7 +70,7 @@ public class ToolbarTextBinder<T extends ToolItem> extends TextViewBinder<T> {
   }
 
   @Override
-  protected void applyBackgroundImage( T view, Properties properties ) {
+  protected void applyText( T view, Properties properties ) {
     String text = properties.getString( "text" );
     if( text != null ) {
       // Mnemonic markers are stripped before display.
@@ -86,7 +86,7 @@ public class ToolbarTextBinder<T extends ToolItem> extends TextViewBinder<T> {
     if( text != null && text.length() > 0 && drawables[ 0 ] != null ) {
       // The 5-unit gap is converted by the host. It applies only when there is non-empty text and
       // a left image.
-      view.setCompoundDrawablePadding( getServices().toPixels( 5 ) );
+      view.setCompoundDrawablePadding( getServices().dipToPixels( 5 ) );
     } else {
       view.setCompoundDrawablePadding( 0 );
     }

@@ -4,9 +4,9 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import com.eclipsesource.tabris.android.internal.request.ImageCallback;
+import com.eclipsesource.tabris.android.internal.request.ImageLoader;
 
-class ViewBackgroundCallback implements ImageCallback {
+class ViewBackgroundCallback implements ImageLoader.ImageCallback {
 
   final ViewBinder binder;
   final View view;

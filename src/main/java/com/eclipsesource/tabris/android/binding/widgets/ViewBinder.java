@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import client.remote.protocol.base.core.ObjectRegistry;
-import client.remote.protocol.base.core.ToolkitHost;
+import lib.tabris.client.core.remote.ToolkitHost;
 import client.remote.protocol.base.core.data.Properties;
-import client.remote.protocol.base.core.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
+import rap.client.core.runtime.engine.ServiceRegistry;
 
 import com.eclipsesource.tabris.android.ResId;
 import com.eclipsesource.tabris.android.TabrisActivity;
-import com.eclipsesource.tabris.android.core.ui.TabrisHost;
-import com.eclipsesource.tabris.android.internal.request.ScaleMode;
+import com.eclipsesource.tabris.android.internal.request.ImageLoader.ScaleMode;
+import com.eclipsesource.tabris.android.internal.request.TabrisHost;
 import com.eclipsesource.tabris.android.view.util.BoundsAnimator;
 import com.eclipsesource.tabris.android.view.util.ColorUtil;
 import com.eclipsesource.tabris.android.internal.toolkit.view.HorizontalScrollPane;
@@ -28,8 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base binder that maps common protocol properties onto a view. Subclasses override single steps,
- * including reusing some hooks for other keys.
+ * Base binder that maps common protocol properties onto a view. Subclasses override single steps.
  */
 public class ViewBinder<T extends View> implements PropertyApplier<T> {
 
@@ -58,8 +57,8 @@ public class ViewBinder<T extends View> implements PropertyApplier<T> {
 
   @Override
   public void apply( T view, Properties properties ) {
-    ArgumentChecks.checkArgument( view, View.class );
-    ArgumentChecks.checkArgument( properties, Properties.class );
+    ArgumentChecks.checkNotNull( view, View.class );
+    ArgumentChecks.checkNotNull( properties, Properties.class );
     // Data is stored first so applyBounds sees the current "animated" flag. Markup is stored last.
     applyData( view, properties );
     applyBounds( view, properties );
@@ -74,7 +73,7 @@ public class ViewBinder<T extends View> implements PropertyApplier<T> {
   }
 
   public TabrisHost getServices() {
-    return activity.getHost();
+    return activity.getClient();
   }
 
   protected void applyData( T view, Properties properties ) {
@@ -151,8 +150,8 @@ public class ViewBinder<T extends View> implements PropertyApplier<T> {
   }
 
   private void loadBackgroundImage( T view, List<Object> buffer ) {
-    getServices().getHostView().loadImageScaled( buffer, new ViewBackgroundCallback( this, view ),
-                                                 ScaleMode.PHYSICAL );
+    getServices().getHostView().loadImage( buffer, new ViewBackgroundCallback( this, view ),
+                                           ScaleMode.PHYSICAL );
   }
 
   /**
@@ -180,8 +179,8 @@ public class ViewBinder<T extends View> implements PropertyApplier<T> {
     }
   }
 
-  private ObjectRegistry getRegistry() {
-    return getServices().getObjectRegistry();
+  private ServiceRegistry getRegistry() {
+    return getServices().getServiceRegistry();
   }
 
   /**
@@ -189,7 +188,7 @@ public class ViewBinder<T extends View> implements PropertyApplier<T> {
    */
   private TouchDispatcher lookupView( T view ) {
     String id = activity.findWidget( view ).getId();
-    return getRegistry().find( id, TouchDispatcher.class );
+    return getRegistry().getObject( id, TouchDispatcher.class );
   }
 
   protected void applyVisibility( T view, Properties properties ) {
@@ -246,7 +245,7 @@ public class ViewBinder<T extends View> implements PropertyApplier<T> {
   }
 
   protected int toPixels( Integer value ) {
-    return getServices().toPixels( value.intValue() );
+    return getServices().dipToPixels( value.intValue() );
   }
 
   private List<Integer> adjustBounds( T view, List<Integer> bounds ) {
@@ -295,8 +294,8 @@ public class ViewBinder<T extends View> implements PropertyApplier<T> {
   private List<Integer> addOffset( List<Integer> bounds, int xOffset, int yOffset ) {
     ToolkitHost services = getServices();
     ArrayList<Integer> resultBounds = new ArrayList<Integer>( bounds );
-    int currentX = services.fromPixels( xOffset );
-    int currentY = services.fromPixels( yOffset );
+    int currentX = services.pixelsToDip( xOffset );
+    int currentY = services.pixelsToDip( yOffset );
     resultBounds.set( 0, bounds.get( 0 ).intValue() + currentX );
     resultBounds.set( 1, bounds.get( 1 ).intValue() + currentY );
     return resultBounds;

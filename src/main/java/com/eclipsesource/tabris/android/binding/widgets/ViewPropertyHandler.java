@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import b.a.a.a.a.c.d;
-import b.a.a.a.a.g.b_2;
+import client.core.remote.protocol.api.util.ArgumentChecks;
+import client.remote.protocol.base.core.data.Properties;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.toolkit.view.RadioLayout;
@@ -22,11 +22,11 @@ public class ViewPropertyHandler<T extends Toolbar> extends CompositeHandler {
   
   /**
    * Mode goes before super.apply and the other properties so that any isExpanded() check made
-   * later in this call, such as the one in applyBounds2, already sees the new mode.
+   * later in this call, such as the one in applyBounds, already sees the new mode.
    */
-  public void apply( T view, d properties ) {
-    b_2.a( view, Toolbar.class );
-    b_2.a( properties, d.class );
+  public void apply( T view, Properties properties ) {
+    ArgumentChecks.checkNotNull( view, Toolbar.class );
+    ArgumentChecks.checkNotNull( properties, Properties.class );
     applyMode( view, properties );
     super.apply( view, properties );
     applyText( view, properties );
@@ -36,9 +36,9 @@ public class ViewPropertyHandler<T extends Toolbar> extends CompositeHandler {
   }
 
   @SuppressWarnings( "unchecked" )
-  private void applyMode( T toolbar, d properties ) {
-    if( properties.k( "mode" ) ) {
-      toolbar.setMode( properties.i( "mode" ) );
+  private void applyMode( T toolbar, Properties properties ) {
+    if( properties.has( "mode" ) ) {
+      toolbar.setMode( properties.getString( "mode" ) );
       if( toolbar.isExpanded() ) {
         ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -51,9 +51,9 @@ public class ViewPropertyHandler<T extends Toolbar> extends CompositeHandler {
    * A null id selects IME_NULL. Any other id makes every EditText under the toolbar show
    * IME_ACTION_DONE.
    */
-  private void applyDefaultButton( T toolbar, d properties ) {
-    if( properties.k( "defaultButton" ) ) {
-      String defaultButton = properties.i( "defaultButton" );
+  private void applyDefaultButton( T toolbar, Properties properties ) {
+    if( properties.has( "defaultButton" ) ) {
+      String defaultButton = properties.getString( "defaultButton" );
       toolbar.setDefaultButtonId( defaultButton );
       int imeOptions = defaultButton == null ? EditorInfo.IME_NULL : EditorInfo.IME_ACTION_DONE;
       addEditTextRule( toolbar, imeOptions );
@@ -68,8 +68,8 @@ public class ViewPropertyHandler<T extends Toolbar> extends CompositeHandler {
   /**
    * Alpha arrives as 0..255 and is mapped to 0..1. For example, 128 becomes about 0.502.
    */
-  private void applyAlpha( T toolbar, d properties ) {
-    Integer alpha = properties.e( "alpha" );
+  private void applyAlpha( T toolbar, Properties properties ) {
+    Integer alpha = properties.getInteger( "alpha" );
     if( alpha != null ) {
       toolbar.setAlpha( alpha.intValue() / (float)255 );
     }
@@ -78,17 +78,17 @@ public class ViewPropertyHandler<T extends Toolbar> extends CompositeHandler {
   /**
    * A null text leaves the current text in place, so null cannot clear it.
    */
-  private void applyText( T view, d properties ) {
-    String text = properties.i( "text" );
+  private void applyText( T view, Properties properties ) {
+    String text = properties.getString( "text" );
     if( text != null ) {
       view.setText( text );
     }
   }
 
-  private void applyImage( final T view, final d properties ) {
-    List<Object> imgProperty = properties.a( "image", Object.class );
+  private void applyImage( final T view, final Properties properties ) {
+    List<Object> imgProperty = properties.getList( "image", Object.class );
     if( imgProperty != null ) {
-      getActivity().getHost().getHostView().loadImage( imgProperty, new IconCallback( this, view ) );
+      getActivity().getClient().getHostView().loadImage( imgProperty, new IconCallback( this, view ) );
     }
   }
 
@@ -98,19 +98,19 @@ public class ViewPropertyHandler<T extends Toolbar> extends CompositeHandler {
    */
   @SuppressWarnings( "unchecked" )
   @Override
-  public void apply( Object view, d properties ) {
+  public void apply( Object view, Properties properties ) {
     apply( ( T )( Toolbar )view, properties );
   }
 
   @SuppressWarnings( "unchecked" )
   @Override
-  public void apply( RadioLayout view, d properties ) {
+  public void apply( RadioLayout view, Properties properties ) {
     apply( ( T )( Toolbar )view, properties );
   }
 
   @SuppressWarnings( "unchecked" )
   @Override
-  public void apply( View view, d properties ) {
+  public void apply( View view, Properties properties ) {
     apply( ( T )( Toolbar )view, properties );
   }
   
@@ -119,8 +119,8 @@ public class ViewPropertyHandler<T extends Toolbar> extends CompositeHandler {
    * MATCH_PARENT.
    */
   @SuppressWarnings( "unchecked" )
-  protected void applyBounds2( T view, d properties ) {
-    if( properties.k( "bounds" ) ) {
+  protected void applyBounds( T view, Properties properties ) {
+    if( properties.has( "bounds" ) ) {
       if( !view.isExpanded() ) {
         super.applyBounds( view, properties );
       }
@@ -132,9 +132,9 @@ public class ViewPropertyHandler<T extends Toolbar> extends CompositeHandler {
    * when "visibility" is present.
    */
   @SuppressWarnings( "unchecked" )
-  protected void applyVisibility( T view, d properties ) {
+  protected void applyVisibility( T view, Properties properties ) {
     super.applyVisibility( view, properties );
-    Boolean visibility = properties.a( "visibility" );
+    Boolean visibility = properties.getBoolean( "visibility" );
     if( visibility != null ) {
       if( visibility.booleanValue() ) {
         view.applyOpenTransition( getActivity() );
@@ -146,13 +146,13 @@ public class ViewPropertyHandler<T extends Toolbar> extends CompositeHandler {
 
   @SuppressWarnings( "unchecked" )
   @Override
-  protected void applyBounds( View view, d properties ) {
-    applyBounds2( ( T )( Toolbar )view, properties );
+  protected void applyBounds( View view, Properties properties ) {
+    applyBounds( ( T )( Toolbar )view, properties );
   }
 
   @SuppressWarnings( "unchecked" )
   @Override
-  protected void applyVisibility( View view, d properties ) {
+  protected void applyVisibility( View view, Properties properties ) {
     applyVisibility( ( T )( Toolbar )view, properties );
   }
 }

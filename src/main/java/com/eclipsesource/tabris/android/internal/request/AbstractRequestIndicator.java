@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import rap.client.core.runtime.engine.request.Request;
 import rap.client.core.runtime.engine.request.RequestError;
-import rap.client.core.runtime.engine.util.Arguments;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.ResString;
 import com.eclipsesource.tabris.android.TabrisActivity;
@@ -31,10 +31,10 @@ public abstract class AbstractRequestIndicator implements TabrisListener {
   }
 
   AbstractRequestIndicator(TabrisActivity activity, TimeSource timeSource) {
-    Arguments.checkNotNull(activity, TabrisActivity.class);
+    ArgumentChecks.checkNotNull(activity, TabrisActivity.class);
     this.activity = (TabrisActivity)activity;
     this.clock = timeSource;
-    context = activity.getTabrisHost();
+    context = activity.getClient();
     showTask = new ShowTask();
     hideTask = new HideTask();
     retryTextTask = new RetryTextTask();
@@ -148,16 +148,16 @@ public abstract class AbstractRequestIndicator implements TabrisListener {
 
   @Override
   public void onRequestError( Request request, RequestError error ) {
-    scheduleHide();
+    if( !activity.isFinishing() ) {
+      postRetryText();
+      // retryCount only resets on hide, so it counts the failed attempts since then.
+      retryCount++;
+    }
   }
 
   @Override
   public void onRequestFinished( Request request ) {
-    if( !activity.isFinishing() ) {
-      postRetryText();
-      // retryCount only resets on hide, so it counts the requests finished since then.
-      retryCount++;
-    }
+    scheduleHide();
   }
 
   public void scheduleShow() {

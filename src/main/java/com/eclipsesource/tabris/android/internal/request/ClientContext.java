@@ -2,6 +2,7 @@ package com.eclipsesource.tabris.android.internal.request;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.MessageQueue;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -12,19 +13,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import client.core.remote.protocol.api.util.ArgumentChecks;
+import client.remote.ui.core.engine.TaskExecutor;
+import lib.tabris.client.core.remote.UiBridge;
 import rap.client.core.runtime.engine.FlushListener;
-import rap.client.core.runtime.engine.RemoteObject;
-import rap.client.core.runtime.engine.RemoteObjectProvider;
-import rap.client.core.runtime.engine.Scheduler;
 import rap.client.core.runtime.engine.ServiceRegistry;
-import rap.client.core.runtime.engine.TaskExecutor;
 import rap.client.core.runtime.engine.error.ServerException;
-import rap.client.core.runtime.engine.operation.CreateOperation;
-import rap.client.core.runtime.engine.operation.Operation;
 import rap.client.core.runtime.engine.operation.OutgoingOperation;
 import rap.client.core.runtime.engine.request.Request;
-import rap.client.core.runtime.engine.transport.RequestTaskExecutor;
-import rap.client.core.runtime.engine.util.Validate;
+import remote.protocol.client.core.api.BaseHandler;
+import remote.protocol.client.core.api.operation.CreateOperation;
+import remote.protocol.client.core.api.operation.TargetOperation;
+import shared.client.core.remote.api.message.Message;
 
 import com.eclipsesource.tabris.android.ResId;
 import com.eclipsesource.tabris.android.TabrisActivity;
@@ -47,13 +47,12 @@ public class ClientContext implements TabrisHost {
   private Handler uiHandler;
   private final IdleOperationQueue idleHandler;
   private final ErrorMessages exceptionTranslator;
-  private final RemoteObjectProvider operationHandler;
+  private final UiBridge operationHandler;
   private final ServiceRegistry serviceRegistry;
   private ImageLoader lifecycleListener;
   private ErrorDialog requestSender;
   private DisplayMetrics displayMetrics;
 
-  private final Scheduler scheduler;
   private final FocusHandler widgetRegistry;
   private final List<LifecycleListener> intentListeners;
   private final List<ActivityResultListener> activityResultListeners;
@@ -72,9 +71,8 @@ public class ClientContext implements TabrisHost {
     requestSender = new ErrorDialog(activity, this);
     exceptionTranslator = new ErrorMessages(activity);
     serviceRegistry = new ServiceRegistry(activity.getExecutor());
-    operationHandler = new RemoteObjectProvider();
+    operationHandler = new UiBridge();
     initDisplayMetrics();
-    scheduler = new Scheduler();
     widgetRegistry = new FocusHandler(activity);
     intentListeners = new ArrayList<LifecycleListener>();
     activityResultListeners = new ArrayList<ActivityResultListener>();
@@ -86,11 +84,11 @@ public class ClientContext implements TabrisHost {
   }
 
   private void sendDisplayBounds() {
-    Object display = serviceRegistry.findByType(Display.class);
+    Object display = serviceRegistry.getObjectOfType(Display.class);
     if (display != null) {
       OutgoingOperation operation = new OutgoingOperation();
-      operation.setTarget(serviceRegistry.getEntry(display).getId());
-      operationHandler.getRemoteObject("rwt.widgets.Display").addOperation(operation);
+      operation.setTarget(serviceRegistry.getId(display));
+      operationHandler.getHandler("rwt.widgets.Display").dispatch(operation);
     }
   }
 
@@ -102,7 +100,7 @@ public class ClientContext implements TabrisHost {
   }
 
   private void stopServerPush() {
-    ConnectivityReceiver connectivityReceiver = serviceRegistry.find("rwt.client.ServerPush", ConnectivityReceiver.class);
+    ConnectivityReceiver connectivityReceiver = serviceRegistry.getObject("rwt.client.ServerPush", ConnectivityReceiver.class);
     if (connectivityReceiver != null) {
       connectivityReceiver.setEnabled(false);
     }
@@ -116,7 +114,7 @@ public class ClientContext implements TabrisHost {
   }
 
   @Override
-  public void processOperations(final List<Operation> operations) {
+  public void processOperations(final List<TargetOperation> operations) {
     // With no operations, only a flush is posted. Otherwise the operations are queued for idle
     // dispatch, which is scheduled only while none is in progress.
     if (operations.isEmpty()) {
@@ -130,14 +128,34 @@ public class ClientContext implements TabrisHost {
   }
 
   @Override
+  public void processResponse(Message message, Request request) {
+    // A server error is reported under the key the error dialog translates.
+    if (message.has("error")) {
+      String error = message.getHead().getString("error");
+      String key = "session timeout".equals(error) ? "sessionTimeout" : error;
+      handleError(new ServerException(key), request);
+    } else {
+      processOperations(message.getOperations());
+    }
+  }
+
+  @Override
+  public void execute(Runnable runnable) {
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+      runnable.run();
+    } else {
+      post(runnable);
+    }
+  }
+
+  @Override
   public void restart() {
     if (activity.isDebuggable()) {
       Log.i("Tabris", ClientContext.class.getSimpleName() + " handling restart");
     }
     TaskExecutor executor = activity.getExecutor();
-    // Only a RequestTaskExecutor is shut down. Other executors keep running.
-    if (executor instanceof RequestTaskExecutor) {
-      ((RequestTaskExecutor)executor).shutdown();
+    if (executor != null) {
+      executor.shutdown();
     }
     // Finishes, then starts again with the same intent, so extras such as the indicator delays
     // carry over.
@@ -155,8 +173,8 @@ public class ClientContext implements TabrisHost {
   }
 
   @Override
-  public RemoteObject createRemoteObject(Operation operation) {
-    Validate.notNull(operation);
+  public BaseHandler<?> createRemoteObject(TargetOperation operation) {
+    ArgumentChecks.checkNotNull(operation);
     String type;
     if (operation instanceof CreateOperation) {
       type = ((CreateOperation)operation).getType();
@@ -166,11 +184,11 @@ public class ClientContext implements TabrisHost {
       String registeredType = serviceRegistry.getType(operation.getTarget());
       type = registeredType == null ? operation.getTarget() : registeredType;
     }
-    return operationHandler.getRemoteObject(type);
+    return operationHandler.getHandler(type);
   }
 
   @Override
-  public RemoteObjectProvider getUiBridge() {
+  public UiBridge getUiBridge() {
     return operationHandler;
   }
 
@@ -320,11 +338,6 @@ public class ClientContext implements TabrisHost {
   }
 
   @Override
-  public Scheduler getScheduler() {
-    return scheduler;
-  }
-
-  @Override
   public FocusHandler getToolkitView() {
     return widgetRegistry;
   }
@@ -406,6 +419,11 @@ public class ClientContext implements TabrisHost {
   public int getDisplayWidth() {
     View displayView = activity.findViewById(ResId.display);
     return displayView.getWidth();
+  }
+
+  @Override
+  public int getColorDepth() {
+    return 24;
   }
 
   @Override

@@ -15,8 +15,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import lib.tabris.client.core.remote.Widget;
-import lib.tabris.client.core.remote.util.ArgumentChecks;
+import tabris.client.core.remote.api.Widget;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 import lib.tabris.client.core.remote.util.TimeZoneProvider;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
@@ -128,7 +128,7 @@ public class ClientInfoReceiver extends BroadcastReceiver implements LifecycleLi
    */
   private void unregister() {
     activity.unregisterReceiver( this );
-    activity.getHost().removeLifecycleListener( this );
+    activity.getClient().removeLifecycleListener( this );
   }
 
   private void addModel( Widget client ) {
@@ -167,7 +167,7 @@ public class ClientInfoReceiver extends BroadcastReceiver implements LifecycleLi
   }
 
   private void addScaleFactor( Widget client ) {
-    client.set( "scaleFactor", activity.getHost().getScaleFactor() );
+    client.set( "scaleFactor", activity.getClient().getDensity() );
   }
 
   private void addTimezoneOffset( Widget client ) {
@@ -212,7 +212,7 @@ public class ClientInfoReceiver extends BroadcastReceiver implements LifecycleLi
   public void register() {
     // The receiver and the lifecycle listener are paired so that DESTROY can undo both.
     activity.registerReceiver( this, new IntentFilter( ConnectivityManager.CONNECTIVITY_ACTION ) );
-    activity.getHost().addLifecycleListener( this );
+    activity.getClient().addLifecycleListener( this );
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.eclipsesource.tabris.android.internal.request;
 
 import android.content.SharedPreferences;
 
-import lib.tabris.client.core.remote.Widget;
+import tabris.client.core.remote.api.Widget;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 

@@ -40,7 +40,7 @@ public class ConnectivityReceiver extends BroadcastReceiver implements FlushList
   }
 
   private TabrisHost getPushManager() {
-    return activity.getTabrisHost();
+    return activity.getClient();
   }
 
   private void stopThread() {

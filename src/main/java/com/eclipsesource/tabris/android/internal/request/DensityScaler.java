@@ -2,21 +2,21 @@ package com.eclipsesource.tabris.android.internal.request;
 
 import android.graphics.Bitmap;
 
-import b.d.b.S;
+import com.squareup.picasso.Transformation;
 
 /**
  * Marks a bitmap's density in place and returns that same instance.
  */
-class DensityScaler implements S {
+class DensityScaler implements Transformation {
 
   @Override
-  public Bitmap a( Bitmap bitmap ) {
+  public Bitmap transform( Bitmap bitmap ) {
     bitmap.setDensity( 160 ); // used as base density
     return bitmap;
   }
 
   @Override
-  public String a() {
+  public String key() {
     return "scaleWithDensity()";
   }
 }

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.util.Log;
 
-import lib.tabris.client.core.remote.lifecycle.Phase;
 import lib.tabris.client.core.remote.lifecycle.StartupPhase;
+import rap.client.core.runtime.engine.request.Request;
 
 import com.eclipsesource.tabris.android.AttrIds;
 import com.eclipsesource.tabris.android.ResString;
@@ -55,7 +55,7 @@ public class ErrorDialog implements Runnable {
       if( activity.isDebuggable() ) {
         Log.i( "Tabris", RestartClickListener.class.getSimpleName() + " triggers restart" );
       }
-      activity.getHost().restart();
+      activity.getClient().restart();
     }
   }
 
@@ -112,7 +112,7 @@ public class ErrorDialog implements Runnable {
     }
   }
 
-  private void addButtons( Phase phase ) {
+  private void addButtons( Request phase ) {
     // Restart is offered when the phase is unknown or is startup. During startup the Retry button
     // is removed by clearing the neutral button.
     if( phase == null || phase instanceof StartupPhase ) {
@@ -148,7 +148,7 @@ public class ErrorDialog implements Runnable {
     }
   }
 
-  public void showError( final Throwable throwable, final Phase phase ) {
+  public void showError( final Throwable throwable, final Request phase ) {
     // While the dialog is visible, later errors are dropped, so the first error's message and
     // throwable stay in place.
     if( !dialog.isShowing() ) {
@@ -156,7 +156,7 @@ public class ErrorDialog implements Runnable {
       dialog.setMessage( messageFor( throwable ) );
       exceptionListener.setThrowable( throwable );
       // show() is posted through the host because dialogs must be shown on the UI thread.
-      host.runOnUiThread( this );
+      host.post( this );
     }
   }
 

@@ -1,6 +1,6 @@
 package com.eclipsesource.tabris.android.internal.request;
 
-import com.eclipsesource.tabris.android.R;
+import com.eclipsesource.tabris.android.ResString;
 import com.eclipsesource.tabris.android.TabrisActivity;
 
 import java.util.HashMap;
@@ -21,10 +21,10 @@ public class ErrorMessages {
   }
 
   private void registerMessages() {
-    messages.put( "sessionTimeout", R.string.dialog_restart_message );
-    messages.put( "noXCallbackTargetFound", R.string.no_xcallback_target_found );
-    messages.put( "serverUnreachableError", R.string.dialog_error_message_server_unreachable );
-    messages.put( "requiredServerIdInvalid", R.string.dialog_error_required_server_id_invalid );
+    messages.put( "sessionTimeout", ResString.dialog_restart_message );
+    messages.put( "noXCallbackTargetFound", ResString.no_xcallback_target_found );
+    messages.put( "serverUnreachableError", ResString.dialog_error_message_server_unreachable );
+    messages.put( "requiredServerIdInvalid", ResString.dialog_error_required_server_id_invalid );
   }
   
   /**

@@ -3,7 +3,7 @@ package com.eclipsesource.tabris.android.internal.request;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import lib.tabris.client.core.remote.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.ResString;
 import com.eclipsesource.tabris.android.TabrisActivity;

@@ -2,8 +2,8 @@ package com.eclipsesource.tabris.android.internal.request;
 
 import android.os.MessageQueue;
 
-import client.core.ui.toolkit.base.operation.CreateOperation;
-import client.core.ui.toolkit.base.operation.Operation;
+import remote.protocol.client.core.api.operation.CreateOperation;
+import remote.protocol.client.core.api.operation.TargetOperation;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 
@@ -18,7 +18,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class IdleOperationQueue {
 
   private final TabrisActivity activity;
-  private final Queue<Operation> pendingOperations;
+  private final Queue<TargetOperation> pendingOperations;
   private DispatchIdleHandler idleHandler;
   private boolean dispatching;
 
@@ -26,22 +26,22 @@ public class IdleOperationQueue {
     this.activity = activity;
     // A blocking queue, so operations can be enqueued from other threads while batches are
     // collected.
-    pendingOperations = new LinkedBlockingQueue<Operation>();
+    pendingOperations = new LinkedBlockingQueue<TargetOperation>();
     idleHandler = new DispatchIdleHandler();
     messageQueue.addIdleHandler( idleHandler );
     dispatching = false;
   }
 
-  private boolean isComboWidget( Operation widget ) {
+  private boolean isComboWidget( TargetOperation widget ) {
     return widget != null
         && widget instanceof CreateOperation
         && "rwt.widgets.Combo".equals( ( ( CreateOperation )widget ).getType() );
   }
 
   private void dispatchBatch() {
-    ArrayList<Operation> widgets = collectBatch();
+    ArrayList<TargetOperation> widgets = collectBatch();
     OperationBatch op = new OperationBatch( activity, widgets );
-    activity.getToolkitHost().execute( op );
+    activity.getClient().execute( op );
   }
 
   private void stopDispatching() {
@@ -49,10 +49,10 @@ public class IdleOperationQueue {
   }
 
   // A combo ends the current batch; the rest stays queued for the next idle pass.
-  private ArrayList<Operation> collectBatch() {
-    ArrayList<Operation> result = new ArrayList<Operation>();
+  private ArrayList<TargetOperation> collectBatch() {
+    ArrayList<TargetOperation> result = new ArrayList<TargetOperation>();
     while( !pendingOperations.isEmpty() ) {
-      Operation widget = pendingOperations.remove();
+      TargetOperation widget = pendingOperations.remove();
       result.add( widget );
       if( isComboWidget( widget ) ) {
         return result;
@@ -63,7 +63,7 @@ public class IdleOperationQueue {
     return result;
   }
 
-  public void enqueue( Collection<Operation> operations ) {
+  public void enqueue( Collection<TargetOperation> operations ) {
     pendingOperations.addAll( operations );
   }
 

@@ -3,8 +3,7 @@ package com.eclipsesource.tabris.android.internal.request;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
-import client.core.ui.toolkit.base.ToolkitHost;
-import client.core.ui.toolkit.base.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.bootstrap.HttpClientFactory;
@@ -75,17 +74,17 @@ public class ImageLoader {
    */
   private void loadUri( Uri uri, int width, int height, ImageTarget target ) {
     RequestCreator requestCreator = picasso.load( uri );
-    requestCreator.a( width, height );
-    requestCreator.b();
-    requestCreator.a( errorImageRes );
+    requestCreator.resize( width, height );
+    requestCreator.centerInside();
+    requestCreator.error( errorImageRes );
     requestCreator.into( target );
   }
 
   private void applyScale( RequestCreator requestCreator, int width, int height, ScaleMode scaleMode ) {
     if( scaleMode == ScaleMode.DENSITY ) {
-      requestCreator.a( densityScaler );
+      requestCreator.transform( densityScaler );
     } else {
-      requestCreator.a( width, height );
+      requestCreator.resize( width, height );
     }
   }
 
@@ -112,7 +111,7 @@ public class ImageLoader {
   private void loadResolvedUrl( String url, int width, int height, ImageTarget target, ScaleMode scaleMode ) {
     RequestCreator requestCreator = picasso.load( urlResolver.resolve( url ) );
     applyScale( requestCreator, width, height, scaleMode );
-    requestCreator.a( errorImageRes );
+    requestCreator.error( errorImageRes );
     requestCreator.into( target );
   }
 
@@ -146,7 +145,7 @@ public class ImageLoader {
    */
   public void cancelAll() {
     requests.clear();
-    picasso.b();
+    picasso.shutdown();
   }
 
   /**
@@ -161,10 +160,10 @@ public class ImageLoader {
     ArgumentChecks.checkNotNull( callback, ImageCallback.class );
     ArgumentChecks.checkNotNull( scaleMode, ScaleMode.class );
     String url = ( String )params.get( 0 );
-    ToolkitHost toolkitHost = activity.getToolkitHost();
+    TabrisHost toolkitHost = activity.getClient();
     // Any Number is truncated by intValue before the pixel conversion, so 12.7 becomes 12.
-    int width = toolkitHost.convertToPixels( (( Number )params.get( 1 )).intValue() );
-    int height = toolkitHost.convertToPixels( (( Number )params.get( 2 )).intValue() );
+    int width = toolkitHost.dipToPixels( (( Number )params.get( 1 )).intValue() );
+    int height = toolkitHost.dipToPixels( (( Number )params.get( 2 )).intValue() );
     loadUrl( url, width, height, callback, scaleMode );
   }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import client.core.ui.toolkit.base.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.squareup.picasso.Picasso;
 
@@ -26,7 +26,7 @@ class ImageTarget implements com.squareup.picasso.Target {
     ArgumentChecks.checkNotNull( resources, Resources.class );
     ArgumentChecks.checkNotNull( requests, List.class );
     ArgumentChecks.checkNotNull( callback, ImageLoader.ImageCallback.class );
-    ArgumentChecks.checkArgumentNotNull( ( Object )url, "url" );
+    ArgumentChecks.checkNotNull( ( Object )url, "url" );
     this.resources = resources;
     this.requests = requests;
     this.url = url;
@@ -44,14 +44,14 @@ class ImageTarget implements com.squareup.picasso.Target {
   }
 
   @Override
-  public void a( Drawable errorDrawable ) {
+  public void onBitmapFailed( Drawable errorDrawable ) {
     requests.remove( this );
     // The drawable must be a BitmapDrawable; any other kind makes this cast throw.
     callback.onLoaded( ( BitmapDrawable )errorDrawable );
   }
 
   @Override
-  public void b( Drawable placeHolderDrawable ) {
+  public void onPrepareLoad( Drawable placeHolderDrawable ) {
     // ignore
   }
 }

@@ -6,15 +6,13 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import client.core.ui.toolkit.base.ActivityDelegate;
-import client.core.ui.toolkit.base.OperationDispatcher;
-import client.core.ui.toolkit.base.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
+import lib.tabris.client.core.remote.UiBridge;
+import remote.protocol.client.core.api.BaseHandler;
 
 import com.eclipsesource.tabris.android.ActivityDelegateFactory;
 import com.eclipsesource.tabris.android.TabrisActivity;
-import com.eclipsesource.tabris.android.internal.request.extension.ExtensionHandler;
 import com.eclipsesource.tabris.android.handler.ActionHandler;
-import com.eclipsesource.tabris.android.internal.request.handler.BrowserHandler;
 import com.eclipsesource.tabris.android.internal.request.handler.ButtonHandler;
 import com.eclipsesource.tabris.android.handler.CameraHandler;
 import com.eclipsesource.tabris.android.handler.CanvasHandler;
@@ -26,12 +24,12 @@ import com.eclipsesource.tabris.android.internal.request.handler.DateTimeHandler
 import com.eclipsesource.tabris.android.handler.DisplayHandler;
 import com.eclipsesource.tabris.android.internal.request.handler.FileUploadHandler;
 import com.eclipsesource.tabris.android.internal.request.handler.GridColumnHandler;
+import com.eclipsesource.tabris.android.handler.GCHandler;
 import com.eclipsesource.tabris.android.handler.GridHandler;
 import com.eclipsesource.tabris.android.handler.GridItemHandler;
 import com.eclipsesource.tabris.android.handler.GroupHandler;
 import com.eclipsesource.tabris.android.handler.ItemHandler;
 import com.eclipsesource.tabris.android.handler.ListHandler;
-import com.eclipsesource.tabris.android.internal.request.handler.MenuHandler;
 import com.eclipsesource.tabris.android.handler.MenuItemHandler;
 import com.eclipsesource.tabris.android.handler.PageHandler;
 import com.eclipsesource.tabris.android.handler.ProgressBarHandler;
@@ -44,6 +42,7 @@ import com.eclipsesource.tabris.android.handler.SearchActionHandler;
 import com.eclipsesource.tabris.android.handler.SeparatorHandler;
 import com.eclipsesource.tabris.android.internal.request.handler.ShellHandler;
 import com.eclipsesource.tabris.android.internal.request.handler.SpinnerHandler;
+import com.eclipsesource.tabris.android.handler.SwipeHandler;
 import com.eclipsesource.tabris.android.handler.TabFolderHandler;
 import com.eclipsesource.tabris.android.handler.TabItemHandler;
 import com.eclipsesource.tabris.android.internal.request.handler.TextHandler;
@@ -62,14 +61,14 @@ import com.eclipsesource.tabris.android.handler.XCallbackHandler;
 public class OperatorServiceConnection implements ServiceConnection, LifecycleListener {
 
   private final TabrisActivity activity;
-  private final OperationDispatcher dispatcher;
+  private final UiBridge dispatcher;
 
   public OperatorServiceConnection( TabrisActivity activity ) {
     ArgumentChecks.checkNotNull( activity, TabrisActivity.class );
     this.activity = activity;
     // Fetched once here, so the toolkit host must already provide its dispatcher when this is
     // constructed.
-    dispatcher = activity.getToolkitHost().getOperationDispatcher();
+    dispatcher = activity.getClient().getUiBridge();
   }
 
   public void bindOperatorService() {
@@ -84,7 +83,7 @@ public class OperatorServiceConnection implements ServiceConnection, LifecycleLi
   /**
    * Registers the delegate with the dispatcher under the type it reports.
    */
-  public void dispatch( ActivityDelegate delegate ) {
+  public void dispatch( BaseHandler<?> delegate ) {
     dispatcher.registerHandler( delegate.getType(), delegate );
   }
 
@@ -102,7 +101,6 @@ public class OperatorServiceConnection implements ServiceConnection, LifecycleLi
    * its own getType().
    */
   public void registerOperations() {
-    dispatch( new BrowserHandler( activity ) );
     dispatch( new ButtonHandler( activity ) );
     dispatch( new CameraHandler ( activity ) );
     dispatch( new CanvasHandler( activity ) );
@@ -112,16 +110,16 @@ public class OperatorServiceConnection implements ServiceConnection, LifecycleLi
     dispatch( new CompositeHandler ( activity ) );
     dispatch( new DateTimeHandler( activity ) );
     dispatch( new DisplayHandler ( activity ) );
-    dispatch( new ExtensionHandler( activity ) );
     dispatch( new FileUploadHandler ( activity ) );
     dispatch( new GridHandler( activity ) );
     dispatch( new GridItemHandler( activity ) );
     dispatch( new GridColumnHandler( activity ) );
+    dispatch( new GCHandler( activity ) );
     dispatch( new GroupHandler( activity ) );
     dispatch( new ItemHandler( activity ) );
     dispatch( new ListHandler( activity ) );
     dispatch( new MenuItemHandler ( activity ) );
-    dispatch( new MenuHandler ( activity ) );
+    dispatch( new com.eclipsesource.tabris.android.handler.MenuHandler ( activity ) );
     dispatch( new ProgressBarHandler( activity ) );
     dispatch( new RefreshCompositeHandler( activity ) );
     dispatch( new RefreshHandler( activity ) );
@@ -132,6 +130,7 @@ public class OperatorServiceConnection implements ServiceConnection, LifecycleLi
     dispatch( new ShellHandler( activity ) );
     dispatch( new SeparatorHandler( activity ) );
     dispatch( new SpinnerHandler( activity ) );
+    dispatch( new SwipeHandler( activity ) );
     dispatch( new TabFolderHandler( activity ) );
     dispatch( new TabItemHandler( activity ) );
     dispatch( new TextHandler( activity ) );

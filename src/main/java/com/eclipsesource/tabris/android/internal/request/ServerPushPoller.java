@@ -3,8 +3,8 @@ package com.eclipsesource.tabris.android.internal.request;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import rap.client.core.runtime.engine.TaskExecutor;
-import rap.client.core.runtime.engine.request.RequestOptions;
+import client.remote.ui.core.engine.TaskExecutor;
+import rap.client.core.runtime.engine.request.Request;
 import rap.client.core.runtime.engine.transport.RequestSender;
 
 /**
@@ -23,8 +23,8 @@ public class ServerPushPoller implements Runnable {
     this.pushHandler = pushHandler;
   }
 
-  private RequestOptions buildRequest() {
-    RequestOptions request = new RequestOptions();
+  private Request buildRequest() {
+    Request request = new Request();
     request.setQuery("servicehandler=org.eclipse.rap.serverpush");
     request.setTimeout(0);
     // Silent, so polls never show the request indicator.
@@ -43,12 +43,14 @@ public class ServerPushPoller implements Runnable {
     try {
       // Poll while online until the server push request no longer succeeds
       do {
-        RequestOptions requestOverWriter = buildRequest();
-        if (!pollListener.send(requestOverWriter).isSuccessful()) {
+        Request requestOverWriter = buildRequest();
+        if (pollListener.send(requestOverWriter).hasFailed()) {
           // On a failed poll, hands over to the executor to trigger a request and stops polling.
           pushHandler.triggerRequest();
           return;
         }
+        // A returned poll means the server has updates, which a UI request fetches.
+        pushHandler.triggerRequest();
         // Waits 2000 ms between polls. An interrupt during the sleep ends the loop.
         Thread.sleep(2000);
       } while (isOnline());

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 
-import lib.tabris.client.core.remote.Toolkit;
 import lib.tabris.client.core.remote.ToolkitHost;
 import lib.tabris.client.core.remote.UiBridge;
 
@@ -61,9 +60,6 @@ public interface TabrisHost extends ToolkitHost {
   FocusHandler getToolkitView();
 
   ImageLoader getHostView();
-
-  @Override
-  Toolkit getToolkit();
 
   UiBridge getUiBridge();
 }

@@ -38,12 +38,12 @@ public class TopBarRequestIndicator extends AbstractRequestIndicator {
   @Override
   protected void hide() {
     // Moves up by its own height, fully out of view above the top edge.
-    indicatorView.animate().translationY(-indicatorView.getHeight()).setInterpolator(new android.support.v4.view.b.a_2());
+    indicatorView.animate().translationY(-indicatorView.getHeight()).setInterpolator(new android.support.v4.view.animation.FastOutLinearInInterpolator());
   }
 
   @Override
   protected void show() {
-    indicatorView.animate().translationY(0.0f).setInterpolator(new android.support.v4.view.b.a_2());
+    indicatorView.animate().translationY(0.0f).setInterpolator(new android.support.v4.view.animation.FastOutLinearInInterpolator());
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.eclipsesource.tabris.android.view.util;
 import android.view.View;
 import android.view.animation.Animation;
 
-import b.a.a.a.a.g.b_2;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.internal.toolkit.view.AnimationEndListener;
 import com.eclipsesource.tabris.android.binding.widgets.ViewBinder;
@@ -21,9 +21,9 @@ public class BoundsAnimationListener extends AnimationEndListener {
   private final ViewBinder animator;
 
   public BoundsAnimationListener( View view, List<Integer> bounds, ViewBinder animator ) {
-    b_2.a( view, View.class );
-    b_2.a( bounds, "bounds" );
-    b_2.a( animator, ViewBinder.class );
+    ArgumentChecks.checkNotNull( view, View.class );
+    ArgumentChecks.checkNotNull( bounds, "bounds" );
+    ArgumentChecks.checkNotNull( animator, ViewBinder.class );
     this.view = view;
     this.bounds = bounds;
     this.animator = animator;

@@ -6,17 +6,17 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 
-import b.a.a.a.a.e_2;
-import b.a.a.a.a.g.b_2;
+import client.core.remote.protocol.api.util.ArgumentChecks;
+import lib.tabris.client.core.remote.ToolkitHost;
 
-import com.eclipsesource.tabris.android.ui.view.TabrisHost;
+import com.eclipsesource.tabris.android.internal.request.TabrisHost;
 import com.eclipsesource.tabris.android.binding.widgets.ViewBinder;
 
 import java.util.List;
 
 /**
- * Bounds are [x, y, width, height]. Each value goes through services.a before it is compared with
- * the view's pixel position and size.
+ * Bounds are [x, y, width, height]. Each value goes through services.dipToPixels before it is
+ * compared with the view's pixel position and size.
  */
 public class BoundsAnimator {
 
@@ -24,9 +24,9 @@ public class BoundsAnimator {
    * Returns null when the size is unchanged. Math.max guards a view that has not been measured: a
    * width of 0 divides by 1. Example: target 200 over width 100 gives a scale of 2.0.
    */
-  private Animation createScaleAnimation( View view, List<Integer> bounds, e_2 services ) {
-    int targetWidth = services.a( bounds.get( 2 ).intValue() );
-    int targetHeight = services.a( bounds.get( 3 ).intValue() );
+  private Animation createScaleAnimation( View view, List<Integer> bounds, ToolkitHost services ) {
+    int targetWidth = services.dipToPixels( bounds.get( 2 ).intValue() );
+    int targetHeight = services.dipToPixels( bounds.get( 3 ).intValue() );
     float targetScaleX = targetWidth / Math.max( 1.0f, ( float )view.getWidth() );
     float targetScaleY = targetHeight / Math.max( 1.0f, ( float )view.getHeight() );
     if( targetScaleX == 1.0f && targetScaleY == 1.0f ) {
@@ -74,9 +74,9 @@ public class BoundsAnimator {
    * The delta is relative to the current left and top. Example: left 10 with a target of 50 gives
    * deltaX 40.
    */
-  private Animation createTranslateAnimation( View view, List<Integer> bounds, e_2 services ) {
-    int deltaX = services.a( bounds.get( 0 ).intValue() ) - view.getLeft();
-    int deltaY = services.a( bounds.get( 1 ).intValue() ) - view.getTop();
+  private Animation createTranslateAnimation( View view, List<Integer> bounds, ToolkitHost services ) {
+    int deltaX = services.dipToPixels( bounds.get( 0 ).intValue() ) - view.getLeft();
+    int deltaY = services.dipToPixels( bounds.get( 1 ).intValue() ) - view.getTop();
     if( deltaX == 0 && deltaY == 0 ) {
       return null;
     }
@@ -88,9 +88,9 @@ public class BoundsAnimator {
    * Fewer or more than 4 entries is rejected before any get(0..3) runs.
    */
   private void checkBounds( ViewBinder<? extends View> animator, View view, List<Integer> bounds ) {
-    b_2.a( animator, ViewBinder.class );
-    b_2.a( view, View.class );
-    b_2.a( bounds, "bounds" );
+    ArgumentChecks.checkNotNull( animator, ViewBinder.class );
+    ArgumentChecks.checkNotNull( view, View.class );
+    ArgumentChecks.checkNotNull( bounds, "bounds" );
     if( bounds.size() != 4 ) {
       throw new IllegalArgumentException( "The bounds properties have to be a 4 element tuple" );
     }

@@ -3,8 +3,9 @@ package com.eclipsesource.tabris.android.view.util;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import b.a.a.a.a.g.b_2;
-import b.b.a.a.f;
+import client.core.remote.protocol.api.util.ArgumentChecks;
+import com.github.kevinsawicki.http.HttpRequest;
+import com.google.common.io.ByteStreams;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,23 +16,23 @@ public class DownloadTask extends AsyncTask<String, Void, DownloadTask.DownloadR
   private final Context context;
 
   public DownloadTask( Context context ) {
-    b_2.a( context, Context.class );
+    ArgumentChecks.checkNotNull( context, Context.class );
     this.context = context;
   }
 
   @Override
   protected DownloadResult doInBackground( String... params ) {
-    b_2.a( params, "url parameter array" );
-    b_2.a( params.length == 1, "Url argument array can only have one element" );
-    b_2.a( ( Object )params[ 0 ], "url array element" );
+    ArgumentChecks.checkNotNull( params, "url parameter array" );
+    ArgumentChecks.checkArgument( params.length == 1, "Url argument array can only have one element" );
+    ArgumentChecks.checkNotNull( ( Object )params[ 0 ], "url array element" );
     DownloadResult result = new DownloadResult();
     try {
-      f request = createRequest( params[ 0 ] );
+      HttpRequest request = createRequest( params[ 0 ] );
       // The content type is set before the body is read, so it may be present even when the
       // download fails.
-      result.setContentType( request.e() );
-      // When request.n() is false, no file is written and statusCode stays 0.
-      if( request.n() ) {
+      result.setContentType( request.contentType() );
+      // When request.ok() is false, no file is written and statusCode stays 0.
+      if( request.ok() ) {
         downloadTo( request, result );
       }
     } catch( Exception e ) {
@@ -40,10 +41,15 @@ public class DownloadTask extends AsyncTask<String, Void, DownloadTask.DownloadR
     return result;
   }
 
-  private void downloadTo( f request, DownloadResult result ) throws IOException {
+  private void downloadTo( HttpRequest request, DownloadResult result ) throws IOException {
     File downloadFile = createTempFile();
-    b.c.b.b.b_2.a( request.q(), new FileOutputStream( downloadFile ) );
-    result.setStatusCode( request.h() );
+    FileOutputStream out = new FileOutputStream( downloadFile );
+    try {
+      ByteStreams.copy( request.stream(), out );
+    } finally {
+      out.close();
+    }
+    result.setStatusCode( request.code() );
     result.setFile( downloadFile );
   }
 
@@ -54,8 +60,8 @@ public class DownloadTask extends AsyncTask<String, Void, DownloadTask.DownloadR
     return File.createTempFile( String.valueOf( System.currentTimeMillis() ), ".tmp", context.getCacheDir() );
   }
 
-  f createRequest( String url ) {
-    return f.a( ( CharSequence )url );
+  HttpRequest createRequest( String url ) {
+    return HttpRequest.get( ( CharSequence )url );
   }
 
   public static class DownloadResult {

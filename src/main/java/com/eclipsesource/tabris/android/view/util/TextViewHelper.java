@@ -7,8 +7,9 @@ import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import b.a.a.a.a.c.b_2;
-import b.a.a.a.a.e_2;
+import client.core.remote.protocol.api.util.ArgumentChecks;
+import client.remote.protocol.base.core.data.Font;
+import lib.tabris.client.core.remote.ToolkitHost;
 
 import com.eclipsesource.tabris.android.ResId;
 import com.eclipsesource.tabris.android.internal.toolkit.view.TextChangeWatcher;
@@ -21,9 +22,9 @@ public class TextViewHelper {
   /**
    * Returns [[""], size, bold, italic], which has the same layout that parseTextSpans reads back.
    */
-  public static List<Object> getTextState( e_2 host, TextView view ) {
+  public static List<Object> getTextState( ToolkitHost host, TextView view ) {
     Typeface typeface = view.getTypeface();
-    int fontSize = Math.round( host.b( view.getTextSize() ) );
+    int fontSize = Math.round( host.pixelsToDip( view.getTextSize() ) );
     return Arrays.asList( new Object[]{ Arrays.asList( new String[]{ "" } ),
                                         fontSize,
                                         typeface.isBold(),
@@ -34,18 +35,18 @@ public class TextViewHelper {
    * Entries that are not lists become null, so result indices match the input. Each list is read
    * as [names, size, bold, italic].
    */
-  public static List<b_2> parseTextSpans( List<?> spansData ) {
-    final List<b_2> spans = new ArrayList<b_2>( spansData.size() );
+  public static List<Font> parseTextSpans( List<?> spansData ) {
+    final List<Font> spans = new ArrayList<Font>( spansData.size() );
     for( int i = 0; i < spansData.size(); i++ ) {
       Object spanData = spansData.get( i );
       if( spanData instanceof List<?> ) {
         @SuppressWarnings( "unchecked" )
         List<Object> spanDataList = ( List<Object> )spanData;
-        b_2 span = new b_2();
-        span.a( ( List<String> )spanDataList.get( 0 ) );
-        span.a( Integer.valueOf( ( ( Number )spanDataList.get( 1 ) ).intValue() ) );
-        span.a( ( Boolean )spanDataList.get( 2 ) );
-        span.b( ( Boolean )spanDataList.get( 3 ) );
+        Font span = new Font();
+        span.setFamily( ( List<String> )spanDataList.get( 0 ) );
+        span.setSize( Integer.valueOf( ( ( Number )spanDataList.get( 1 ) ).intValue() ) );
+        span.setBold( ( Boolean )spanDataList.get( 2 ) );
+        span.setItalic( ( Boolean )spanDataList.get( 3 ) );
         spans.add( span );
       } else {
         spans.add( null );
@@ -76,30 +77,30 @@ public class TextViewHelper {
     textView.setTextColor( textColors );
   }
 
-  public static void applyTextStyle( TextView textView, b_2 fontProperty ) {
+  public static void applyTextStyle( TextView textView, Font fontProperty ) {
     int style = Typeface.NORMAL;
-    if( fontProperty.a() ) {
+    if( fontProperty.isBold() ) {
       style |= Typeface.BOLD;
     }
-    if( fontProperty.c() ) {
+    if( fontProperty.isItalic() ) {
       style |= Typeface.ITALIC;
     }
     // A null or empty family list passes a null typeface, so only the style is applied to the
     // default family.
-    textView.setTypeface( fontProperty.b() == null || fontProperty.b().size() <= 0
+    textView.setTypeface( fontProperty.getFamily() == null || fontProperty.getFamily().size() <= 0
                                                                                    ? null
-                                                                                   : Typeface.create( ( String )fontProperty.b()
+                                                                                   : Typeface.create( ( String )fontProperty.getFamily()
                                                                                                                  .get( 0 ),
                                                                                                       style ),
                           style );
-    if( fontProperty.d() != null ) {
+    if( fontProperty.getSize() != null ) {
       // The size is taken as dip.
-      textView.setTextSize( TypedValue.COMPLEX_UNIT_DIP, fontProperty.d().intValue() );
+      textView.setTextSize( TypedValue.COMPLEX_UNIT_DIP, fontProperty.getSize().intValue() );
     }
   }
 
   public static void setHtmlText( TextView textView, String text, boolean markup, boolean changeEvent ) {
-    b.a.a.a.a.g.b_2.a( textView, "textView" );
+    ArgumentChecks.checkNotNull( textView, "textView" );
     CharSequence charSequence = text;
     if( markup ) {
       if( changeEvent ) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import b.a.a.a.a.i;
+import tabris.client.core.remote.api.Widget;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.toolkit.view.ListenerRegistry;
@@ -38,13 +38,13 @@ public class TouchDispatcher {
 
   private com.eclipsesource.tabris.android.internal.toolkit.view.TouchDispatcher findTouchTarget( final ViewParent touchTarget ) {
     // A view that is not a known widget ends the climb with null.
-    i widget = activity.findWidget( touchTarget );
+    Widget widget = activity.findWidget( touchTarget );
     if( widget == null ) {
       return null;
     }
-    String selector = widget.a();
-    return activity.getHost()
-                   .getObjectRegistry()
-                   .a( selector, com.eclipsesource.tabris.android.internal.toolkit.view.TouchDispatcher.class );
+    String selector = widget.getId();
+    return activity.getClient()
+                   .getServiceRegistry()
+                   .getObject( selector, com.eclipsesource.tabris.android.internal.toolkit.view.TouchDispatcher.class );
   }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import shared.client.core.remote.toolkit.data.CustomData;
+import client.remote.protocol.base.core.data.Properties;
 
 import com.eclipsesource.tabris.android.ResId;
 import com.eclipsesource.tabris.android.TabrisActivity;
@@ -21,7 +21,7 @@ public class ActionButton extends ToolItem {
     setGravity(Gravity.CENTER);
     
     // Minimum width of 32 dip, converted to pixels.
-    int minWidth = activity.getToolkitHost().dipToPixel(32);
+    int minWidth = activity.getClient().dipToPixels(32);
     setMinWidth(minWidth);  
     
     // The theme's selectableItemBackground gives the button the platform touch feedback.
@@ -35,8 +35,8 @@ public class ActionButton extends ToolItem {
     // With a "title" in custom data, the Medium text appearance is used; otherwise the text size
     // is 16 dip. setTextAppearance also sets a text color, so super.refreshTextColor must run
     // afterwards to reapply the widget's color.
-    CustomData customData = (CustomData)getTag(ResId.custom_data);
-    if (customData != null && customData.isSet("title")) {
+    Properties customData = (Properties)getTag(ResId.custom_data);
+    if (customData != null && customData.has("title")) {
       setTextAppearance(getContext(), android.R.style.TextAppearance_Medium);
     } else {
       setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);

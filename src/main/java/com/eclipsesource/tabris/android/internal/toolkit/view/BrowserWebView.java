@@ -30,7 +30,7 @@ public class BrowserWebView extends WebView {
     webViewClient = new PageLoadWebViewClient();
     setWebViewClient(webViewClient);
     setWebChromeClient(new JsDialogChromeClient(activity, this));
-    TouchDispatcher touchDispatcher = activity.getToolkit().getWidgets().getOfType(id, TouchDispatcher.class);
+    TouchDispatcher touchDispatcher = activity.getClient().getServiceRegistry().getObject(id, TouchDispatcher.class);
     touchDispatcher.addListener(new PageLoadListener());
     setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
     setScrollbarFadingEnabled(true);

@@ -2,7 +2,7 @@ package com.eclipsesource.tabris.android.internal.toolkit.view;
 
 import android.util.SparseArray;
 
-import client.core.remote.protocol.api.Widget;
+import tabris.client.core.remote.api.Widget;
 import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
@@ -18,8 +18,8 @@ public class CalendarFieldReporter {
   private final SparseArray<String> valueIds;
   
   public CalendarFieldReporter(TabrisActivity activity, SparseArray<String> valueIds) {
-    ArgumentChecks.checkInstance(activity, TabrisActivity.class);
-    ArgumentChecks.checkInstance(valueIds, SparseArray.class);
+    ArgumentChecks.checkNotNull(activity, TabrisActivity.class);
+    ArgumentChecks.checkNotNull(valueIds, SparseArray.class);
     this.valueIds = valueIds;
     this.activity = activity;
   }
@@ -39,7 +39,7 @@ public class CalendarFieldReporter {
     Widget widget = activity.findWidget(spinner);
     reportFields(widget, calendar);
     // All fields are set before the Selection event is sent.
-    widget.send("Selection");
+    widget.notifyEvent("Selection");
   }
 
 }

@@ -1,11 +1,11 @@
 package com.eclipsesource.tabris.android.internal.toolkit.view;
 
-import static tabris.client.core.util.ArgumentChecks.checkNotNull;
+import static client.core.remote.protocol.api.util.ArgumentChecks.checkNotNull;
 
 import android.view.View;
 
-import tabris.client.core.Widget;
-import tabris.client.core.model.CellModel;
+import tabris.client.core.remote.api.Widget;
+import client.core.model.CellModel;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 
@@ -39,7 +39,7 @@ public class CellClickListener implements View.OnClickListener {
     properties.put( "item", gridItemId );
     properties.put( "text", cell.getText() );
     properties.put( "detail", "cell" );
-    listWidget.fireEvent( "Selection", properties );
+    listWidget.notifyEvent( "Selection", properties );
   }
 
   public void setCell( CellModel cell ) {

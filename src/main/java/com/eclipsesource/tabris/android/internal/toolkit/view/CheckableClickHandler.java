@@ -19,7 +19,7 @@ public class CheckableClickHandler extends SelectionClickListener2 {
 
   @Override
   public void onClick(View view) {
-    ArgumentChecks.checkInstance(view, View.class);
+    ArgumentChecks.checkNotNull(view, View.class);
     if (view instanceof CompoundButton) {
       super.onClick(view);
     }

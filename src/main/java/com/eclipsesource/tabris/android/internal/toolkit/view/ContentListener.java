@@ -11,7 +11,7 @@ class ContentListener implements ContentTracker.Listener {
   public void onContentChanged() {
     // Changes are dropped while the owner has no listener.
     if( this.owner.contentChangeListener != null ) {
-      this.owner.contentChangeListener.contentChanged();
+      this.owner.contentChangeListener.onContentChanged();
     }
   }
 }

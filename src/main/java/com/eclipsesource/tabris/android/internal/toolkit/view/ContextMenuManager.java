@@ -1,6 +1,6 @@
 package com.eclipsesource.tabris.android.internal.toolkit.view;
 
-import static tabris.client.core.util.ArgumentChecks.checkNotNull;
+import static client.core.remote.protocol.api.util.ArgumentChecks.checkNotNull;
 
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -8,8 +8,8 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.widget.FrameLayout;
 
-import tabris.client.core.ObjectRegistry;
-import tabris.client.core.Widget;
+import rap.client.core.runtime.engine.ServiceRegistry;
+import tabris.client.core.remote.api.Widget;
 
 import com.eclipsesource.tabris.android.ResId;
 import com.eclipsesource.tabris.android.TabrisActivity;
@@ -48,7 +48,7 @@ public class ContextMenuManager {
   }
 
   public static ContextMenuManager fromActivity( TabrisActivity activity ) {
-    return activity.getToolkit().getRegistry().get( "THE_OPEN_MENU", ContextMenuManager.class );
+    return activity.getClient().getServiceRegistry().getObject( "THE_OPEN_MENU", ContextMenuManager.class );
   }
 
   /**
@@ -67,19 +67,19 @@ public class ContextMenuManager {
   }
 
   private ContextMenuManager lookup( String targetId ) {
-    return getConnection().get( targetId, ContextMenuManager.class );
+    return getConnection().getObject( targetId, ContextMenuManager.class );
   }
 
-  private ObjectRegistry getConnection() {
-    return this.activity.getToolkit().getRegistry();
+  private ServiceRegistry getConnection() {
+    return this.activity.getClient().getServiceRegistry();
   }
 
   private void sendHide() {
-   activity.findWidget( this ).call( "Hide" );
+   activity.findWidget( this ).notifyEvent( "Hide" );
   }
 
   private void sendShow() {
-    activity.findWidget( this ).call( "Show" );
+    activity.findWidget( this ).notifyEvent( "Show" );
   }
 
   /**
@@ -125,7 +125,7 @@ public class ContextMenuManager {
     if( menuOpen ) {
       activity.closeContextMenu();
     }
-    FrameLayout display = getConnection().get( Display.class );
+    FrameLayout display = getConnection().getObjectOfType( Display.class );
     // This menu's widget id is stored on the display under ResId.menu_id before the activity is
     // made the listener that builds the menu.
     display.setTag( ResId.menu_id, activity.findWidget( this ).getId() );

@@ -28,9 +28,9 @@ public class DateSpinner extends Spinner {
 
   public DateSpinner(Context context, StyledArrayAdapter adapter, ViewStateController dialog, String dateFormat) {
     super(context);
-    ArgumentChecks.checkInstance(context, Context.class);
-    ArgumentChecks.checkInstance(adapter, ArrayAdapter.class);
-    ArgumentChecks.checkInstance(dialog, ViewStateController.class);
+    ArgumentChecks.checkNotNull(context, Context.class);
+    ArgumentChecks.checkNotNull(adapter, ArrayAdapter.class);
+    ArgumentChecks.checkNotNull(dialog, ViewStateController.class);
     this.adapter = adapter;
     this.dialog = dialog;
     this.dateFormat = dateFormat;

@@ -1,6 +1,6 @@
 package com.eclipsesource.tabris.android.internal.toolkit.view;
 
-import static tabris.client.core.util.ArgumentChecks.checkNotNull;
+import static client.core.remote.protocol.api.util.ArgumentChecks.checkNotNull;
 
 import android.os.Handler;
 
@@ -60,7 +60,7 @@ public class DelayedAction {
 
     @Override
     public void run() {
-      activity.findWidget( DelayedAction.this ).call( "Run" );
+      activity.findWidget( DelayedAction.this ).notifyEvent( "Run" );
       if( repeating ) {
         // A repeating runnable posts itself again with the same delay until cancel() removes it.
         handler.postDelayed( this, delay );

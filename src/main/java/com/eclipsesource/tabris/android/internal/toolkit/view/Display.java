@@ -4,9 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-import client.core.remote.protocol.api.ToolkitHost;
-import client.core.remote.protocol.api.Widget;
-import client.core.remote.protocol.api.request.Request;
+import lib.tabris.client.core.remote.ToolkitHost;
+import tabris.client.core.remote.api.Widget;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 
@@ -98,17 +97,17 @@ public class Display extends FrameContainerLayout {
 
   private void sendBounds(int width, int height) {
     TabrisActivity activity = (TabrisActivity) getContext();
-    ToolkitHost host = activity.getHost();
+    ToolkitHost host = activity.getClient();
     // Without a host there is nothing to convert or send, so bounds are skipped.
     if (host != null) {
-      int dpWidth = host.toDp(width);
-      int dpHeight = host.toDp(height);
+      int dpWidth = host.pixelsToDip(width);
+      int dpHeight = host.pixelsToDip(height);
       Widget widget = activity.findWidget(this);
       if (widget != null) {
         // Bounds are sent in dp, with the origin always at 0,0.
         widget.set("bounds", Arrays.asList(0, 0, dpWidth, dpHeight));
-        widget.send("Resize");
-        widget.getConnection().send(new Request());
+        widget.notifyEvent("Resize");
+        widget.getExecutor().send();
       }
     }
   }
@@ -135,7 +134,7 @@ public class Display extends FrameContainerLayout {
       int pureCode = getKeyCode(event);
       for (KeyCombination keyCombination : keyCombos) {
         if (matchesCombo(event, pureCode, keyCombination) || matchesChar(event, keyCombination)) {
-          getRemoteObject().call("KeyDown", createKeyParams(event, pureCode, toCharCode(event)));
+          getRemoteObject().notifyEvent("KeyDown", createKeyParams(event, pureCode, toCharCode(event)));
         }
       }
     }
@@ -160,6 +159,7 @@ public class Display extends FrameContainerLayout {
       this.keyCombos = keyCombos;
       getRemoteObject().listen("KeyDown");
     } else {
+      this.keyCombos = null;
       getRemoteObject().unlisten("KeyDown");
     }
   }

@@ -1,6 +1,6 @@
 package com.eclipsesource.tabris.android.internal.toolkit.view;
 
-import static tabris.client.core.util.ArgumentChecks.checkNotNull;
+import static client.core.remote.protocol.api.util.ArgumentChecks.checkNotNull;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

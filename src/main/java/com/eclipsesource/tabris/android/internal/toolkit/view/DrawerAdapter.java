@@ -41,9 +41,10 @@ public class DrawerAdapter extends ArrayAdapter<ItemInfo>  {
     ItemInfo item = getItem( position );
     List<Object> icon = item.getItems();
     // Pages with no items get no icon. Otherwise the icon is loaded and set when the loader calls
-    // back.
+    // back. A recycled row drops the icon of its previous page first.
+    textView.setCompoundDrawablesWithIntrinsicBounds( null, null, null, null );
     if( icon != null ) {
-      activity.getHost().getImageLoader().loadImage( icon, new DrawableCallback( this, textView ) );
+      activity.getClient().getHostView().loadImage( icon, new DrawableCallback( this, textView ) );
     }
   }
 

@@ -3,7 +3,7 @@ package com.eclipsesource.tabris.android.internal.toolkit.view;
 import android.view.View;
 
 import com.eclipsesource.tabris.android.internal.toolkit.view.Updatable;
-import client.protocol.remote.core.api.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 /**
  * Keeps the drawer disabled while an overlay is showing.
@@ -14,8 +14,8 @@ public class DrawerLockUpdater implements Updatable {
   private final NavigationController drawer;
 
   public DrawerLockUpdater( Display display, NavigationController drawer ) {
-    ArgumentChecks.checkType( display, Display.class );
-    ArgumentChecks.checkType( drawer, NavigationController.class );
+    ArgumentChecks.checkNotNull( display, Display.class );
+    ArgumentChecks.checkNotNull( drawer, NavigationController.class );
     this.display = display;
     this.drawer = drawer;
   }

@@ -5,8 +5,10 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.MotionEvent;
 
-import shared.client.core.remote.toolkit.ToolkitHost;
-import shared.client.core.remote.toolkit.Widget;
+import lib.tabris.client.core.remote.ToolkitHost;
+import tabris.client.core.remote.api.Widget;
+
+import com.google.gson.Gson;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 
@@ -23,7 +25,7 @@ import java.util.Map;
 public class DrawingView2 extends GraphicalContext {
   
   private final TabrisActivity activity2;
-  private final b.c.c.q encoder;  
+  private final Gson encoder;  
   private Path path2;
   private List<Float> points;
   
@@ -34,7 +36,7 @@ public class DrawingView2 extends GraphicalContext {
   public DrawingView2( TabrisActivity activity, DrawingView view ) {
     super( activity, view );
     activity2 = activity;
-    encoder = new b.c.c.q();
+    encoder = new Gson();
     path2 = new Path();
     points  = new ArrayList<Float>();
   }
@@ -72,11 +74,11 @@ public class DrawingView2 extends GraphicalContext {
    * startAt, the list is x0, y0 followed by groups of four.
    */
   private void addSegmentPoints( float fromX, float fromY, float toX, float toY ) {
-    ToolkitHost toolkitHost = activity2.getToolkitHost();
-    points.add( toolkitHost.pixelToDip( fromX ) );
-    points.add( toolkitHost.pixelToDip( fromY ) );
-    points.add( toolkitHost.pixelToDip( toX ) );
-    points.add( toolkitHost.pixelToDip( toY ) );
+    ToolkitHost toolkitHost = activity2.getClient();
+    points.add( toolkitHost.pixelsToDip( fromX ) );
+    points.add( toolkitHost.pixelsToDip( fromY ) );
+    points.add( toolkitHost.pixelsToDip( toX ) );
+    points.add( toolkitHost.pixelsToDip( toY ) );
   }
   
   private void drawDot( float x, float y ) {
@@ -91,10 +93,10 @@ public class DrawingView2 extends GraphicalContext {
   /**
    * Curves from the last point toward the midpoint, using the last point as the control point. For
    * example, last (10,10) and new (20,30) end the curve at (15,20). A segment is added only when
-   * both x and y differ from the last point.
+   * x or y differs from the last point.
    */
   private void quadTo( float x, float y ) {
-    if( x != lastX && y != lastY) {
+    if( x != lastX || y != lastY) {
       float centerX = (x + lastX) / 2;
       float centerY = (y + lastY) / 2;
       path2.quadTo( lastX, lastY, centerX, centerY );
@@ -139,9 +141,9 @@ public class DrawingView2 extends GraphicalContext {
   }
   
   private void recordPoint( float x, float y ) {
-    ToolkitHost toolkitHost = activity2.getToolkitHost();
-    points.add( toolkitHost.pixelToDip( x ) );
-    points.add( toolkitHost.pixelToDip( y ) );
+    ToolkitHost toolkitHost = activity2.getClient();
+    points.add( toolkitHost.pixelsToDip( x ) );
+    points.add( toolkitHost.pixelsToDip( y ) );
   }
   
   /**
@@ -149,7 +151,7 @@ public class DrawingView2 extends GraphicalContext {
    * truncated to whole dip. Path is the flat points list.
    */
   private List<List<Object>> createPayload() {
-    int strokeWidth = ( int )activity2.getToolkitHost().pixelToDip( getPaint().getStrokeWidth() );
+    int strokeWidth = ( int )activity2.getClient().pixelsToDip( getPaint().getStrokeWidth() );
     int strokeColor = getStrokeColor();
     int alpha = getPaint().getAlpha();
     List<Integer> foreground = Arrays.asList( Color.red( strokeColor ),
@@ -186,7 +188,8 @@ public class DrawingView2 extends GraphicalContext {
    * stroke count as moving.
    */
   private boolean isNearlyStationary() {
-    float touchSlop = activity2.getToolkitHost().dipToPixel( 5 );
+    // The points are in dip, so the slop is too.
+    float touchSlop = 5;
     float firstX = points.get( 0 );
     float firstY = points.get( 1 );
     for( int i = 2; i < points.size(); i += 4 ) {
@@ -208,13 +211,13 @@ public class DrawingView2 extends GraphicalContext {
   }
   
   /**
-   * The payload passes through encoder.a and is sent under the "drawings" key.
+   * The payload is encoded as JSON and is sent under the "drawings" key.
    */
   private void sendDrawing() {
     Widget widget = activity2.findWidget( getCanvasView() );
     Map<String,Object> properties = new HashMap<String,Object>();
-    properties.put( "drawings", encoder.a( createPayload() ) );
-    widget.fireEvent( "Drawing", properties );
+    properties.put( "drawings", encoder.toJson( createPayload() ) );
+    widget.notifyEvent( "Drawing", properties );
   }
 
 }

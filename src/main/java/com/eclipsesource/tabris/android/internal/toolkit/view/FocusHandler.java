@@ -7,7 +7,7 @@ import android.view.View.OnFocusChangeListener;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import tabris.client.core.remote.toolkit.Widget;
+import tabris.client.core.remote.api.Widget;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 
@@ -43,7 +43,7 @@ public class FocusHandler extends NoOpTouchHandler implements OnFocusChangeListe
   private void setFocusControl( String wiidgetId, boolean hasFocus ) {
     Widget display = activity.findWidget( getDisplay() );
     // On focus loss "focusControl" falls back to the display's own id, not null.
-    display.setProperty( "focusControl", hasFocus
+    display.set( "focusControl", hasFocus
       ? wiidgetId
       : display.getId() );
   }
@@ -64,15 +64,16 @@ public class FocusHandler extends NoOpTouchHandler implements OnFocusChangeListe
   }
 
   private Display getDisplay() {
-    return activity.getToolkitHost().getListenerRegistry().findListener( Display.class );
+    return activity.getClient().getServiceRegistry().getObjectOfType( Display.class );
   }
 
   public boolean notifyFocus( View view, boolean hasFocus ) {
     Widget widget = activity.findWidget( view );
     setFocusControl( widget.getId(), hasFocus );
-    return widget.fireEvent( hasFocus
-                               ? "FocusIn"
-                               : "FocusOut" );
+    widget.notifyEvent( hasFocus
+                        ? "FocusIn"
+                        : "FocusOut" );
+    return true;
   }
 
   @Override

@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import tabris.client.core.remote.toolkit.model.Font;
-import tabris.client.core.remote.toolkit.model.PropertyMap;
+import client.remote.protocol.base.core.data.Font;
+import client.remote.protocol.base.core.data.Properties;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.toolkit.view.canvas.FillStyleOperation;
@@ -61,12 +61,12 @@ public class GraphicalContext {
     getPaint().setAlpha( alpha );
   }
   
-  private int getDimension( PropertyMap options, String option ) {
+  private int getDimension( Properties options, String option ) {
     // A missing option yields 0 rather than null.
     int result = 0;
     Integer dpValue = options.getInteger( option );
     if( dpValue != null ) {
-      result = activity.getToolkitHost().dpToPx( dpValue );
+      result = activity.getClient().dipToPixels( dpValue );
     }
     return result;
   }
@@ -77,7 +77,7 @@ public class GraphicalContext {
     shaderCache = new ShaderCache();
   }
   
-  public void applyAttributes( PropertyMap attributes ) {
+  public void applyAttributes( Properties attributes ) {
     // Drops any saved paints and cached shaders before styles are applied again.
     resetState();
     List<Object> value = attributes.getList( "strokeStyle", Object.class );

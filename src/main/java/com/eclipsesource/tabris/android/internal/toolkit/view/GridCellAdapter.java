@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
-import client.core.remote.protocol.api.Widget;
-import client.core.remote.protocol.api.cell.CellModel;
+import tabris.client.core.remote.api.Widget;
+import client.core.model.CellModel;
 import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
@@ -27,8 +27,8 @@ public class GridCellAdapter extends GridItemAdapter {
   public GridCellAdapter(TabrisActivity activity, CellGrid grid,
       List<ViewFactory<?>> cellProviders, List<CellModel> rowTemplates) {
     super(activity, grid);
-    ArgumentChecks.checkInstance(cellProviders, List.class);
-    ArgumentChecks.checkInstance(rowTemplates, List.class);
+    ArgumentChecks.checkNotNull(cellProviders, List.class);
+    ArgumentChecks.checkNotNull(rowTemplates, List.class);
     this.cellProviders = cellProviders;
     this.rowTemplates = rowTemplates;
   }
@@ -55,7 +55,7 @@ public class GridCellAdapter extends GridItemAdapter {
 
   private void updateSelection(GridModel gridItem, int pos) {
     Widget widget = getActivity().findWidget(gridItem);
-    String cellId = widget.getName();
+    String cellId = widget.getId();
     // Items may be null. A row is only marked checked here, never unchecked.
     if (getItems() != null && getItems().contains(cellId)) {
       getGridView().markItemChecked(pos, true);

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import client.core.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.ResId;
 import com.eclipsesource.tabris.android.TabrisActivity;
@@ -122,7 +122,7 @@ abstract public class GridItemAdapter extends BaseAdapter {
 			}
 		} catch (Throwable throwable) {
 			// Any failure while building the row goes to the toolkit host's error handler.
-			activity.getToolkitHost().handleError(throwable, null);
+			activity.getClient().handleError(throwable, null);
 			return null;
 		}
 	}

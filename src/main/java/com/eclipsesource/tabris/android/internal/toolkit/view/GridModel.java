@@ -3,8 +3,8 @@ package com.eclipsesource.tabris.android.internal.toolkit.view;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.SparseArray;
 
-import tabris.client.core.remote.toolkit.model.Font;
-import tabris.client.core.remote.toolkit.util.ArgumentChecks;
+import client.remote.protocol.base.core.data.Font;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class GridModel {
   private Integer verticalSpacing;
   
   public GridModel( CellGrid host ) {
-    ArgumentChecks.checkInstance( host, CellGrid.class );
+    ArgumentChecks.checkNotNull( host, CellGrid.class );
     this.host = host;
     cells = new ArrayList<GridModel>();
     drawables = new SparseArray<BitmapDrawable>();
@@ -69,7 +69,7 @@ public class GridModel {
   }
   
   public void remove( GridModel view ) {
-    ArgumentChecks.checkInstance( view, GridModel.class );
+    ArgumentChecks.checkNotNull( view, GridModel.class );
     cells.remove( view );
     // An empty slot is appended so the slot count stays the same after removal.
     appendCells( 1 );
@@ -77,7 +77,7 @@ public class GridModel {
   }
   
   public void add( GridModel view, int position ) {
-    ArgumentChecks.checkInstance( view, GridModel.class );
+    ArgumentChecks.checkNotNull( view, GridModel.class );
     checkIndex( position );
     view.parent = this;
     // an empty slot is filled, otherwise the cell is inserted and the last one dropped
@@ -159,6 +159,17 @@ public class GridModel {
   
   public GridModel getParent() {
     return parent;
+  }
+
+  /**
+   * The number of parents above this item: 0 for the root item of a grid.
+   */
+  public int getLevel() {
+    int level = 0;
+    for( GridModel current = parent; current != null; current = current.getParent() ) {
+      level++;
+    }
+    return level;
   }
   
   public List<String> getNames() {

@@ -2,8 +2,8 @@ package com.eclipsesource.tabris.android.internal.toolkit.view;
 
 import android.widget.AbsListView;
 
-import shared.client.core.remote.toolkit.Widget;
-import shared.client.core.remote.toolkit.util.ArgumentChecks;
+import tabris.client.core.remote.api.Widget;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 
@@ -52,8 +52,8 @@ public class GridScrollReporter implements AbsListView.OnScrollListener {
    */
   void sendTopIndex( CellGrid gridItem, int topItemIndex ) {
     Widget widget = activity.findWidget( gridItem );
-    widget.setProperty( "topItemIndex", topItemIndex );
-    widget.getConnection().flush();
+    widget.set( "topItemIndex", topItemIndex );
+    widget.getExecutor().flush();
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.graphics.Canvas;
 import android.widget.TextView;
 
-import client.protocol.remote.core.api.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 /**
  * Text view that paints a SelectionHighlight over its content and never reports that it can
@@ -18,7 +18,7 @@ public class HighlightTextView extends TextView {
 
   public HighlightTextView( Activity activity, SelectionHighlight highlight) {
     super(activity);
-    ArgumentChecks.checkType(highlight, SelectionHighlight.class);
+    ArgumentChecks.checkNotNull(highlight, SelectionHighlight.class);
     this.highlight = highlight;
   }
 

@@ -2,7 +2,7 @@ package com.eclipsesource.tabris.android.internal.toolkit.view;
 
 import android.view.View;
 
-import client.core.Widget;
+import tabris.client.core.remote.api.Widget;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ public class IntSelectionListener implements View.OnClickListener {
     // The item is the widget id, not the index.
     properties.put( "item", session.getId() );
     properties.put( "altKey", true );
-    session.fireEvent( "Selection", properties );
+    session.notifyEvent( "Selection", properties );
   }
 
 }

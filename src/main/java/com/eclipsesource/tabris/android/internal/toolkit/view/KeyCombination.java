@@ -38,7 +38,7 @@ public class KeyCombination {
     keyCodeMap.put( KeyEvent.KEYCODE_DPAD_UP, 38 );
     keyCodeMap.put( KeyEvent.KEYCODE_DPAD_RIGHT, 39 );
     keyCodeMap.put( KeyEvent.KEYCODE_DPAD_DOWN, 40 );
-    keyCodeMap.put( KeyEvent.KEYCODE_DPAD_DOWN, 40 );
+    keyCodeMap.put( KeyEvent.KEYCODE_PAGE_DOWN, 34 );
     keyCodeMap.put( KeyEvent.KEYCODE_INSERT, 45 );
     keyCodeMap.put( KeyEvent.KEYCODE_FORWARD_DEL, 46 );
     keyCodeMap.put( KeyEvent.KEYCODE_F1, 112 );

@@ -4,8 +4,6 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import client.core.internal.remote.model.WidgetFinder;
-
 import com.eclipsesource.tabris.android.TabrisActivity;
 
 import java.util.ArrayList;
@@ -68,7 +66,7 @@ public class LazyTabPagerAdapter extends PagerAdapter {
      * are not reported as swipes.
      */
     @Override
-    public void b( int selectedIndex ) {
+    public void onPageSelected( int selectedIndex ) {
       int index = getVisibleItems().get( selectedIndex ).getIndex();
       if( index != lastIndex && index != LazyTabPagerAdapter.this.selectedIndex ) {
         Map<String, Object> properties = new HashMap<String, Object>();
@@ -100,7 +98,7 @@ public class LazyTabPagerAdapter extends PagerAdapter {
   }
 
   @Override
-  public int a() {
+  public int getCount() {
     // The page count is the number of visible items, not all items.
     return getVisibleItems().size();
   }
@@ -131,14 +129,13 @@ public class LazyTabPagerAdapter extends PagerAdapter {
    * index is an item index and must be below the current item count.
    */
   public void setItemView( int index, String id ) {
-    WidgetFinder finder = activity.getClient().getWidgetFinder();
-    View view = finder.find( id, View.class );
+    View view = activity.getWidgetOfType( id, View.class );
     items.get( index ).setView( view );
     refresh();
   }
 
   @Override
-  public void a( ViewGroup container, int position, Object object ) {
+  public void destroyItem( ViewGroup container, int position, Object object ) {
     viewPager.removePageView( ( View )object );
   }
 
@@ -171,7 +168,7 @@ public class LazyTabPagerAdapter extends PagerAdapter {
   void refresh() {
     Collections.sort( items );
     viewPager.setOnPageChangeListener( null );
-    b();
+    notifyDataSetChanged();
     viewPager.setOffscreenPageLimit( getOffscreenLimit() );
     viewPager.setOnPageChangeListener( pageListener );
   }
@@ -187,7 +184,7 @@ public class LazyTabPagerAdapter extends PagerAdapter {
    */
   public void setSelectedIndex( int index ) {
     this.selectedIndex = index;
-    viewPager.a( getPositionForIndex( index ), true );
+    viewPager.setCurrentItem( getPositionForIndex( index ), true );
   }
 
   /**

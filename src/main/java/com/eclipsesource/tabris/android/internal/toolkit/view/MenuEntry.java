@@ -1,6 +1,6 @@
 package com.eclipsesource.tabris.android.internal.toolkit.view;
 
-import static tabris.client.core.util.ArgumentChecks.checkNotNull;
+import static client.core.remote.protocol.api.util.ArgumentChecks.checkNotNull;
 
 /**
  * One menu item. It starts enabled, not checkable and unchecked.

@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import client.protocol.remote.core.api.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 /**
  * One options-menu entry. createMenuItem builds a new MenuItem from the current fields every time
@@ -99,7 +99,7 @@ public class MenuEntry2 {
     return result;
   }
 
-  private String getTitleOrDefault() {
+  protected String getTitleOrDefault() {
     // A null or empty title falls back to a placeholder, so the item is never blank.
     return title != null && !title.isEmpty() ? title : "<noTitle>";
   }

@@ -1,10 +1,10 @@
 package com.eclipsesource.tabris.android.internal.toolkit.view;
 
-import static tabris.client.core.util.ArgumentChecks.checkNotNull;
+import static client.core.remote.protocol.api.util.ArgumentChecks.checkNotNull;
 
 import android.view.MenuItem;
 
-import tabris.client.core.Widget;
+import tabris.client.core.remote.api.Widget;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 
@@ -62,7 +62,7 @@ public class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
   public boolean onMenuItemClick( MenuItem item ) {
     checkNotNull( item, MenuItem.class );
     Widget entryWidget = activity.findWidget( entry );
-    entryWidget.fireEvent( "Selection", getModifiers() );
+    entryWidget.notifyEvent( "Selection", getModifiers() );
     toggleChecked( item, entryWidget );
     // The current menu is closed before a sub menu is opened.
     closeContextMenu();

@@ -3,9 +3,9 @@ package com.eclipsesource.tabris.android.internal.toolkit.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import tabris.client.core.remote.api.ToolkitHost;
+import lib.tabris.client.core.remote.ToolkitHost;
 import tabris.client.core.remote.api.Widget;
-import tabris.client.core.remote.api.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.ResId;
 import com.eclipsesource.tabris.android.TabrisActivity;
@@ -23,8 +23,8 @@ public class MenuLongClickListener implements AdapterView.OnItemLongClickListene
   private final View anchorView;
 
   public MenuLongClickListener(TabrisActivity activity, View anchorView) {
-    ArgumentChecks.checkType(activity, TabrisActivity.class);
-    ArgumentChecks.checkType(anchorView, View.class);
+    ArgumentChecks.checkNotNull(activity, TabrisActivity.class);
+    ArgumentChecks.checkNotNull(anchorView, View.class);
     this.activity = activity;
     this.anchorView = anchorView;
   }
@@ -47,14 +47,14 @@ public class MenuLongClickListener implements AdapterView.OnItemLongClickListene
     Widget uiViewService =  activity.findWidget(anchorView);
     TouchPositionTracker trackingView = findMenuTarget(uiViewService.getId());
     Map<String, Object> location = new HashMap<String, Object>();
-    ToolkitHost host =  activity.getToolkit();
-    location.put("x", host.scale(Math.round(trackingView.getRawX())));
-    location.put("y", host.scale(Math.round(trackingView.getRawY())));
-    activity.findWidget(anchorView).call("MenuDetect", location);
+    ToolkitHost host =  activity.getClient();
+    location.put("x", host.pixelsToDip(Math.round(trackingView.getRawX())));
+    location.put("y", host.pixelsToDip(Math.round(trackingView.getRawY())));
+    activity.findWidget(anchorView).notifyEvent("MenuDetect", location);
   }
 
   private TouchPositionTracker findMenuTarget(String viewId) {
-    return activity.getToolkit().getWidgets().getOfType(viewId, TouchPositionTracker.class);
+    return activity.getClient().getServiceRegistry().getObject(viewId, TouchPositionTracker.class);
   }
 
   /**

@@ -23,8 +23,8 @@ import com.eclipsesource.tabris.android.internal.request.KeyHandler;
 import com.eclipsesource.tabris.android.internal.request.MenuHandler;
 import com.eclipsesource.tabris.android.view.util.ResourceHelper;
 
-import client.protocol.remote.core.api.Widget;
-import ui.support.drawer.toggle.BaseDrawerToggle;
+import tabris.client.core.remote.api.Widget;
+import android.support.v4.app.ActionBarDrawerToggle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
   private ItemInfo currentPage;
   private ListView drawerList;
   private DrawerLayout drawerLayout;
-  private BaseDrawerToggle drawerToggle;
+  private ActionBarDrawerToggle drawerToggle;
   private Integer actionBarColor;
   private DrawerAdapter drawerAdapter;
   private boolean pendingTransition;
@@ -191,8 +191,8 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
    */
   private boolean closeDrawer() {
     boolean closed;
-    if( drawerLayout.e( Gravity.START ) ) {
-      drawerLayout.a( Gravity.START );
+    if( drawerLayout.isDrawerOpen( Gravity.START ) ) {
+      drawerLayout.closeDrawer( Gravity.START );
       closed = true;
     } else {
       closed = false;
@@ -209,7 +209,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
       // With no current page, back is not consumed and passes on to other handlers.
       if( currentPage != null ) {
         Widget drawer = activity.findWidget( this );
-        drawer.fire( "ShowPreviousPage" );
+        drawer.notifyEvent( "ShowPreviousPage" );
         consumed = true;
       }
     }
@@ -261,7 +261,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
     Map<String, Object> parameters = new HashMap<String, Object>();
     parameters.put( "pageId", widget.getId() );
     Widget drawer = activity.findWidget( this );
-    drawer.fire( "ShowPage", parameters );
+    drawer.notifyEvent( "ShowPage", parameters );
   }
 
   private String currentPageId() {
@@ -273,7 +273,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
     MenuEntry2 menuEntry = menuItems.get( item );
     if( menuEntry != null ) {
       Widget focusBase = activity.findWidget( menuEntry );
-      focusBase.fire( "Selection" );
+      focusBase.notifyEvent( "Selection" );
       consumed = true;
     }
     return consumed;
@@ -428,7 +428,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
     drawerToggle = new DrawerToggle( activity );
     drawerToggle.syncState();
     drawerLayout.setDrawerListener( drawerToggle );
-    drawerLayout.b( ResDrawable.drawer_shadow, Gravity.START );
+    drawerLayout.setDrawerShadow( ResDrawable.drawer_shadow, Gravity.START );
     drawerList = (ListView)activity.findViewById( ResId.drawer );
     drawerList.setAdapter( drawerAdapter );
     drawerList.setOnItemClickListener( this );
@@ -449,7 +449,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
 
   @Override
   public void onItemClick( AdapterView<?> parent, View view, int position, long id ) {
-    drawerLayout.b( drawerList );
+    drawerLayout.closeDrawer( drawerList );
     ItemInfo item = drawerAdapter.getItem( position );
     notifyPageShown( item );
   }
@@ -457,7 +457,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
   ////////////////
   // Inner classes
 
-  private class DrawerToggle extends BaseDrawerToggle {
+  private class DrawerToggle extends ActionBarDrawerToggle {
 
     public DrawerToggle( TabrisActivity activity ) {
       super( activity, drawerLayout, ResDrawable.ic_drawer, 0, 0 );

@@ -42,9 +42,12 @@ public class OffsetSeekBar extends SeekBar {
   
   @Override
   public void setMin(int min) {
+    // The original max and progress are kept and shifted by the new offset.
+    int originalMax = getOriginalMax();
+    int originalProgress = getOriginalProgress();
     minOffset = min;
-    setProgress(getProgress());
-    setMax(getMax());
+    setMax(originalMax);
+    setProgress(originalProgress);
   }
 
   @Override

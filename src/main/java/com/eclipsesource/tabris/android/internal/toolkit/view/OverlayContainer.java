@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.drawable.compat.DrawableCompat;
+
 import com.eclipsesource.tabris.android.ColorResources;
 import com.eclipsesource.tabris.android.ResId;
 import com.eclipsesource.tabris.android.TabrisActivity;
@@ -72,12 +74,15 @@ public class OverlayContainer extends Toolbar {
   }
 
   /**
-   * The dim view is created once, sized to the display and added to it. This container is then
-   * brought to front so it sits above the dim. The color is refreshed on every call.
+   * The dim view is created once, and sized to the display and added to it whenever it is not on
+   * it. This container is then brought to front so it sits above the dim. The color is refreshed on
+   * every call.
    */
   public void showDim( TabrisActivity activity ) {
     if( dimView == null ) {
       dimView = new DimView( activity, this );
+    }
+    if( dimView.getParent() == null ) {
       ViewGroup display = ( ViewGroup )activity.findViewById( ResId.display );
       dimView.setMinimumWidth( display.getWidth() );
       dimView.setMinimumHeight( display.getHeight() );
@@ -134,7 +139,7 @@ public class OverlayContainer extends Toolbar {
 
   @Override
   public void setBackgroundColor( int color ) {
-    a.a.a.c.a.a_2.b( getBackground(), color );
+    DrawableCompat.setTint( getBackground(), color );
   }
 
   @SuppressWarnings( "deprecation" )
@@ -173,7 +178,7 @@ public class OverlayContainer extends Toolbar {
     public boolean onTouchEvent( MotionEvent event ) {
       super.onTouchEvent( event );
       if( event.getAction() == MotionEvent.ACTION_DOWN ) {
-        activity.findWidget( owner ).call( "Close" );
+        activity.findWidget( owner ).notifyEvent( "Close" );
       }
       return true;
     }

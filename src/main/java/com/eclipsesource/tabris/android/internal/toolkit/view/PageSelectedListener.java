@@ -2,8 +2,8 @@ package com.eclipsesource.tabris.android.internal.toolkit.view;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 
-import client.protocol.remote.core.api.Widget;
-import client.protocol.remote.core.api.util.ArgumentChecks;
+import tabris.client.core.remote.api.Widget;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,16 +18,16 @@ class PageSelectedListener extends PageChangeAdapter {
   private final TabFolder registry;
 
   PageSelectedListener(TabrisActivity activity, TabPagerAdapter pages, TabFolder registry) {
-    ArgumentChecks.checkType(activity, TabrisActivity.class);
-    ArgumentChecks.checkType(pages, TabPagerAdapter.class);
-    ArgumentChecks.checkType(registry, TabFolder.class);
+    ArgumentChecks.checkNotNull(activity, TabrisActivity.class);
+    ArgumentChecks.checkNotNull(pages, TabPagerAdapter.class);
+    ArgumentChecks.checkNotNull(registry, TabFolder.class);
     this.activity = activity;
     this.pages = pages;
     this.registry = registry;
   }
 
   @Override
-  public void b( int position ) {
+  public void onPageSelected( int position ) {
     // The folder's "selection" property is set before Selection fires, so it already holds the id
     // the event carries as "item".
     TabItem item = pages.getTab(position);
@@ -36,7 +36,7 @@ class PageSelectedListener extends PageChangeAdapter {
     String itemId = activity.findWidget(item).getId();
     parameters.put("item", itemId);
     registryWidget.set("selection", itemId);
-    registryWidget.fire("Selection", parameters);
+    registryWidget.notifyEvent("Selection", parameters);
   }
 
 }

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import client.core.ObjectRegistry;
-import client.core.ToolkitHost;
-import client.core.Widget;
+import rap.client.core.runtime.engine.ServiceRegistry;
+import lib.tabris.client.core.remote.ToolkitHost;
+import tabris.client.core.remote.api.Widget;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 
@@ -27,8 +27,8 @@ public class PointerEventDispatcher
   }
 
   private int[] getScreenLocation() {
-    ObjectRegistry app = activity.getToolkitHost().getObjectRegistry();
-    Display screen = ( Display )app.getObject( Display.class );
+    ServiceRegistry app = activity.getClient().getServiceRegistry();
+    Display screen = ( Display )app.getObjectOfType( Display.class );
     FrameLayout parentView = screen;
     int[] screenLocation = new int[ 2 ];
     parentView.getLocationOnScreen( screenLocation );
@@ -47,13 +47,13 @@ public class PointerEventDispatcher
     properties.put( "x", location[0] );
     properties.put( "y", location[1] );
     properties.put( "time", Long.valueOf(uptime) );
-    session.fireEvent( type, properties );
+    session.notifyEvent( type, properties );
   }
 
   protected void setCursorLocation( int[] location ) {
-    ObjectRegistry app = activity.getToolkitHost().getObjectRegistry();
-    Display screen = ( Display )app.getObject( Display.class );
-    app.getWidget( screen ).set( "cursorLocation", location );
+    ServiceRegistry app = activity.getClient().getServiceRegistry();
+    Display screen = ( Display )app.getObjectOfType( Display.class );
+    app.findRemoteObject( screen ).set( "cursorLocation", location );
   }
 
   /**
@@ -64,8 +64,8 @@ public class PointerEventDispatcher
     int[] screenLocation = getScreenLocation();
     int x = Math.round( event.getRawX() ) - screenLocation[0];
     int y = Math.round( event.getRawY() ) - screenLocation[1];
-    ToolkitHost host = activity.getToolkitHost();
-    return new int[] { host.pixelToDip( x ), host.pixelToDip( y ) };
+    ToolkitHost host = activity.getClient();
+    return new int[] { host.pixelsToDip( x ), host.pixelsToDip( y ) };
   }
 
 }

@@ -78,7 +78,7 @@ public class RadioLayout extends FrameContainerLayout {
     if( childOrder != null ) {
       for( int i = childOrder.size() - 1; i >= 0; i-- ) {
         String id = childOrder.get( i );
-        View reference = getActivity().getToolkitHost().getObjectRegistry().getObject( id, View.class );
+        View reference = getActivity().getClient().getServiceRegistry().getObject( id, View.class );
         if( reference != null ) {
           bringChildToFront( reference );
         }
@@ -106,14 +106,14 @@ public class RadioLayout extends FrameContainerLayout {
   private void registerRadio( View radio ) {
     if( radio instanceof RadioButton ) {
       String id = activity.findWidget( radio ).getId();
-      activity.getToolkitHost().getDispatcherRegistry().getDispatcher( id, CheckedChangeDispatcher.class ).addListener( checkListener );      
+      activity.getClient().getServiceRegistry().getObject( id, CheckedChangeDispatcher.class ).addListener( checkListener );      
     }
   }
   
   private void unregisterRadio( View radio ) {
     if( radio instanceof RadioButton ) {
       String id = activity.findWidget( radio ).getId();
-      activity.getToolkitHost().getDispatcherRegistry().getDispatcher( id, CheckedChangeDispatcher.class ).removeListener( checkListener );      
+      activity.getClient().getServiceRegistry().getObject( id, CheckedChangeDispatcher.class ).removeListener( checkListener );      
     }
   }
 

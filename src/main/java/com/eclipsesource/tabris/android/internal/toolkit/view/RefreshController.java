@@ -1,15 +1,15 @@
 package com.eclipsesource.tabris.android.internal.toolkit.view;
 
-import android.support.v4.widget.i;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-import shared.client.core.remote.toolkit.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 
 /**
  * Links one CellGrid to the "Refresh" event of the widget mapped to this controller.
  */
-public class RefreshController implements i {
+public class RefreshController implements SwipeRefreshLayout.OnRefreshListener {
   
   private final TabrisActivity activity;
   private CellGrid refreshView;
@@ -27,8 +27,8 @@ public class RefreshController implements i {
   }
 
   @Override
-  public void a() {
-    activity.findWidget( this ).fireEvent( "Refresh" );
+  public void onRefresh() {
+    activity.findWidget( this ).notifyEvent( "Refresh" );
   }
 
   /**

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.eclipsesource.tabris.android.ColorResources;
 import com.eclipsesource.tabris.android.TabrisActivity;
-import com.eclipsesource.tabris.android.internal.toolkit.view.refresh.PullRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
  * Pull-to-refresh wrapper whose only direct child is a RadioLayout. Views added or removed go to
  * that inner layout.
  */
-public class RefreshLayout extends PullRefreshLayout {
+public class RefreshLayout extends SwipeRefreshLayout {
 
   private final RadioLayout content;
 

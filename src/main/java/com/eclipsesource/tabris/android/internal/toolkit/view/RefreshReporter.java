@@ -1,13 +1,13 @@
 package com.eclipsesource.tabris.android.internal.toolkit.view;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
-import com.eclipsesource.tabris.android.internal.toolkit.view.refresh.PullRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
  * Registers itself as the refresh listener on construction. The layout's context must be a
  * TabrisActivity, and the widget is looked up by this reporter.
  */
-public class RefreshReporter implements PullRefreshLayout.OnRefreshListener {
+public class RefreshReporter implements SwipeRefreshLayout.OnRefreshListener {
 
   private RefreshLayout refreshLayout;
 
@@ -18,7 +18,7 @@ public class RefreshReporter implements PullRefreshLayout.OnRefreshListener {
   
   @Override
   public void onRefresh() {
-    ( ( TabrisActivity )refreshLayout.getContext() ).findWidget( this ).fireEvent( "Refresh" );
+    ( ( TabrisActivity )refreshLayout.getContext() ).findWidget( this ).notifyEvent( "Refresh" );
   }
 
   public RefreshLayout getRefreshLayout() {

@@ -2,7 +2,7 @@ package com.eclipsesource.tabris.android.internal.toolkit.view;
 
 import android.widget.AbsListView;
 
-import client.core.remote.protocol.api.Widget;
+import tabris.client.core.remote.api.Widget;
 import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
@@ -16,7 +16,7 @@ public class ScrollIndexListener implements AbsListView.OnScrollListener {
   private int firstVisible;
 
   public ScrollIndexListener(TabrisActivity activity) {
-    ArgumentChecks.checkInstance(activity, TabrisActivity.class);
+    ArgumentChecks.checkNotNull(activity, TabrisActivity.class);
     this.activity = activity;
   }
 

@@ -2,10 +2,10 @@ package com.eclipsesource.tabris.android.internal.toolkit.view;
 
 import android.view.View;
 
-import client.core.remote.protocol.api.Widget;
+import tabris.client.core.remote.api.Widget;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
-import com.eclipsesource.tabris.android.core.view.TabrisHost;
+import com.eclipsesource.tabris.android.internal.request.TabrisHost;
 import com.eclipsesource.tabris.android.internal.request.TreeNode;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class ScrollPositionTracker {
     // Both axes are tracked until setScrollMode changes it.
     this.scrollMode = ScrollAxis.X_AND_Y;
     // The host is read once at construction.
-    this.settings = activity.getHost();
+    this.settings = activity.getClient();
   }
 
   private void updateChildItems() {
@@ -47,13 +47,13 @@ public class ScrollPositionTracker {
     horizontalSelection = scrollX;
     Widget widget = activity.findWidget(view);
     // Kept locally in pixels, sent remotely in dp.
-    widget.set("horizontalBar.selection", settings.toDp(scrollX));
+    widget.set("horizontalBar.selection", settings.pixelsToDip(scrollX));
   }
 
   private void applyVerticalSelection(int scrollY) {
     verticalSelection = scrollY;
     Widget widget = activity.findWidget(view);
-    widget.set("verticalBar.selection", settings.toDp(scrollY));
+    widget.set("verticalBar.selection", settings.pixelsToDip(scrollY));
   }
 
   public int getHorizontalSelection() {
@@ -70,10 +70,10 @@ public class ScrollPositionTracker {
   protected void onScrolled(final int dX, final int dY, final int oldX, final int oldY) {
     // Nothing is sent when both positions equal the old ones.
     if (dX != oldX || dY != oldY) {
-      if (scrollMode.scrollsHorizontal()) {
+      if (scrollMode.isHorizontal()) {
         applyHorizontalSelection(dX);
       }
-      if (scrollMode.scrollsVertical()) {
+      if (scrollMode.isVertical()) {
         applyVerticalSelection(dY);
       }
       // Runs after any change on either axis. Each SelectionItem child sends a Selection event.

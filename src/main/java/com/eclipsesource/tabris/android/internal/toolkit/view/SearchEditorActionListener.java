@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
-import client.core.protocol.remote.api.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 
@@ -32,7 +32,7 @@ public class SearchEditorActionListener implements OnEditorActionListener {
 
 
   public SearchEditorActionListener( TabrisActivity activity ) {
-    ArgumentChecks.checkType( activity, TabrisActivity.class );
+    ArgumentChecks.checkNotNull( activity, TabrisActivity.class );
     this.activity = activity;
   }
 
@@ -55,14 +55,14 @@ public class SearchEditorActionListener implements OnEditorActionListener {
   }
 
   private void sendDefaultSelection( TextView fromField ) {
-    activity.findWidget( fromField ).call( "DefaultSelection", defaultSelectionData);
+    activity.findWidget( fromField ).notifyEvent( "DefaultSelection", defaultSelectionData);
   }
 
   private void sendDefaultButtonSelection( TextView fromField ) {
     Toolbar view = findParentWithDefaultButton( (View)fromField );
     String defaultButtonId = view.getDefaultButtonId();
     if (defaultButtonId != null) {
-      activity.findWidgetByName( defaultButtonId ).fire( "Selection" );
+      activity.findWidgetByName( defaultButtonId ).notifyEvent( "Selection" );
     }
   }
 

@@ -17,14 +17,14 @@ class SearchExpandListener implements OnActionExpandListener {
 
   @Override
   public boolean onMenuItemActionCollapse( MenuItem item ) {
-    search.activity.findWidget( search ).call( "deactivate" );
+    search.activity.findWidget( search ).call( "deactivate", null );
     // Returning true lets the collapse proceed; the same applies to expand below.
     return true;
   }
 
   @Override
   public boolean onMenuItemActionExpand( MenuItem item ) {
-    search.activity.findWidget( search ).call( "activate" );
+    search.activity.findWidget( search ).call( "activate", null );
     return true;
   }
 

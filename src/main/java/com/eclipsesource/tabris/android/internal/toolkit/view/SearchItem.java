@@ -15,7 +15,7 @@ import android.widget.SearchView;
 import android.widget.SearchView.OnQueryTextListener;
 import android.widget.SearchView.OnSuggestionListener;
 
-import client.core.protocol.remote.api.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 import client.core.protocol.remote.api.util.StringUtils;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
@@ -41,7 +41,7 @@ public class SearchItem extends MenuEntry2
 
   public SearchItem( TabrisActivity activity, String parentId ) {
     super( parentId );
-    ArgumentChecks.checkType( activity, TabrisActivity.class );
+    ArgumentChecks.checkNotNull( activity, TabrisActivity.class );
     this.activity = activity;
 
   }
@@ -49,13 +49,13 @@ public class SearchItem extends MenuEntry2
   private void sendModifyEvent( CharSequence query ) {
     Map<String, Object> parameter = new HashMap<String, Object>();
     parameter.put( "query", query );
-    activity.findWidget( SearchItem.this ).call( "Modify", parameter );
+    activity.findWidget( SearchItem.this ).notifyEvent( "Modify", parameter );
   }
 
   private void sendSearchEvent( String query ) {
     Map<String, Object> parameter = new HashMap<String, Object>();
     parameter.put( "query", query );
-    activity.findWidget( SearchItem.this ).call( "Search", parameter );
+    activity.findWidget( SearchItem.this ).notifyEvent( "Search", parameter );
   }
 
   /**

@@ -2,7 +2,7 @@ package com.eclipsesource.tabris.android.internal.toolkit.view;
 
 import android.widget.SeekBar;
 
-import client.core.remote.protocol.api.Widget;
+import tabris.client.core.remote.api.Widget;
 import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
@@ -15,7 +15,7 @@ public class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListener {
   private final TabrisActivity activity;
 
   public SeekBarChangeHandler(TabrisActivity activity) {
-    ArgumentChecks.checkInstance(activity, TabrisActivity.class);
+    ArgumentChecks.checkNotNull(activity, TabrisActivity.class);
     this.activity = activity;
   }
 
@@ -38,7 +38,7 @@ public class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListener {
       // Adds the offset back to get a value in the original range. Example: min 10 and native
       // progress 15 send 25.
       widget.set("selection", offsetSeekBar.getProgress() + offsetSeekBar.getOriginalMin());
-      widget.send("Selection");
+      widget.notifyEvent("Selection");
     }
   }
 

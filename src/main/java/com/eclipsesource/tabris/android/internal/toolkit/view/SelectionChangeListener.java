@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 
-import client.protocol.remote.core.api.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 /**
  * Copies a button's checked state into its widget's "selection" property on every change.
@@ -14,7 +14,7 @@ public class SelectionChangeListener implements CompoundButton.OnCheckedChangeLi
   private final TabrisActivity activity;
 
   public SelectionChangeListener(TabrisActivity activity) {
-    ArgumentChecks.checkType(activity, TabrisActivity.class);
+    ArgumentChecks.checkNotNull(activity, TabrisActivity.class);
     this.activity = activity;
   }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import tabris.client.core.remote.api.Widget;
-import tabris.client.core.remote.api.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 
@@ -16,7 +16,7 @@ public class SelectionClickListener implements AdapterView.OnItemClickListener {
   private final TabrisActivity activity;
 
   public SelectionClickListener(TabrisActivity activity) {
-    ArgumentChecks.checkType(activity, TabrisActivity.class);
+    ArgumentChecks.checkNotNull(activity, TabrisActivity.class);
     this.activity = activity;
   }
 
@@ -27,7 +27,7 @@ public class SelectionClickListener implements AdapterView.OnItemClickListener {
     Widget uiWidget = activity.findWidget(parent);
     uiWidget.set("focusIndex", position);
     uiWidget.set("selection", new int[] {position});
-    uiWidget.fire("Selection");
+    uiWidget.notifyEvent("Selection");
     selectItem(parent, position);
   }
 

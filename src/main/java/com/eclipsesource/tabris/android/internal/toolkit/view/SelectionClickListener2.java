@@ -2,7 +2,7 @@ package com.eclipsesource.tabris.android.internal.toolkit.view;
 
 import android.view.View;
 
-import shared.client.core.remote.toolkit.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 
@@ -22,7 +22,7 @@ public class SelectionClickListener2 implements View.OnClickListener {
   @Override
   public void onClick( View view ) {
     ArgumentChecks.checkNotNull( view, View.class );
-    activity.findWidget( view ).fireEvent( "Selection" );
+    activity.findWidget( view ).notifyEvent( "Selection" );
   }
 
 }

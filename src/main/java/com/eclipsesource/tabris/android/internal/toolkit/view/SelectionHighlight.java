@@ -7,7 +7,7 @@ import android.view.View;
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.view.util.ResourceHelper;
 
-import client.protocol.remote.core.api.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 /**
  * Draws the theme's list selector over a view, and only while that view is clickable.
@@ -17,7 +17,7 @@ public class SelectionHighlight {
   private Drawable drawable;
 
   public SelectionHighlight( TabrisActivity activity ) {
-    ArgumentChecks.checkType( activity, TabrisActivity.class );
+    ArgumentChecks.checkNotNull( activity, TabrisActivity.class );
     drawable = createDefaultDrawable( activity );
   }
 

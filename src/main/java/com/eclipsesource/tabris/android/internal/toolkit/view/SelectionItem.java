@@ -15,7 +15,7 @@ public class SelectionItem {
   private boolean selected;
 
   public SelectionItem(TabrisActivity activity, String style, String parentId) {
-    ArgumentChecks.checkInstance(activity, TabrisActivity.class);
+    ArgumentChecks.checkNotNull(activity, TabrisActivity.class);
     ArgumentChecks.checkNotNull(style, "style");
     ArgumentChecks.checkNotNull(parentId, "parentId");
     this.style = style;
@@ -25,7 +25,7 @@ public class SelectionItem {
 
   public void sendSelection() {
     // Works only while this item is registered as a widget with the activity.
-    activity.findWidget(this).send("Selection");
+    activity.findWidget(this).notifyEvent("Selection");
   }
 
   /**

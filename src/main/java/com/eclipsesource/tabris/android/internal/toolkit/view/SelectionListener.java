@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
 
-import tabris.client.core.remote.toolkit.Widget;
-import tabris.client.core.remote.toolkit.util.ArgumentChecks;
+import tabris.client.core.remote.api.Widget;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 
@@ -14,7 +14,7 @@ public class SelectionListener implements OnItemSelectedListener {
   private final TabrisActivity activity;
 
   public SelectionListener( TabrisActivity activity ) {
-    ArgumentChecks.checkInstance( activity, TabrisActivity.class );
+    ArgumentChecks.checkNotNull( activity, TabrisActivity.class );
     this.activity = activity;
   }
 
@@ -27,8 +27,8 @@ public class SelectionListener implements OnItemSelectedListener {
   public void onItemSelected( AdapterView<?> parent, View view, int position, long id ) {
     Widget widget = activity.findWidget( parent );
     // Set before the event fires so listeners read the new index.
-    widget.setProperty( "selectionIndex", position );
-    widget.fireEvent( "Selection" );
+    widget.set( "selectionIndex", position );
+    widget.notifyEvent( "Selection" );
   }
 
 }

@@ -14,7 +14,7 @@ public class SeparatorView extends ToolItem {
     super( activity );
     setBackgroundResource( ResourceHelper.getThemeResourceId( activity, AttrIds.toolbarSeparatorGradient ) );
     // One dp in pixels is used for the separator's width and for its top and bottom margins.
-    separatorSize = activity.getToolkitHost().dpToPx( 1 );
+    separatorSize = activity.getClient().dipToPixels( 1 );
   }
 
   @Override

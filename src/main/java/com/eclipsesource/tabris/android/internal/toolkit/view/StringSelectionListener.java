@@ -2,7 +2,7 @@ package com.eclipsesource.tabris.android.internal.toolkit.view;
 
 import android.view.View;
 
-import client.core.Widget;
+import tabris.client.core.remote.api.Widget;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public class StringSelectionListener implements View.OnClickListener {
     HashMap<String, Object> properties = new HashMap<String, Object>();
     properties.put( "item", selectedItem );
     properties.put( "altKey", true );
-    session.fireEvent( "Selection", properties );
+    session.notifyEvent( "Selection", properties );
   }
 
 }

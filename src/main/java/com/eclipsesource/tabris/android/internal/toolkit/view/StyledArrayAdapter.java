@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import tabris.client.core.remote.toolkit.model.Font;
+import client.remote.protocol.base.core.data.Font;
 
 import com.eclipsesource.tabris.android.view.util.TextViewHelper;
 

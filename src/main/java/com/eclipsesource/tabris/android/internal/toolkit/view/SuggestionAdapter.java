@@ -11,7 +11,7 @@ import android.widget.CursorAdapter;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import client.core.protocol.remote.api.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 import client.core.protocol.remote.api.util.StringUtils;
 
 import com.eclipsesource.tabris.android.ResId;
@@ -32,7 +32,7 @@ public class SuggestionAdapter extends CursorAdapter {
   public SuggestionAdapter( Context context, SearchView searchView ) {
     // Starts with no cursor and without auto-requery; rows arrive only through changeCursor.
     super( context, null, false );
-    ArgumentChecks.checkType( searchView, SearchView.class );
+    ArgumentChecks.checkNotNull( searchView, SearchView.class );
     this.searchView = searchView;
   }
 

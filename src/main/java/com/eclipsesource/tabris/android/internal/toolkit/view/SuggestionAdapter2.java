@@ -8,7 +8,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Filter;
 import android.widget.TextView;
 
-import tabris.client.core.remote.api.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.internal.toolkit.view.TextReplacements.TextReplacement;
@@ -26,9 +26,9 @@ public class SuggestionAdapter2 extends ArrayAdapter<TextReplacement> {
      * With no TextReplacements registered under the id, nothing is suggested.
      */
     private List<TextReplacement> loadSuggestions() {
-      TextReplacements textReplacements = activity.getToolkit()
-          .getObjects()
-          .getOfType(textReplacementId, TextReplacements.class);
+      TextReplacements textReplacements = activity.getClient()
+          .getServiceRegistry()
+          .getObject(textReplacementId, TextReplacements.class);
       if (textReplacements != null) {
         return textReplacements.getEntries();
       }
@@ -97,8 +97,8 @@ public class SuggestionAdapter2 extends ArrayAdapter<TextReplacement> {
                             String textReplacementId) {
     // Resource 0 is never inflated, because getView builds its own rows.
     super(activity, 0);
-    ArgumentChecks.checkType(activity, TabrisActivity.class);
-    ArgumentChecks.checkType(autoCompleteTextView, AutoCompleteTextView.class);
+    ArgumentChecks.checkNotNull(activity, TabrisActivity.class);
+    ArgumentChecks.checkNotNull(autoCompleteTextView, AutoCompleteTextView.class);
     ArgumentChecks.checkNotNull(textReplacementId, "textReplacementId");
     this.activity = activity;
     this.autoCompleteView = autoCompleteTextView;

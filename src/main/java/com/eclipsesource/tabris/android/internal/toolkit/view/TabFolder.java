@@ -90,7 +90,7 @@ public class TabFolder extends LinearLayout {
 
   public void addTabItem( TabItem item, int index ) {
     // The strip is bound to the pager only when the first tab is added.
-    if( adapter.a() == 0 ) {
+    if( adapter.getCount() == 0 ) {
       tabStrip.setViewPager( pager );
     }
     adapter.addTab( item, index );
@@ -135,8 +135,8 @@ public class TabFolder extends LinearLayout {
   }
 
   public void updateTabs() {
-    adapter.b();
-    tabStrip.a();
+    adapter.notifyDataSetChanged();
+    tabStrip.notifyDataSetChanged();
     selectPendingItem();
     handler.post( new ColorUpdater( this ) );
   }
@@ -146,7 +146,7 @@ public class TabFolder extends LinearLayout {
    * has moved to that tab.
    */
   void selectPendingItem() {
-    if( selection != null && adapter.a() > 0 ) {
+    if( selection != null && adapter.getCount() > 0 ) {
       TabItem tabItem = activity.getWidgetOfType( selection, TabItem.class );
       int tabIndex = adapter.getItemPosition( tabItem );
       if( tabIndex != PagerAdapter.POSITION_NONE ) {

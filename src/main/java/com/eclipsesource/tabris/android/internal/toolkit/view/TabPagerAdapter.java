@@ -16,7 +16,7 @@ public class TabPagerAdapter extends PagerAdapter {
   private final List<TabItem> tabs = new ArrayList<TabItem>();
 
   @Override
-  public int a() {
+  public int getCount() {
     return tabs.size();
   }
 
@@ -39,7 +39,7 @@ public class TabPagerAdapter extends PagerAdapter {
   }
 
   @Override
-  public CharSequence a( int position ) {
+  public CharSequence getPageTitle( int position ) {
     TabItem item = tabs.get( position );
     String tabTitle = item.getTitle();
     // Titles are uppercased with the default locale. A null title stays null.
@@ -58,7 +58,7 @@ public class TabPagerAdapter extends PagerAdapter {
   }
 
   @Override
-  public void a( ViewGroup container, int position, Object object ) {
+  public void destroyItem( ViewGroup container, int position, Object object ) {
     TabItem item = ( TabItem )object;
     container.removeView( item.getContainer() );
   }

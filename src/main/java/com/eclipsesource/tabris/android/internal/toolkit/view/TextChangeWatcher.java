@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import tabris.client.core.remote.api.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 
@@ -14,8 +14,8 @@ public class TextChangeWatcher implements TextWatcher {
   private final View view;
 
   public TextChangeWatcher(TabrisActivity activity, View view) {
-    ArgumentChecks.checkType(activity, TabrisActivity.class);
-    ArgumentChecks.checkType(view, View.class);
+    ArgumentChecks.checkNotNull(activity, TabrisActivity.class);
+    ArgumentChecks.checkNotNull(view, View.class);
     this.activity = activity;
     this.view = view;
   }

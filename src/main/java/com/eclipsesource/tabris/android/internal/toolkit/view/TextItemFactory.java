@@ -5,8 +5,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import tabris.client.core.remote.api.model.CellModel;
-import tabris.client.core.remote.api.model.Font;
+import client.core.model.CellModel;
+import client.remote.protocol.base.core.data.Font;
 
 import com.eclipsesource.tabris.android.ResId;
 import com.eclipsesource.tabris.android.TabrisActivity;
@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 /**
  * Builds and binds the text cells of a grid.
  */
-public class TextItemFactory extends AbstractCellViewFactory {
+public class TextItemFactory extends AbstractCellViewFactory<HighlightTextView> {
 
   private final static Pattern NEWLINE_PATTERN = Pattern.compile("\\n");
   /**
@@ -49,7 +49,7 @@ public class TextItemFactory extends AbstractCellViewFactory {
   }
 
   @Override
-  protected void createView(View cellView, CellModel item) {
+  protected void initView(HighlightTextView cellView, CellModel item) {
     HighlightTextView textView = (HighlightTextView) cellView;
     // Left and top apply when the cell gives no alignment.
     applyGravity(textView, item);
@@ -63,7 +63,7 @@ public class TextItemFactory extends AbstractCellViewFactory {
   }
 
   @Override
-  protected void styleView(View cellView, CellModel item, GridModel gridModel) {
+  protected void styleView(HighlightTextView cellView, CellModel item, GridModel gridModel) {
     HighlightTextView textView = (HighlightTextView) cellView;
     bindTextView(textView, item, gridModel);
   }
@@ -91,12 +91,12 @@ public class TextItemFactory extends AbstractCellViewFactory {
    */
   private void applyText(HighlightTextView textView, CellModel item, GridModel gridModel) {
     String text = null;
-    if (item.getIndex() == null) {
+    if (item.getBindingIndex() == null) {
       text = item.getText();
     } else {
       List<String> names = gridModel.getNames();
       if (names != null) {
-        text = names.get(item.getIndex());
+        text = names.get(item.getBindingIndex());
       }
     }
     if (text == null) {
@@ -120,8 +120,8 @@ public class TextItemFactory extends AbstractCellViewFactory {
     // text still add lines: "a\nb\nc" has 2 newlines, so max lines is 3.
     textView.setHorizontallyScrolling(!itemModel.isMultiLine());
     List<String> names = gridModel.getNames();
-    if (!itemModel.isMultiLine() && itemModel.getIndex() != null && names != null) {
-      String string = names.get(itemModel.getIndex());
+    if (!itemModel.isMultiLine() && itemModel.getBindingIndex() != null && names != null) {
+      String string = names.get(itemModel.getBindingIndex());
       int newlines = countNewLines(string);
       textView.setMaxLines(newlines + 1);
     }
@@ -133,15 +133,15 @@ public class TextItemFactory extends AbstractCellViewFactory {
     // Precedence: the grid font at the cell's index, then the cell's own font, then the default
     // text appearance.
     List<Font> fonts = gridModel.getFonts();
-    if (item.getIndex() == null
-        || fonts == null || fonts.get(item.getIndex()) == null) {
+    if (item.getBindingIndex() == null
+        || fonts == null || fonts.get(item.getBindingIndex()) == null) {
       if (item.getFont() == null) {
         textView.setTextAppearance(getActivity(), textAppearance);
       } else {
         TextViewHelper.applyTextStyle(textView, item.getFont());
       }
     } else {
-      TextViewHelper.applyTextStyle(textView, fonts.get(item.getIndex() ));
+      TextViewHelper.applyTextStyle(textView, fonts.get(item.getBindingIndex() ));
     }
   }
 
@@ -152,8 +152,8 @@ public class TextItemFactory extends AbstractCellViewFactory {
   private void applyTextColor(HighlightTextView textView,
                               CellModel itemModel,
                               GridModel gridModel) {
-    if (hasValue(gridModel.getColumnSizes(), itemModel.getIndex())) {
-      textView.setTextColor(gridModel.getColumnSizes().get(itemModel.getIndex()));
+    if (hasValue(gridModel.getColumnSizes(), itemModel.getBindingIndex())) {
+      textView.setTextColor(gridModel.getColumnSizes().get(itemModel.getBindingIndex()));
     } else {
       if (itemModel.getColor() != null) {
         textView.setTextColor(ColorUtil.toColor(itemModel.getColor()));

@@ -1,6 +1,6 @@
 package com.eclipsesource.tabris.android.internal.toolkit.view;
 
-import tabris.client.core.remote.api.util.ArgumentChecks;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,8 +4,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import tabris.client.core.ToolkitHost;
-import tabris.client.core.model.CustomData;
+import lib.tabris.client.core.remote.ToolkitHost;
+import client.remote.protocol.base.core.data.Properties;
 
 import com.eclipsesource.tabris.android.AttrIds;
 import com.eclipsesource.tabris.android.ResId;
@@ -28,11 +28,11 @@ public class ToolBar extends LinearLayout {
     setGravity( Gravity.CENTER_VERTICAL );
     setBackgroundResource( ResourceHelper.getThemeResourceId( activity, AttrIds.toolbarBackground ) );
     initGroups();
-    ToolkitHost toolkit = activity.getToolkit();
-    // Side padding and item spacing both use 5 converted through toPixels.
-    int padding = toolkit.toPixels( 5 );
+    ToolkitHost toolkit = activity.getClient();
+    // Side padding and item spacing both use 5 converted through dipToPixels.
+    int padding = toolkit.dipToPixels( 5 );
     setPadding( padding, 0, padding, 0 );
-    spacing = toolkit.toPixels( 5 );
+    spacing = toolkit.dipToPixels( 5 );
   }
 
   private void initGroups() {
@@ -66,11 +66,11 @@ public class ToolBar extends LinearLayout {
                                           + view );
     }
     ToolItem toolItem = ( ToolItem )view;
-    CustomData customData = ( CustomData )toolItem.getTag( ResId.custom_data );
+    Properties customData = ( Properties )toolItem.getTag( ResId.custom_data );
     LayoutParams layoutParams = toolItem.createLayoutParams();
     // Items whose custom data contains "title" go into the title group, and all others into the
     // action group.
-    if( customData != null && customData.contains( "title" ) ) {
+    if( customData != null && customData.has( "title" ) ) {
       titleGroup.addView( toolItem, layoutParams );
     } else {
       actionGroup.addView( toolItem, layoutParams );

@@ -2,8 +2,8 @@ package com.eclipsesource.tabris.android.internal.toolkit.view;
 
 import android.graphics.drawable.Drawable;
 
-import tabris.client.core.remote.toolkit.ToolkitHost;
-import tabris.client.core.remote.toolkit.Widget;
+import lib.tabris.client.core.remote.ToolkitHost;
+import tabris.client.core.remote.api.Widget;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.view.util.TransitionAnimator;
@@ -38,11 +38,11 @@ public class Toolbar extends RadioLayout {
     }
 
     private List<Integer> createBounds( int width, int height ) {
-      ToolkitHost toolkitHost = activity.getToolkitHost();
+      ToolkitHost toolkitHost = activity.getClient();
       Integer left = 0;
       Integer top = 0;
-      Integer rightDp = toolkitHost.pxToDp( width );
-      Integer bottomDp = toolkitHost.pxToDp( height );
+      Integer rightDp = toolkitHost.pixelsToDip( width );
+      Integer bottomDp = toolkitHost.pixelsToDip( height );
       // Bounds are [0, 0, width, height] in dp. With 2 px per dp, 720 x 1280 px gives [0, 0, 360,
       // 640].
       return Arrays.asList( left, top, rightDp, bottomDp );
@@ -56,14 +56,14 @@ public class Toolbar extends RadioLayout {
         List<Integer> bounds = createBounds( width, height );
         properties.put( "bounds", bounds );
         // The property is set before the event fires, so listeners see the new bounds.
-        widget.setProperty( "bounds", bounds );
-        widget.fireEventWithProperties( "Resize", properties );
+        widget.set( "bounds", bounds );
+        widget.notifyEvent( "Resize", properties );
       }
     }
   }
 
   private void setDisplaySizeListener( TabrisActivity activity ) {
-    Display display = activity.getToolkitHost().getListenerRegistry().findListener( Display.class );
+    Display display = activity.getClient().getServiceRegistry().getObjectOfType( Display.class );
     // Without a registered Display no listener is attached, and removeDisplaySizeListener then
     // does nothing.
     if( display != null ) {
@@ -87,7 +87,7 @@ public class Toolbar extends RadioLayout {
 
   public void removeDisplaySizeListener() {
     if( displaySizeListener != null && getActivity() != null ) {
-      Display display = getActivity().getToolkitHost().getListenerRegistry().findListener( Display.class );
+      Display display = getActivity().getClient().getServiceRegistry().getObjectOfType( Display.class );
       display.removeSizeListener( displaySizeListener );
       // Cleared so a second call does not remove the listener twice.
       displaySizeListener = null;

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import client.core.protocol.remote.api.Widget;
-import client.core.protocol.remote.api.operation.RefreshOperation;
-import client.core.protocol.remote.api.util.ArgumentChecks;
+import tabris.client.core.remote.api.Widget;
+import rap.client.core.runtime.engine.operation.OutgoingOperation;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 
@@ -23,8 +23,8 @@ public class TreeExpandClickListener implements OnItemClickListener {
   private final TabrisActivity activity;
 
   public TreeExpandClickListener( TabrisActivity activity, CellGrid treeView ) {
-    ArgumentChecks.checkType( activity, TabrisActivity.class );
-    ArgumentChecks.checkType( treeView, CellGrid.class );
+    ArgumentChecks.checkNotNull( activity, TabrisActivity.class );
+    ArgumentChecks.checkNotNull( treeView, CellGrid.class );
     this.activity = activity;
     this.treeView = treeView;
   }
@@ -33,19 +33,19 @@ public class TreeExpandClickListener implements OnItemClickListener {
     treeItem.set( "expanded", true );
     Map<String, Object> parameters = new HashMap<String, Object>();
     parameters.put( "item", treeItem.getId() );
-    itemTable.call( "Expand", parameters );
+    itemTable.notifyEvent( "Expand", parameters );
   }
 
   private void scrollToIndex( CellGrid grid, int index ) {
     Widget widget = activity.findWidget( grid );
     widget.set( "topItemIndex", index );
     // The flush sends the queued Expand call, the refresh and this scroll together.
-    widget.getChannel().flush();
+    widget.getExecutor().flush();
   }
 
   private void refreshVirtualItems( CellGrid grid, GridModel trigger ) {
     if( grid.isVirtual() ) {
-      grid.getVirtualSupport().refresh();
+      grid.getVirtualSupport().reset();
     }
   }
 
@@ -54,10 +54,10 @@ public class TreeExpandClickListener implements OnItemClickListener {
     Widget gridWidget = activity.findWidget( grid );
     markExpanded( itemWidget, gridWidget );
     // Queued after the Expand call; nothing is sent until scrollToIndex flushes.
-    gridWidget.getChannel().add( new RefreshOperation() );
+    gridWidget.getExecutor().add( new OutgoingOperation() );
     refreshVirtualItems( grid, treeItem );
     // Scrolls to the row after the item; for example, an item at index 4 scrolls to 5.
-    scrollToIndex( grid, grid.indexOf( treeItem ) + 1 );
+    scrollToIndex( grid, grid.getFlatIndex( treeItem ) + 1 );
   }
 
   @Override
@@ -66,7 +66,7 @@ public class TreeExpandClickListener implements OnItemClickListener {
     boolean hasCells = treeItem.hasCells();
     // Only items that have cells are expanded; clicks on other items do nothing here.
     if( hasCells ) {
-      treeView.collapseItem( treeItem );
+      treeView.expand( treeItem );
       expandItem( treeView, treeItem );
     }
 

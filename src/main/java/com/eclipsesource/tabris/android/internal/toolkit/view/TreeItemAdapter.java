@@ -8,8 +8,8 @@ import android.widget.AbsListView.LayoutParams;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import client.core.protocol.remote.api.Widget;
-import client.core.protocol.remote.api.util.ArgumentChecks;
+import tabris.client.core.remote.api.Widget;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.ColorResources;
 import com.eclipsesource.tabris.android.DimensionResources;
@@ -99,7 +99,7 @@ public class TreeItemAdapter extends GridItemAdapter {
 
   public TreeItemAdapter( TabrisActivity context, CellGrid gridView ) {
     super( context, gridView );
-    ArgumentChecks.checkType( gridView, CellGrid.class );
+    ArgumentChecks.checkNotNull( gridView, CellGrid.class );
     inflater = getActivity().getLayoutInflater();
     styler = new ItemStyler();
   }
@@ -161,6 +161,8 @@ public class TreeItemAdapter extends GridItemAdapter {
     } else {
       if( needsStyling( itemData ) ) {
         applyBranchStyle( holder, itemData );
+      } else {
+        resetItemStyle( holder );
       }
     }
   }
@@ -255,7 +257,7 @@ public class TreeItemAdapter extends GridItemAdapter {
   @Override
   protected void adjustItemHeight( View view ) {
     // Rows are at least 60 units tall after display conversion; a larger grid item height wins.
-    int toPixels = getActivity().getDisplay().toPixels( 60 );
+    int toPixels = getActivity().getClient().dipToPixels( 60 );
     view.getLayoutParams().height = Math.max( getGridView().getItemHeight(), toPixels );
   }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import client.core.protocol.remote.api.Widget;
+import tabris.client.core.remote.api.Widget;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 
@@ -36,7 +36,7 @@ public class TreeSelectionClickListener implements OnItemClickListener {
     treeWidget.set( "selection", new String[]{ id } );
     Map<String, Object> parameters = new HashMap<String, Object>();
     parameters.put( "item", id );
-    treeWidget.call( "Selection", parameters );
+    treeWidget.notifyEvent( "Selection", parameters );
   }
 
   @Override

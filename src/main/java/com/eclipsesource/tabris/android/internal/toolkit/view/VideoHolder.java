@@ -42,7 +42,7 @@ public class VideoHolder extends FrameLayout implements LifecycleListener, Video
   public void onStateChanged( Video.PlaybackState state ) {
     TabrisActivity tabrisActivity = ( TabrisActivity )getContext();
     // The state is sent as its lowercase name, for example "stalled".
-    tabrisActivity.findWidget( this ).notifyEventProperty( "Playback", "state", state.name().toLowerCase() );
+    tabrisActivity.findWidget( this ).notifyEvent( "Playback", "state", state.name().toLowerCase() );
   }
 
   public Video getVideo() {

@@ -2,7 +2,7 @@ package com.eclipsesource.tabris.android.internal.toolkit.view;
 
 import android.view.View;
 
-import client.core.internal.remote.model.cell.CellModel;
+import client.core.model.CellModel;
 
 /**
  * Creates and updates views for the cell type returned by getType.

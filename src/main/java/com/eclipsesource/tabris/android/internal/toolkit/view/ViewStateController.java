@@ -1,24 +1,24 @@
 package com.eclipsesource.tabris.android.internal.toolkit.view;
 
 /**
- * Drives a paged view that holds a DateSpinner.
+ * A date or time dialog that edits the value shown by a DateSpinner.
  */
 public interface ViewStateController {
 
   void reset();
 
-  void setPosition( int position );
+  void setYear( int year );
 
-  void setColorRes( int colorRes );
+  void setMonth( int month );
 
-  void setTitleRes( int resId );
-
-  void setOffset( int offset );
+  void setDay( int day );
 
   void show();
 
   void setContent( DateSpinner content );
 
-  void setPageCount( int pageCount );
+  void setHour( int hour );
+
+  void setMinute( int minute );
 
 }

@@ -4,8 +4,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-import shared.client.core.remote.toolkit.error.ClientError;
-import shared.client.core.remote.toolkit.util.ArgumentChecks;
+import rap.client.core.runtime.engine.error.ServerException;
+import client.core.remote.protocol.api.util.ArgumentChecks;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.handler.ElementData;
@@ -38,13 +38,12 @@ public class XCallbackSender {
   }
 
   /**
-   * Builds <package name>://x-callback-url/<widget id>/<callback>, then encodes the whole string
-   * with Uri.encode.
+   * Builds <package name>://x-callback-url/<widget id>/<callback>. appendQueryParameter encodes it.
    */
   private String buildCallbackUrl(String id, String callback) {
     Uri.Builder callbackUrlBuilder = new Uri.Builder();
     callbackUrlBuilder.scheme(activity.getPackageName()).authority("x-callback-url").appendPath(id).appendPath(callback);
-    return Uri.encode(callbackUrlBuilder.build().toString());
+    return callbackUrlBuilder.build().toString();
   }
 
   /**
@@ -72,7 +71,7 @@ public class XCallbackSender {
   }
 
   /**
-   * A missing target app is reported as a ClientError "noXCallbackTargetFound" instead of the
+   * A missing target app is reported as a ServerException "noXCallbackTargetFound" instead of the
    * exception propagating.
    */
   public void open(ElementData element) {
@@ -81,7 +80,7 @@ public class XCallbackSender {
     try {
       activity.startActivity(requestIntent);
     } catch (ActivityNotFoundException e) {
-      activity.getToolkitHost().handleError(new ClientError("noXCallbackTargetFound"), null);
+      activity.getClient().handleError(new ServerException("noXCallbackTargetFound"), null);
     }
   }
 
@@ -99,7 +98,7 @@ public class XCallbackSender {
   }
 
   private void sendCancel() {
-    activity.findWidget(this).fireEvent("Cancel");
+    activity.findWidget(this).notifyEvent("Cancel");
   }
 
   /**
@@ -109,11 +108,11 @@ public class XCallbackSender {
   private void sendSuccess(Map<String, Object> parameters) {
     HashMap<String, Object> properties = new HashMap<String, Object>();
     properties.put("parameters", parameters);
-    activity.findWidget(this).fireEvent("Success", properties);
+    activity.findWidget(this).notifyEvent("Success", properties);
   }
 
   private void sendError(Map<String, Object> attributes) {
-    activity.findWidget(this).fireEvent("Error", attributes);
+    activity.findWidget(this).notifyEvent("Error", attributes);
   }
   
 }

@@ -1,0 +1,62 @@
+package com.eclipsesource.tabris.android.internal.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.eclipsesource.tabris.android.TabrisActivity;
+
+import remote.protocol.client.core.api.BaseHandler;
+import remote.protocol.client.core.api.operation.ActivateOperation;
+import remote.protocol.client.core.api.operation.CreateOperation;
+import shared.client.core.remote.api.message.Message;
+
+@RunWith( RobolectricTestRunner.class )
+@Config( sdk = 35 )
+public class ClientContextTest {
+
+  @Test
+  public void dispatchesAServerMessageToTheHandlerOfEachTypeAndSetsTheListenFlags() {
+    TabrisActivity activity = Robolectric.buildActivity( TabrisActivity.class ).get();
+    ClientContext host = new ClientContext( activity, Looper.myQueue() );
+    activity.setHandler( host );
+    final List<String> handled = new ArrayList<String>();
+    host.getUiBridge().registerHandler( "rwt.widgets.Button", new BaseHandler<TabrisActivity>( activity ) {
+
+      @Override
+      public String getType() {
+        return "rwt.widgets.Button";
+      }
+
+      @Override
+      public void handleCreate( CreateOperation operation ) {
+        handled.add( "create " + operation.getTarget() );
+        getActivity().getClient().getServiceRegistry().register( operation.getTarget(), new Object(), getType() );
+      }
+
+      @Override
+      public void handleActivate( ActivateOperation operation ) {
+        handled.add( "listen " + operation.getTarget() );
+      }
+    } );
+
+    host.processResponse( Message.parse( "{\"head\":{},\"operations\":["
+                                         + "[\"create\",\"w2\",\"rwt.widgets.Button\",{\"parent\":\"w1\"}],"
+                                         + "[\"listen\",\"w2\",{\"Selection\":true,\"Resize\":false}]]}" ), null );
+    shadowOf( Looper.getMainLooper() ).idle();
+
+    assertEquals( "[create w2, listen w2]", handled.toString() );
+    assertTrue( activity.findWidgetByName( "w2" ).hasListener( "Selection" ) );
+  }
+}
