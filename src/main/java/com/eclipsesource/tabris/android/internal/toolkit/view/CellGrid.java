@@ -6,8 +6,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
+import com.eclipsesource.tabris.android.internal.request.TreeNode;
 import com.eclipsesource.tabris.android.internal.toolkit.view.content.ContentTracker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,8 +17,9 @@ import java.util.List;
  * first, the children of an item once it is expanded, and the level above again once it is
  * collapsed.
  */
-public class CellGrid extends ListView {
+public class CellGrid extends ListView implements TreeNode {
 
+  private final ArrayList<Object> children = new ArrayList<Object>();
   private final GridModel rootGridItem;
   private GridModel parentGridItem;
   private GridScrollReporter virtualSupport;
@@ -28,6 +31,19 @@ public class CellGrid extends ListView {
     super( activity );
     rootGridItem = new GridModel( this );
     parentGridItem = rootGridItem;
+  }
+
+  /**
+   * Holds the grid's scroll bars.
+   */
+  @Override
+  public void add( Object child ) {
+    children.add( child );
+  }
+
+  @Override
+  public List<Object> getChildren() {
+    return children;
   }
 
   public GridModel getRootGridItem() {

@@ -32,11 +32,11 @@ public class GridScrollReporter implements AbsListView.OnScrollListener {
   }
 
   /**
-   * The top index is the parent's flat index plus the first visible row. For example, parent at 10
-   * and first visible 3 gives 13.
+   * The top index is the flat index of the parent's first child plus the first visible row. For
+   * example, parent at 10 and first visible 3 gives 14.
    */
   private void updateTopIndex( CellGrid gridItem, int firstVisibleItem ) {
-    int topItemIndex = gridItem.getFlatIndex( gridItem.getParentGridItem() ) + firstVisibleItem;
+    int topItemIndex = gridItem.getFlatIndex( gridItem.getParentGridItem() ) + 1 + firstVisibleItem;
     if( topItemIndex != lastTopIndex ) {
       sendTopIndex( gridItem, topItemIndex );
       lastTopIndex = topItemIndex;
