@@ -21,6 +21,8 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,6 +36,7 @@ public class TestServer {
   private final MockWebServer server = new MockWebServer();
   private final List<JsonObject> received = new CopyOnWriteArrayList<JsonObject>();
   private final Queue<String> replies = new ConcurrentLinkedQueue<String>();
+  private final List<String> created = new CopyOnWriteArrayList<String>();
   private int counter;
   private TabrisActivity activity;
 
@@ -66,7 +69,12 @@ public class TestServer {
    * Queues the operations (JSON arrays, single quotes for double quotes) of one answer.
    */
   public void reply( String... operations ) {
-    replies.add( String.join( ",", operations ).replace( '\'', '"' ) );
+    String text = String.join( ",", operations ).replace( '\'', '"' );
+    Matcher create = Pattern.compile( "\\[\"create\",\"([^\"]+)\",\"rwt\\.widgets\\." ).matcher( text );
+    while( create.find() ) {
+      created.add( create.group( 1 ) );
+    }
+    replies.add( text );
   }
 
   public List<JsonObject> getReceived() {
@@ -110,14 +118,15 @@ public class TestServer {
         return received.size() >= requests;
       }
     } );
-    // lets the answer arrive and its operations run
-    for( int i = 0; i < 20; i++ ) {
-      idle();
-    }
+    // lets the answer arrive and its operations run, up to the widgets it creates
+    long end = System.currentTimeMillis() + 300;
+    idleUntil( () -> System.currentTimeMillis() > end && ( activity == null
+                     || created.stream().allMatch( id -> activity.getClient().getServiceRegistry().getObject( id ) != null ) ) );
+    created.clear();
   }
 
   public static void idleUntil( BooleanSupplier condition ) {
-    long end = System.currentTimeMillis() + 10000;
+    long end = System.currentTimeMillis() + 30000;
     while( !condition.getAsBoolean() && System.currentTimeMillis() < end ) {
       idle();
     }

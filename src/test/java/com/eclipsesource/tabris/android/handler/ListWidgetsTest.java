@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -219,7 +221,11 @@ public class ListWidgetsTest {
     assertEquals( "Fruits", ( ( TextView )fruits.getChildAt( 0 ) ).getText().toString() );
 
     grid.performItemClick( fruits, 0, 0 );
-    TestServer.idleUntil( () -> ( ( ImageView )( ( ViewGroup )grid.getChildAt( 0 ) ).getChildAt( 1 ) ).getDrawable() != null );
+    TestServer.idleUntil( () -> {
+      // Picasso delivers after a delay of the main looper's clock
+      shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 50 ) );
+      return ( ( ImageView )( ( ViewGroup )grid.getChildAt( 0 ) ).getChildAt( 1 ) ).getDrawable() != null;
+    } );
 
     ViewGroup apple = ( ViewGroup )grid.getChildAt( 0 );
     assertEquals( "Apple", ( ( TextView )apple.getChildAt( 0 ) ).getText().toString() );

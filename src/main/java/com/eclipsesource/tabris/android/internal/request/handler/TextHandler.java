@@ -31,7 +31,17 @@ public class TextHandler extends AbstractWidgetHandler {
 
   public TextHandler( TabrisActivity activity ) {
     super( activity );
-    textBinder = new TextViewBinder<EditText>( activity );
+    textBinder = new TextViewBinder<EditText>( activity ) {
+
+      // "selection" of a text is [start, end]
+      @Override
+      protected void applySelected( EditText view, Properties properties ) {
+        List<Integer> selection = properties.getList( "selection", Integer.class );
+        if( selection != null ) {
+          view.setSelection( selection.get( 0 ).intValue(), selection.get( 1 ).intValue() );
+        }
+      }
+    };
   }
 
   @Override

@@ -23,6 +23,11 @@ public class RefreshLayout extends SwipeRefreshLayout {
   
   @Override
   public void addView( View child ) {
+    // The super constructor adds its progress circle before content exists.
+    if( content == null ) {
+      super.addView( child );
+      return;
+    }
     content.addView( child );
     if( content.getChildCount() > 0 ) {
       setColorSchemeResources( ColorResources.refresh_progress_medium,
