@@ -40,7 +40,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         builder.setAutoCancel(true);
         // Request code 0 with FLAG_UPDATE_CURRENT makes a later push replace the extras of the
         // pending intent already created.
-        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(activity);
         return builder.build();
     }

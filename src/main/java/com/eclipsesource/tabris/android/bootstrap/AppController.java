@@ -180,8 +180,8 @@ public class AppController implements AppSession, ServiceRegistry.Listener {
     if( add instanceof Display ) {
       uiDisplay.getServiceRegistry().removeListener( this );
       uiDisplay.addLifecycleListener( new ResumeListener( activity ) );
-      sendPageState( activity.findWidget( add ) );
       startupHandler.synchronize();
+      sendPageState( activity.findWidget( add ) );
       deviceInfo.register();
       uiDisplay.addLifecycleListener( ( LifecycleListener )appInfo );
       uiDisplay.addLifecycleListener( cloudPushInfo );
