@@ -221,6 +221,6 @@ public class LauncherJobsTest {
     Intent started = next( launcher );
     assertEquals( TabrisActivity.class.getName(), started.getComponent().getClassName() );
     assertEquals( COMPANY, started.getStringExtra( "endPoint" ) );
-    assertEquals( "hello", started.getStringExtra( "message" ) );
+    assertEquals( "hello", started.getBundleExtra( "gcmReceivedMessageExtra" ).getString( "message" ) );
   }
 }

@@ -50,7 +50,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         // resolves. Explicit component is set so the notification opens exactly that one.
         Intent intent = new Intent("com.eclipsesource.tabris.android.CLOUD_PUSH_MESSAGE");
         intent.addCategory(context.getPackageName());
-        intent.putExtras(extras);
+        intent.putExtra("gcmReceivedMessageExtra", extras);
         ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, 0);
         if (resolveInfo != null && resolveInfo.activityInfo != null) {
             ActivityInfo activityInfo = resolveInfo.activityInfo;

@@ -220,7 +220,9 @@ public class DeviceServicesTest {
     assertTrue( content.isImmutable() );
     Intent launch = content.getSavedIntent();
     assertEquals( "at.renravio.gfsapp.LauncherActivity", launch.getComponent().getClassName() );
-    assertEquals( "Later", launch.getStringExtra( "message" ) );
+    // the launcher passes the message on to the client, which sends it with its first UI request
+    server.start( new Intent( intent ).putExtras( launch.getExtras() ), DISPLAY );
+    assertEquals( "{\"message\":\"Later\"}", lastSet( "tabris.CloudPush", "message", "{\"message\":\"Later\"}" ) );
   }
 
   @Test
