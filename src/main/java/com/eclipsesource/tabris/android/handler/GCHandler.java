@@ -43,7 +43,8 @@ public class GCHandler extends AbstractHandler {
     ValidationUtil.validateOperation( operation );
     DrawingView canvas = getWidget( operation.getProperties().getRequiredString( "parent" ), DrawingView.class );
     ArgumentChecks.checkNotNull( canvas, DrawingView.class );
-    GraphicalContext gc = new GraphicalContext( getTabrisActivity(), canvas );
+    // A client drawing canvas draws with the server's state, so its strokes report it.
+    GraphicalContext gc = canvas.getGc() != null ? canvas.getGc() : new GraphicalContext( getTabrisActivity(), canvas );
     getWidgetRegistry().register( operation.getTarget(), gc, getType() );
   }
 

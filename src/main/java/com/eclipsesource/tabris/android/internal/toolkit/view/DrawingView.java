@@ -104,4 +104,8 @@ public class DrawingView extends RadioLayout {
   public void setGc( DrawingView2 touchHandler ) {
     this.touchHandler = touchHandler;
   }
+
+  public DrawingView2 getGc() {
+    return touchHandler;
+  }
 }
