@@ -7,9 +7,10 @@ Listens on 127.0.0.1:<port>. Every POSTed message ({"head": {..}, "operations": 
 answered with {"head": {"requestCounter": n}, "operations": [..]}: the script's "startup" operations for
 the first request (head "rwt_initialize"), then, for each "notify" operation the client sends, the
 operations the script lists under "<target>.<event>" in "events". A string "${id.property}" in those
-operations is replaced by the last value the client sent for that property. A server-push poll
-(query servicehandler=...serverpush) is held for a while and answered empty. A GET of a file beside
-the script serves that file (images); any other GET (the launcher's check of the URL) answers 200.
+operations is replaced by the last value the client sent for that property (inside a longer string,
+by its text). A server-push poll (query servicehandler=...serverpush) is held for a while and answered
+empty; any other POST (a file upload) is acknowledged. A GET of a file beside the script serves that
+file (images); any other GET (the launcher's check of the URL) answers 200.
 """
 import json
 import mimetypes
@@ -29,12 +30,17 @@ state = {"counter": 0, "values": {}}
 lock = threading.Lock()
 
 
+def lookup(match):
+    return state["values"].get(match.group(1), {}).get(match.group(2))
+
+
 def substitute(value):
     if isinstance(value, str):
-        match = re.fullmatch(r"\$\{([^.}]+)\.([^}]+)\}", value)
+        pattern = r"\$\{([^.}]+)\.([^}]+)\}"
+        match = re.fullmatch(pattern, value)
         if match:
-            return state["values"].get(match.group(1), {}).get(match.group(2))
-        return value
+            return lookup(match)
+        return re.sub(pattern, lambda m: str(lookup(m)), value)
     if isinstance(value, list):
         return [substitute(item) for item in value]
     if isinstance(value, dict):
@@ -78,7 +84,12 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_POST(self):
         length = int(self.headers.get("Content-Length", 0))
-        text = self.rfile.read(length).decode("utf-8")
+        body = self.rfile.read(length)
+        if not self.headers.get("Content-Type", "").startswith("application/json"):
+            print("<- " + self.path + " upload of " + str(length) + " bytes", flush=True)
+            self.send_body(200, b"ok", "text/plain")
+            return
+        text = body.decode("utf-8")
         print("<- " + self.path + " " + text, flush=True)
         if "serverpush" in urlparse(self.path).query:
             time.sleep(PUSH_HOLD_SECONDS)

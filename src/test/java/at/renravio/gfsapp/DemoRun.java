@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.eclipsesource.tabris.android.TestServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +51,11 @@ public class DemoRun {
     TabrisActivity activity = Robolectric.buildActivity( TabrisActivity.class, started[ 0 ] ).setup().visible().get();
     ViewGroup display = ( ViewGroup )activity.findViewById( ResId.display );
     TestServer.idleUntil( () -> display.getChildCount() > 0 );
+    // the main looper's clock runs with real time, as on a device
     long end = System.currentTimeMillis() + 3000;
     while( System.currentTimeMillis() < end ) {
-      TestServer.idle();
+      shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 10 ) );
+      Thread.sleep( 10 );
     }
     View root = activity.getWindow().getDecorView();
     print( root, "" );
