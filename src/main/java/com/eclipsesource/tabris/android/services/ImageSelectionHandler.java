@@ -2,6 +2,7 @@ package com.eclipsesource.tabris.android.services;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Base64;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
@@ -9,8 +10,13 @@ import com.eclipsesource.tabris.android.internal.request.ActivityResultListener;
 import com.eclipsesource.tabris.android.view.util.BitmapScaler;
 import tabris.client.core.remote.api.Widget;
 
+import com.google.common.io.ByteStreams;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,14 +66,18 @@ public class ImageSelectionHandler implements ActivityResultListener {
       removeResultListener();
       // Result codes other than OK and CANCELED send no event at all.
       if( resultCode == Activity.RESULT_OK ) {
-        loadSelectedImage();
+        loadSelectedImage( data );
       } else if( resultCode == Activity.RESULT_CANCELED ) {
         sendCancel();
       }
     }
   }
 
-  private void loadSelectedImage() {
+  private void loadSelectedImage( Intent data ) {
+    // The gallery writes no file: it answers with the picked image's URI, whose content is copied.
+    if( !file.exists() && data != null && data.getData() != null ) {
+      copyToFile( data.getData() );
+    }
     // A missing file and any exception while reading or sending both end as ImageSelectionError.
     if( file.exists() ) {
       try {
@@ -77,6 +87,15 @@ public class ImageSelectionHandler implements ActivityResultListener {
       }
     } else {
       sendError();
+    }
+  }
+
+  private void copyToFile( Uri uri ) {
+    try( InputStream in = activity.getContentResolver().openInputStream( uri );
+         OutputStream out = new FileOutputStream( file ) ) {
+      ByteStreams.copy( in, out );
+    } catch( Exception exception ) {
+      file.delete();
     }
   }
 
