@@ -1,5 +1,6 @@
 package com.eclipsesource.tabris.android;
 
+import static com.eclipsesource.tabris.android.TestServer.DISPLAY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,7 +60,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith( RobolectricTestRunner.class )
 public class StartupJobsTest {
 
-  private static final String DISPLAY = "['create','w1','rwt.widgets.Display',{}]";
   private static final String SHELL = "{'style':[],'bounds':[0,0,320,480],'visibility':true,'active':true}";
 
   private final MockWebServer web = new MockWebServer();

@@ -33,6 +33,10 @@ import org.robolectric.android.controller.ActivityController;
  */
 public class TestServer {
 
+  public static final String DISPLAY = "['create','w1','rwt.widgets.Display',{}]";
+  public static final String SHELL
+    = "['create','w2','rwt.widgets.Shell',{'style':[],'bounds':[0,0,320,480],'visibility':true,'active':true}]";
+
   private final MockWebServer server = new MockWebServer();
   private final List<JsonObject> received = new CopyOnWriteArrayList<JsonObject>();
   private final Queue<String> replies = new ConcurrentLinkedQueue<String>();

@@ -1,5 +1,7 @@
 package com.eclipsesource.tabris.android.handler;
 
+import static com.eclipsesource.tabris.android.TestServer.DISPLAY;
+import static com.eclipsesource.tabris.android.TestServer.SHELL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,19 +72,7 @@ public class ControlWidgetsTest {
   }
 
   private void start( String... widgets ) {
-    String[] operations = new String[ widgets.length + 2 ];
-    operations[ 0 ] = "['create','w1','rwt.widgets.Display',{}]";
-    operations[ 1 ] = "['create','w2','rwt.widgets.Shell',{'style':[],'bounds':[0,0,320,480],'visibility':true}]";
-    System.arraycopy( widgets, 0, operations, 2, widgets.length );
-    server.start( operations );
-    // on a busy machine the answer may still be on its way: wait for the last widget it creates
-    String[] last = new String[ 1 ];
-    for( String widget : widgets ) {
-      if( widget.startsWith( "['create'," ) ) {
-        last[ 0 ] = widget.split( "'" )[ 3 ];
-      }
-    }
-    TestServer.idleUntil( () -> server.view( last[ 0 ] ) != null );
+    server.start( DISPLAY, SHELL, String.join( ",", widgets ) );
   }
 
   /**

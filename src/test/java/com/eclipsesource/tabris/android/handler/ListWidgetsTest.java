@@ -1,5 +1,7 @@
 package com.eclipsesource.tabris.android.handler;
 
+import static com.eclipsesource.tabris.android.TestServer.DISPLAY;
+import static com.eclipsesource.tabris.android.TestServer.SHELL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -49,10 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith( RobolectricTestRunner.class )
 public class ListWidgetsTest {
-
-  private static final String DISPLAY = "['create','w1','rwt.widgets.Display',{}]";
-  private static final String SHELL
-    = "['create','w2','rwt.widgets.Shell',{'style':[],'bounds':[0,0,320,480],'visibility':true,'active':true}]";
 
   private TestServer server;
 

@@ -1,5 +1,7 @@
 package com.eclipsesource.tabris.android.handler;
 
+import static com.eclipsesource.tabris.android.TestServer.DISPLAY;
+import static com.eclipsesource.tabris.android.TestServer.SHELL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,9 +64,7 @@ public class MediaWidgetsTest {
   }
 
   private void start( String... operations ) {
-    activity = server.start( "['create','w1','rwt.widgets.Display',{}]",
-      "['create','w2','rwt.widgets.Shell',{'style':[],'bounds':[0,0,320,480],'visibility':true,'active':true}]",
-      String.join( ",", operations ) );
+    activity = server.start( DISPLAY, SHELL, String.join( ",", operations ) );
   }
 
   private void answer( String... operations ) {

@@ -1,5 +1,7 @@
 package com.eclipsesource.tabris.android.handler;
 
+import static com.eclipsesource.tabris.android.TestServer.DISPLAY;
+import static com.eclipsesource.tabris.android.TestServer.SHELL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,8 +58,8 @@ public class NavigationJobsTest {
   private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
 
   private static final String UI[] = {
-    "['create','w1','rwt.widgets.Display',{}]",
-    "['create','w2','rwt.widgets.Shell',{'style':[],'bounds':[0,0,320,480],'visibility':true,'active':true}]",
+    DISPLAY,
+    SHELL,
     "['create','w3','rwt.widgets.Composite',{'parent':'w2','style':[],'bounds':[0,0,320,480]}]",
     "['create','w4','rwt.widgets.Composite',{'parent':'w2','style':[],'bounds':[0,0,320,480]}]",
     "['create','w5','rwt.widgets.Composite',{'parent':'w2','style':[],'bounds':[0,0,320,480]}]",

@@ -1,5 +1,7 @@
 package com.eclipsesource.tabris.android.services;
 
+import static com.eclipsesource.tabris.android.TestServer.DISPLAY;
+import static com.eclipsesource.tabris.android.TestServer.SHELL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,10 +59,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 @RunWith( RobolectricTestRunner.class )
 @GraphicsMode( GraphicsMode.Mode.NATIVE )
 public class ClientServicesTest {
-
-  private static final String DISPLAY = "['create','w1','rwt.widgets.Display',{}]";
-  private static final String SHELL
-    = "['create','w2','rwt.widgets.Shell',{'style':[],'bounds':[0,0,320,480],'visibility':true,'active':true}]";
 
   private TestServer server;
   private TabrisActivity activity;

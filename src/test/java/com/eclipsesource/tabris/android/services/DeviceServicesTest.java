@@ -1,5 +1,6 @@
 package com.eclipsesource.tabris.android.services;
 
+import static com.eclipsesource.tabris.android.TestServer.DISPLAY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,8 +68,6 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith( RobolectricTestRunner.class )
 public class DeviceServicesTest {
-
-  private static final String DISPLAY = "['create','w1','rwt.widgets.Display',{}]";
 
   private TestServer server;
   private TabrisActivity activity;
