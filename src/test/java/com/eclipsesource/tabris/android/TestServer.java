@@ -18,8 +18,10 @@ import com.squareup.okhttp.mockwebserver.RecordedRequest;
 import java.io.IOException;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,7 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * A local UI server for the tests: each POSTed message is recorded and answered with the
- * operations queued for it (none when nothing is queued), with a growing request counter.
+ * operations queued for it (none when nothing is queued), with a growing request counter. Any
+ * other POST (a file upload) is kept in {@link #uploads}.
  */
 public class TestServer {
 
@@ -41,6 +44,7 @@ public class TestServer {
   private final List<JsonObject> received = new CopyOnWriteArrayList<JsonObject>();
   private final Queue<String> replies = new ConcurrentLinkedQueue<String>();
   private final List<String> created = new CopyOnWriteArrayList<String>();
+  public final BlockingQueue<RecordedRequest> uploads = new LinkedBlockingQueue<RecordedRequest>();
   private int counter;
   private TabrisActivity activity;
 
@@ -51,6 +55,10 @@ public class TestServer {
       public MockResponse dispatch( RecordedRequest request ) {
         if( !"POST".equals( request.getMethod() ) ) {
           return new MockResponse().setBody( "ok" );
+        }
+        if( !request.getHeader( "Content-Type" ).startsWith( "application/json" ) ) {
+          uploads.add( request );
+          return new MockResponse();
         }
         received.add( JsonParser.parseString( request.getBody().readUtf8() ).getAsJsonObject() );
         String operations = replies.poll();

@@ -30,8 +30,6 @@ import com.eclipsesource.tabris.android.TestServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.squareup.okhttp.mockwebserver.MockResponse;
-import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
 import java.io.ByteArrayInputStream;
@@ -211,11 +209,9 @@ public class ClientServicesTest {
 
   @Test
   public void fileUploadSendsThePickedFileNameAndUploadsIt() throws Exception {
-    MockWebServer upload = new MockWebServer();
-    upload.enqueue( new MockResponse() );
-    upload.start();
     activity = server.start( DISPLAY, SHELL,
-                             "['create','u1','rwt.widgets.FileUpload',{'parent':'w2','style':[],'bounds':[0,0,200,48],'text':'Pick'}]" );
+                             "['create','u1','rwt.widgets.FileUpload',{'parent':'w2','style':[],'bounds':[0,0,200,48],'text':'Pick'}]",
+                             "['listen','u1',{'Selection':true}]" );
     Button button = ( Button )server.view( "u1" );
     assertEquals( "Pick", button.getText().toString() );
 
@@ -228,9 +224,9 @@ public class ClientServicesTest {
 
     assertNotNull( server.awaitOperation( "notify", "u1", "Selection" ) );
     assertEquals( "[\"report.txt\"]", lastSet( "u1", "fileNames" ) );
-    server.push( "['call','u1','submit',{'url':'" + upload.url( "/upload" ) + "'}]" );
-    RecordedRequest request = upload.takeRequest( 10, TimeUnit.SECONDS );
-    upload.shutdown();
+    server.push( "['call','u1','submit',{'url':'app?servicehandler=fileupload&token=7'}]" );
+    RecordedRequest request = server.uploads.poll( 10, TimeUnit.SECONDS );
+    assertEquals( "/app?servicehandler=fileupload&token=7", request.getPath() );
     String body = request.getBody().readUtf8();
     assertTrue( body, body.contains( "name=\"file\"; filename=\"report.txt\"" ) );
     assertTrue( body, body.contains( "numbers" ) );

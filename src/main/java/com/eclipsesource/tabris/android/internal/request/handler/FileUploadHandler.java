@@ -10,10 +10,12 @@ import android.widget.Button;
 
 import com.eclipsesource.tabris.android.TabrisActivity;
 import com.eclipsesource.tabris.android.binding.widgets.PropertyApplier;
+import com.eclipsesource.tabris.android.bootstrap.RelativeUriResolver;
 import com.eclipsesource.tabris.android.handler.AbstractWidgetHandler;
 import com.eclipsesource.tabris.android.internal.request.ActivityResultListener;
 import com.eclipsesource.tabris.android.view.util.ParentValidator;
 import com.github.kevinsawicki.http.HttpRequest;
+import remote.protocol.client.core.api.operation.ActivateOperation;
 import remote.protocol.client.core.api.operation.CallOperation;
 import remote.protocol.client.core.api.operation.CreateOperation;
 import remote.protocol.client.core.api.operation.DestroyOperation;
@@ -27,7 +29,7 @@ import java.util.Map;
 /**
  * Handles "rwt.widgets.FileUpload": a button that lets the user pick a file. The pick sets
  * "fileNames" and sends "Selection"; the call "submit" {url} posts the file as multipart form data
- * off the main thread.
+ * off the main thread. A relative url is resolved against the end point, as other relative URLs are.
  */
 public class FileUploadHandler extends AbstractWidgetHandler {
 
@@ -56,8 +58,19 @@ public class FileUploadHandler extends AbstractWidgetHandler {
   public void handleCall( CallOperation operation ) {
     Uri file = pickedFiles.get( operation.getTarget() );
     if( "submit".equals( operation.getMethod() ) && file != null ) {
-      upload( operation.getProperties().getRequiredString( "url" ), file );
+      upload( resolve( operation.getProperties().getRequiredString( "url" ) ), file );
     }
+  }
+
+  /**
+   * The picker reports the pick, so a listen on Selection leaves it in place.
+   */
+  @Override
+  protected void handleSelect( ActivateOperation operation ) {
+  }
+
+  @Override
+  protected void handleDeselect( ActivateOperation operation ) {
   }
 
   @Override
@@ -69,6 +82,14 @@ public class FileUploadHandler extends AbstractWidgetHandler {
   @Override
   protected PropertyApplier getPropertyHandler( Object widget ) {
     return buttonBinder;
+  }
+
+  private String resolve( String url ) {
+    if( Uri.parse( url ).isAbsolute() ) {
+      return url;
+    }
+    String endPoint = getTabrisActivity().getIntent().getStringExtra( "endPoint" );
+    return new RelativeUriResolver( endPoint ).resolve( url ).toString();
   }
 
   private void upload( final String url, final Uri file ) {
