@@ -312,7 +312,7 @@ public class StartupJobsTest {
   @Test
   public void onDestroyNotifiesDisposesStopsTheExecutorAndDeletesTheHttpCache() throws Exception {
     HttpResponseCache.install( new File( System.getProperty( "java.io.tmpdir" ), "startup-jobs-cache" ), 1 << 20 );
-    server.reply( DISPLAY );
+    server.reply( DISPLAY, "['listen','tabris.App',{'Pause':true}]" );
     ActivityController<TabrisActivity> controller = Robolectric.buildActivity( TabrisActivity.class, intent( server.url(), 0 ) ).setup();
     server.idleUntilAnswered( 2 );
     assertTrue( registered( controller.get(), ClientInfoReceiver.class ) );

@@ -66,7 +66,7 @@ public class ClientDialogHandler extends AbstractHandler {
     @Override
     public void onDismiss( DialogInterface dialog ) {
       Widget widget = activity.findWidget( dialog );
-      widget.notifyEvent( "ClientDialogClose" );
+      widget.fireEvent( "ClientDialogClose" );
     }
   }
 

@@ -25,6 +25,6 @@ class DialogButtonListener implements DialogInterface.OnClickListener {
     HashMap<String, Object> parameters = new HashMap<String, Object>();
     // buttonType is the property key, such as "buttonOk", not the button label.
     parameters.put( "buttonType", buttonType );
-    widget.notifyEvent( "Selection", parameters );
+    widget.fireEvent( "Selection", parameters );
   }
 }

@@ -77,7 +77,7 @@ public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, 
       } else {
         connection.addResponseListener(new ResponseCallback(connection));
       }
-      activityServiceObject.notifyEvent("Open");
+      activityServiceObject.fireEvent("Open");
     }
   }
   
@@ -152,12 +152,12 @@ public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, 
   public void onLifecycleEvent(LifecycleEvent event, Intent intent) {
     Widget activityServiceObject = activity.findWidget(this);
     if (event.equals(LifecycleEvent.PAUSE)) {
-      activityServiceObject.notifyEvent("Pause");
+      activityServiceObject.fireEvent("Pause");
       // Cancels without clearing inactivityTask, so the reset on Resume restarts the timer with
       // the same timeout.
       cancelInactivityTimer();
     } else if (event.equals(LifecycleEvent.RESUME)) {
-      activityServiceObject.notifyEvent("Resume");
+      activityServiceObject.fireEvent("Resume");
       resetInactivityTimer();
       // Resume is sent before Open, so the widget sees them in that order.
       sendOpenUrl(activityServiceObject);
@@ -185,7 +185,7 @@ public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, 
     // Back is consumed only when the widget listens for BackNavigation and the top view is not an
     // OverlayContainer. Returning false leaves the key to default handling.
     if ( activityServiceObject.hasListener("BackNavigation") && keyCode == KeyEvent.KEYCODE_BACK && !isOnNativePage() ) {
-      activityServiceObject.notifyEvent("BackNavigation");
+      activityServiceObject.fireEvent("BackNavigation");
       return true;
     }
     return false;
@@ -299,7 +299,7 @@ public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, 
     public void run() {
       // Runs on the timer thread. The reset schedules the next task, so Inactive repeats every
       // timeout until a touch or a stop.
-      activity.findWidget(owner).notifyEvent("Inactive");
+      activity.findWidget(owner).fireEvent("Inactive");
       owner.resetInactivityTimer();
     }
 

@@ -86,7 +86,7 @@ public class CloudMessagingHandler implements LifecycleListener {
       fetchRegistrationId();
     } else {
       log( "Sending gcm registration id to tabris" );
-      activity.findWidget( this ).notifyEvent( "Registered", "token", this.registrationId );
+      activity.findWidget( this ).fireEvent( "Registered", "token", this.registrationId );
     }
   }
 
@@ -208,7 +208,7 @@ public class CloudMessagingHandler implements LifecycleListener {
       if( message != null ) {
         Widget serviceObject = activity.findWidget( CloudMessagingHandler.this );
         serviceObject.set( "message", bundleToJson( message ) );
-        serviceObject.notifyEvent( "MessageReceived" );
+        serviceObject.fireEvent( "MessageReceived" );
       }
     }
 

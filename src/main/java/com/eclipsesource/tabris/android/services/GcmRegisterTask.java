@@ -35,7 +35,7 @@ class GcmRegisterTask extends AsyncTask<Void, Void, String> {
   protected void onPostExecute( String id ) {
     if( id != null ) {
       manager.registrationId = id;
-      manager.activity.findWidget( manager ).notifyEvent( "Registered", "token", manager.registrationId );
+      manager.activity.findWidget( manager ).fireEvent( "Registered", "token", manager.registrationId );
     }
   }
 

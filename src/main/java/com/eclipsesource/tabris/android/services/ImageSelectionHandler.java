@@ -113,15 +113,15 @@ public class ImageSelectionHandler implements ActivityResultListener {
     String encodedResult = Base64.encodeToString( result, Base64.DEFAULT );
     Map<String, Object> params = new HashMap<String, Object>();
     params.put( "image", encodedResult );
-    eventSink.notifyEvent( "ImageSelection", params );
+    eventSink.fireEvent( "ImageSelection", params );
   }
 
   private void sendError() {
-    eventSink.notifyEvent( "ImageSelectionError" );
+    eventSink.fireEvent( "ImageSelectionError" );
   }
 
   private void sendCancel() {
-    eventSink.notifyEvent( "ImageSelectionCancel" );
+    eventSink.fireEvent( "ImageSelectionCancel" );
   }
 
   private void removeResultListener() {

@@ -47,7 +47,7 @@ public class PrintTask extends DownloadTask {
                      printAttributes,
                      outputType );
     } else {
-      activity.findWidget( printer ).notifyEvent( "Error" );
+      activity.findWidget( printer ).fireEvent( "Error" );
     }
   }
 }

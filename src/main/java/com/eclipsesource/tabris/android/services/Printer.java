@@ -172,7 +172,7 @@ public class Printer {
       } else if( failed || job.isFailed() ) {
         event = "Error";
       }
-      activity.findWidget( Printer.this ).notifyEvent( event );
+      activity.findWidget( Printer.this ).fireEvent( event );
     }
   }
 }

@@ -11,7 +11,8 @@ import rap.client.core.runtime.engine.operation.OutgoingOperation;
 
 /**
  * The client's proxy of one remote object. A set is only queued; a notify or call is queued and
- * sent soon after, together with whatever else is queued by then. Usable from any thread.
+ * sent soon after, together with whatever else is queued by then. A fired event is sent only where
+ * it is listened to; a notified one always. Usable from any thread.
  */
 public class Widget {
 
@@ -36,6 +37,26 @@ public class Widget {
     executor.add( new OutgoingOperation( "set", id, null, Collections.singletonMap( name, value ) ) );
   }
 
+  /**
+   * Sends the event only if it is listened to, by the server's listen operation or a handler's own
+   * listen call. Returns whether it was sent.
+   */
+  public boolean fireEvent( String event ) {
+    return fireEvent( event, null );
+  }
+
+  public boolean fireEvent( String event, String name, Object value ) {
+    return fireEvent( event, Collections.<String, Object>singletonMap( name, value ) );
+  }
+
+  public boolean fireEvent( String event, Map<String, Object> properties ) {
+    if( !hasListener( event ) ) {
+      return false;
+    }
+    notifyEvent( event, properties );
+    return true;
+  }
+
   public void notifyEvent( String event ) {
     notifyEvent( event, null );
   }
@@ -57,7 +78,7 @@ public class Widget {
   }
 
   /**
-   * Set by the server's listen operations.
+   * Set by the server's listen operations and by handlers for the events they declare.
    */
   public void listen( String event ) {
     listeners.add( event );

@@ -137,7 +137,7 @@ public class ContainerWidgetsTest {
 
   @Test
   public void displayIsRegisteredAndSendsItsBounds() {
-    start();
+    start( "['listen','w1',{'Resize':true}]" );
     Display display = ( Display )activity.findViewById( ResId.display );
 
     assertSame( display, server.view( "w1" ) );
@@ -241,6 +241,7 @@ public class ContainerWidgetsTest {
     start( "['create','w3','rwt.widgets.ScrolledComposite',{'parent':'w2','style':['V_SCROLL'],'bounds':[0,0,200,100]}]",
            "['create','w4','rwt.widgets.Composite',{'parent':'w3','style':[],'bounds':[0,0,200,1000]}]",
            "['create','w5','rwt.widgets.ScrollBar',{'parent':'w3','style':['VERTICAL']}]",
+           "['listen','w5',{'Selection':true}]",
            "['create','w6','rwt.widgets.ScrolledComposite',{'parent':'w2','style':['H_SCROLL'],'bounds':[0,100,200,100]}]",
            "['create','w7','rwt.widgets.ScrolledComposite',{'parent':'w2','style':['H_SCROLL','V_SCROLL'],"
            + "'bounds':[0,200,200,100]}]",

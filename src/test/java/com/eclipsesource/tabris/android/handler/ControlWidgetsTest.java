@@ -183,7 +183,7 @@ public class ControlWidgetsTest {
            "['create','w6','rwt.widgets.Text',{'parent':'w2','style':['READ_ONLY']}]",
            "['create','w7','rwt.widgets.Button',{'parent':'w2','style':['PUSH'],'text':'OK'}]",
            "['set','w2',{'defaultButton':'w7'}]",
-           "['listen','w3',{'Modify':true,'DefaultSelection':true}]" );
+           "['listen','w3',{'Modify':true,'DefaultSelection':true}]", "['listen','w7',{'Selection':true}]" );
     EditText text = ( EditText )server.view( "w3" );
     assertEquals( "Hi", text.getText().toString() );
     assertEquals( "Name", text.getHint().toString() );

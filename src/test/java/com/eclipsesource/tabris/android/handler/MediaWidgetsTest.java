@@ -145,7 +145,7 @@ public class MediaWidgetsTest {
   @Test
   public void browserLoadsUrlAnswersEvaluateAndReportsProgress() {
     start( "['create','w3','rwt.widgets.Browser',{'parent':'w2','style':[],'bounds':[0,0,300,400],'url':'page.html'}]",
-           "['listen','w3',{'Progress':true}]" );
+           "['listen','w3',{'Progress':true,'evaluationSucceeded':true,'evaluationFailed':true}]" );
     BrowserWebView browser = ( BrowserWebView )server.view( "w3" );
 
     assertEquals( server.url().replace( "/app", "/page.html" ), shadowOf( browser ).getLastLoadedUrl() );
@@ -243,7 +243,7 @@ public class MediaWidgetsTest {
   public void refreshCompositeSendsRefreshOnPullAndStopsOnDone() {
     start( "['create','w3','rwt.widgets.Composite',{'parent':'w2','style':[],'bounds':[0,0,320,400],'data':{'refreshComposite':true}}]",
            "['create','w5','rwt.widgets.Label',{'parent':'w3','style':[],'bounds':[0,0,320,40],'text':'Pull'}]",
-           "['create','w4','tabris.widgets.RefreshComposite',{'parent':'w3'}]" );
+           "['create','w4','tabris.widgets.RefreshComposite',{'parent':'w3'}]", "['listen','w4',{'Refresh':true}]" );
     SwipeRefreshLayout layout = ( SwipeRefreshLayout )server.view( "w3" );
 
     assertEquals( layout, ( ( ViewGroup )server.view( "w5" ).getParent() ).getParent() );

@@ -169,7 +169,7 @@ public class ClientServicesTest {
   @Test
   public void timerRunsAfterTheDelayAndRepeatsUntilCancelled() {
     activity = server.start( DISPLAY, "['create','t1','tabris.Timer',{'delay':5000,'repeat':true}]",
-                             "['call','t1','start',{}]" );
+                             "['listen','t1',{'Run':true}]", "['call','t1','start',{}]" );
 
     advance( 4000 );
     assertEquals( 0, count( "t1", "Run" ) );

@@ -99,7 +99,7 @@ public class DeviceServicesTest {
 
   @Test
   public void appSendsPauseResumeAndOpenWithTheLaunchUri() {
-    activity = server.start( DISPLAY );
+    activity = server.start( DISPLAY, "['listen','tabris.App',{'Pause':true,'Resume':true,'Open':true}]" );
     PendingUri.captureUri( new Intent( Intent.ACTION_VIEW, Uri.parse( "gfs://open/report" ) ) );
 
     instrumentation().callActivityOnPause( activity );
@@ -127,7 +127,8 @@ public class DeviceServicesTest {
 
   @Test
   public void appSendsInactiveUntilTheTimerIsStopped() throws Exception {
-    activity = server.start( DISPLAY, "['call','tabris.App','startInactivityTimer',{'inactivityTime':200}]" );
+    activity = server.start( DISPLAY, "['listen','tabris.App',{'Inactive':true}]",
+                             "['call','tabris.App','startInactivityTimer',{'inactivityTime':200}]" );
 
     assertNotNull( server.awaitOperation( "notify", "tabris.App", "Inactive" ) );
     server.push( "['call','tabris.App','stopInactivityTimer',{}]" );

@@ -51,7 +51,7 @@ public class BackKeyHandler implements KeyHandler {
     Map<String, Object> parameters = new HashMap<String, Object>();
     parameters.put( "item", widget.getId() );
     parameters.put( "topItemIndex", visibleIndex );
-    activity.findWidget( display ).notifyEvent( "Collapse", parameters );
+    activity.findWidget( display ).fireEvent( "Collapse", parameters );
   }
 
   private boolean isBackKey( KeyEvent keyEvent ) {

@@ -154,7 +154,7 @@ public class FileUploadHandler extends AbstractWidgetHandler {
           pickedFiles.put( widgetId, data.getData() );
           Widget widget = getTabrisActivity().findWidgetByName( widgetId );
           widget.set( "fileNames", Arrays.asList( getFileName( data.getData() ) ) );
-          widget.notifyEvent( "Selection" );
+          widget.fireEvent( "Selection" );
         }
       }
     }

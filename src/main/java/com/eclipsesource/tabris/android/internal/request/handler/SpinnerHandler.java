@@ -40,7 +40,7 @@ public class SpinnerHandler extends AbstractWidgetHandler {
       public void onValueChange( NumberPicker view, int oldValue, int newValue ) {
         Widget widget = getTabrisActivity().findWidget( view );
         widget.set( "selection", newValue );
-        widget.notifyEvent( "Selection" );
+        widget.fireEvent( "Selection" );
       }
     } );
     addWidget( operation, picker );

@@ -39,7 +39,7 @@ public class CalendarFieldReporter {
     Widget widget = activity.findWidget(spinner);
     reportFields(widget, calendar);
     // All fields are set before the Selection event is sent.
-    widget.notifyEvent("Selection");
+    widget.fireEvent("Selection");
   }
 
 }

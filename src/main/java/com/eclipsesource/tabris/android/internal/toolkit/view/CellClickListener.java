@@ -39,7 +39,7 @@ public class CellClickListener implements View.OnClickListener {
     properties.put( "item", gridItemId );
     properties.put( "text", cell.getText() );
     properties.put( "detail", "cell" );
-    listWidget.notifyEvent( "Selection", properties );
+    listWidget.fireEvent( "Selection", properties );
   }
 
   public void setCell( CellModel cell ) {

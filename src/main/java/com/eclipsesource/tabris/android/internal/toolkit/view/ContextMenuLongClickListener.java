@@ -48,7 +48,7 @@ public class ContextMenuLongClickListener extends PointerEventDispatcher
     Map<String, Object> location = new HashMap<String, Object>();
     location.put("x", cursorLocation[0]);
     location.put("y", cursorLocation[1]);
-    uiViewService.notifyEvent("MenuDetect", location);
+    uiViewService.fireEvent("MenuDetect", location);
   }
 
   private void openContextMenuIfTagged(View view) {

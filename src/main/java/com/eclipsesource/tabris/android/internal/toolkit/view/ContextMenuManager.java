@@ -75,11 +75,11 @@ public class ContextMenuManager {
   }
 
   private void sendHide() {
-   activity.findWidget( this ).notifyEvent( "Hide" );
+   activity.findWidget( this ).fireEvent( "Hide" );
   }
 
   private void sendShow() {
-    activity.findWidget( this ).notifyEvent( "Show" );
+    activity.findWidget( this ).fireEvent( "Show" );
   }
 
   /**

@@ -60,7 +60,7 @@ public class DelayedAction {
 
     @Override
     public void run() {
-      activity.findWidget( DelayedAction.this ).notifyEvent( "Run" );
+      activity.findWidget( DelayedAction.this ).fireEvent( "Run" );
       if( repeating ) {
         // A repeating runnable posts itself again with the same delay until cancel() removes it.
         handler.postDelayed( this, delay );

@@ -106,7 +106,7 @@ public class Display extends FrameContainerLayout {
       if (widget != null) {
         // Bounds are sent in dp, with the origin always at 0,0.
         widget.set("bounds", Arrays.asList(0, 0, dpWidth, dpHeight));
-        widget.notifyEvent("Resize");
+        widget.fireEvent("Resize");
         widget.getExecutor().send();
       }
     }
@@ -134,7 +134,7 @@ public class Display extends FrameContainerLayout {
       int pureCode = getKeyCode(event);
       for (KeyCombination keyCombination : keyCombos) {
         if (matchesCombo(event, pureCode, keyCombination) || matchesChar(event, keyCombination)) {
-          getRemoteObject().notifyEvent("KeyDown", createKeyParams(event, pureCode, toCharCode(event)));
+          getRemoteObject().fireEvent("KeyDown", createKeyParams(event, pureCode, toCharCode(event)));
         }
       }
     }

@@ -217,7 +217,7 @@ public class DrawingView2 extends GraphicalContext {
     Widget widget = activity2.findWidget( getCanvasView() );
     Map<String,Object> properties = new HashMap<String,Object>();
     properties.put( "drawings", encoder.toJson( createPayload() ) );
-    widget.notifyEvent( "Drawing", properties );
+    widget.fireEvent( "Drawing", properties );
   }
 
 }

@@ -70,10 +70,9 @@ public class FocusHandler extends NoOpTouchHandler implements OnFocusChangeListe
   public boolean notifyFocus( View view, boolean hasFocus ) {
     Widget widget = activity.findWidget( view );
     setFocusControl( widget.getId(), hasFocus );
-    widget.notifyEvent( hasFocus
-                        ? "FocusIn"
-                        : "FocusOut" );
-    return true;
+    return widget.fireEvent( hasFocus
+                               ? "FocusIn"
+                               : "FocusOut" );
   }
 
   @Override

@@ -30,7 +30,7 @@ public class IntSelectionListener implements View.OnClickListener {
     // The item is the widget id, not the index.
     properties.put( "item", session.getId() );
     properties.put( "altKey", true );
-    session.notifyEvent( "Selection", properties );
+    session.fireEvent( "Selection", properties );
   }
 
 }

@@ -53,7 +53,7 @@ public class JsDialogChromeClient extends WebChromeClient {
     // Only ERROR level messages fire evaluationFailed. Returning true marks every message as
     // handled.
     if( message.messageLevel() == ConsoleMessage.MessageLevel.ERROR ) {
-      activity.findWidget( bridge ).notifyEvent( "evaluationFailed" );
+      activity.findWidget( bridge ).fireEvent( "evaluationFailed" );
     }
     return true;
   }

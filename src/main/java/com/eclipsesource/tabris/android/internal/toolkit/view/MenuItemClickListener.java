@@ -62,7 +62,7 @@ public class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
   public boolean onMenuItemClick( MenuItem item ) {
     checkNotNull( item, MenuItem.class );
     Widget entryWidget = activity.findWidget( entry );
-    entryWidget.notifyEvent( "Selection", getModifiers() );
+    entryWidget.fireEvent( "Selection", getModifiers() );
     toggleChecked( item, entryWidget );
     // The current menu is closed before a sub menu is opened.
     closeContextMenu();

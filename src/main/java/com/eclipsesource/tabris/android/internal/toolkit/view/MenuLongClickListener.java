@@ -50,7 +50,7 @@ public class MenuLongClickListener implements AdapterView.OnItemLongClickListene
     ToolkitHost host =  activity.getClient();
     location.put("x", host.pixelsToDip(Math.round(trackingView.getRawX())));
     location.put("y", host.pixelsToDip(Math.round(trackingView.getRawY())));
-    activity.findWidget(anchorView).notifyEvent("MenuDetect", location);
+    activity.findWidget(anchorView).fireEvent("MenuDetect", location);
   }
 
   private TouchPositionTracker findMenuTarget(String viewId) {

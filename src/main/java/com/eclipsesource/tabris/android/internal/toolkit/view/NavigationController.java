@@ -209,7 +209,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
       // With no current page, back is not consumed and passes on to other handlers.
       if( currentPage != null ) {
         Widget drawer = activity.findWidget( this );
-        drawer.notifyEvent( "ShowPreviousPage" );
+        drawer.fireEvent( "ShowPreviousPage" );
         consumed = true;
       }
     }
@@ -261,7 +261,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
     Map<String, Object> parameters = new HashMap<String, Object>();
     parameters.put( "pageId", widget.getId() );
     Widget drawer = activity.findWidget( this );
-    drawer.notifyEvent( "ShowPage", parameters );
+    drawer.fireEvent( "ShowPage", parameters );
   }
 
   private String currentPageId() {
@@ -273,7 +273,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
     MenuEntry2 menuEntry = menuItems.get( item );
     if( menuEntry != null ) {
       Widget focusBase = activity.findWidget( menuEntry );
-      focusBase.notifyEvent( "Selection" );
+      focusBase.fireEvent( "Selection" );
       consumed = true;
     }
     return consumed;

@@ -178,7 +178,7 @@ public class OverlayContainer extends Toolbar {
     public boolean onTouchEvent( MotionEvent event ) {
       super.onTouchEvent( event );
       if( event.getAction() == MotionEvent.ACTION_DOWN ) {
-        activity.findWidget( owner ).notifyEvent( "Close" );
+        activity.findWidget( owner ).fireEvent( "Close" );
       }
       return true;
     }

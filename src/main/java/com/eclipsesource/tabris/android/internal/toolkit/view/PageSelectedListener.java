@@ -36,7 +36,7 @@ class PageSelectedListener extends PageChangeAdapter {
     String itemId = activity.findWidget(item).getId();
     parameters.put("item", itemId);
     registryWidget.set("selection", itemId);
-    registryWidget.notifyEvent("Selection", parameters);
+    registryWidget.fireEvent("Selection", parameters);
   }
 
 }

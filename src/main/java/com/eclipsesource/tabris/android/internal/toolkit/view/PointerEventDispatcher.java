@@ -47,7 +47,7 @@ public class PointerEventDispatcher
     properties.put( "x", location[0] );
     properties.put( "y", location[1] );
     properties.put( "time", Long.valueOf(uptime) );
-    session.notifyEvent( type, properties );
+    session.fireEvent( type, properties );
   }
 
   protected void setCursorLocation( int[] location ) {

@@ -16,6 +16,6 @@ public class ProgressEventListener implements Updatable {
   @Override
   public void update() {
       Widget wrapper = activity.findWidget(webView);
-      wrapper.notifyEvent("Progress");
+      wrapper.fireEvent("Progress");
   }
 }

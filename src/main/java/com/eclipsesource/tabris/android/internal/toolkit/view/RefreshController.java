@@ -28,7 +28,7 @@ public class RefreshController implements SwipeRefreshLayout.OnRefreshListener {
 
   @Override
   public void onRefresh() {
-    activity.findWidget( this ).notifyEvent( "Refresh" );
+    activity.findWidget( this ).fireEvent( "Refresh" );
   }
 
   /**

@@ -18,7 +18,7 @@ public class RefreshReporter implements SwipeRefreshLayout.OnRefreshListener {
   
   @Override
   public void onRefresh() {
-    ( ( TabrisActivity )refreshLayout.getContext() ).findWidget( this ).notifyEvent( "Refresh" );
+    ( ( TabrisActivity )refreshLayout.getContext() ).findWidget( this ).fireEvent( "Refresh" );
   }
 
   public RefreshLayout getRefreshLayout() {

@@ -29,6 +29,6 @@ public class ScriptResultBridge {
     HashMap<String, Object> properties = new HashMap<String, Object>();
     // The result is sent as a one-element list under "result".
     properties.put("result", Arrays.asList(result));
-    wrapper.notifyEvent("evaluationSucceeded", properties);
+    wrapper.fireEvent("evaluationSucceeded", properties);
   }
 }

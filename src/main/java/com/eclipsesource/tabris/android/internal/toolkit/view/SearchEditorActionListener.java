@@ -55,14 +55,14 @@ public class SearchEditorActionListener implements OnEditorActionListener {
   }
 
   private void sendDefaultSelection( TextView fromField ) {
-    activity.findWidget( fromField ).notifyEvent( "DefaultSelection", defaultSelectionData);
+    activity.findWidget( fromField ).fireEvent( "DefaultSelection", defaultSelectionData);
   }
 
   private void sendDefaultButtonSelection( TextView fromField ) {
     Toolbar view = findParentWithDefaultButton( (View)fromField );
     String defaultButtonId = view.getDefaultButtonId();
     if (defaultButtonId != null) {
-      activity.findWidgetByName( defaultButtonId ).notifyEvent( "Selection" );
+      activity.findWidgetByName( defaultButtonId ).fireEvent( "Selection" );
     }
   }
 

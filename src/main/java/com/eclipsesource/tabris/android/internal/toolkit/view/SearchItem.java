@@ -49,13 +49,13 @@ public class SearchItem extends MenuEntry2
   private void sendModifyEvent( CharSequence query ) {
     Map<String, Object> parameter = new HashMap<String, Object>();
     parameter.put( "query", query );
-    activity.findWidget( SearchItem.this ).notifyEvent( "Modify", parameter );
+    activity.findWidget( SearchItem.this ).fireEvent( "Modify", parameter );
   }
 
   private void sendSearchEvent( String query ) {
     Map<String, Object> parameter = new HashMap<String, Object>();
     parameter.put( "query", query );
-    activity.findWidget( SearchItem.this ).notifyEvent( "Search", parameter );
+    activity.findWidget( SearchItem.this ).fireEvent( "Search", parameter );
   }
 
   /**

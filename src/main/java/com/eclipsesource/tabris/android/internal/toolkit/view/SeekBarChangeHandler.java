@@ -38,7 +38,7 @@ public class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListener {
       // Adds the offset back to get a value in the original range. Example: min 10 and native
       // progress 15 send 25.
       widget.set("selection", offsetSeekBar.getProgress() + offsetSeekBar.getOriginalMin());
-      widget.notifyEvent("Selection");
+      widget.fireEvent("Selection");
     }
   }
 

@@ -27,7 +27,7 @@ public class SelectionClickListener implements AdapterView.OnItemClickListener {
     Widget uiWidget = activity.findWidget(parent);
     uiWidget.set("focusIndex", position);
     uiWidget.set("selection", new int[] {position});
-    uiWidget.notifyEvent("Selection");
+    uiWidget.fireEvent("Selection");
     selectItem(parent, position);
   }
 

@@ -22,7 +22,7 @@ public class SelectionClickListener2 implements View.OnClickListener {
   @Override
   public void onClick( View view ) {
     ArgumentChecks.checkNotNull( view, View.class );
-    activity.findWidget( view ).notifyEvent( "Selection" );
+    activity.findWidget( view ).fireEvent( "Selection" );
   }
 
 }

@@ -25,7 +25,7 @@ public class SelectionItem {
 
   public void sendSelection() {
     // Works only while this item is registered as a widget with the activity.
-    activity.findWidget(this).notifyEvent("Selection");
+    activity.findWidget(this).fireEvent("Selection");
   }
 
   /**

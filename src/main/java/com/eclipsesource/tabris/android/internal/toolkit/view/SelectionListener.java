@@ -28,7 +28,7 @@ public class SelectionListener implements OnItemSelectedListener {
     Widget widget = activity.findWidget( parent );
     // Set before the event fires so listeners read the new index.
     widget.set( "selectionIndex", position );
-    widget.notifyEvent( "Selection" );
+    widget.fireEvent( "Selection" );
   }
 
 }

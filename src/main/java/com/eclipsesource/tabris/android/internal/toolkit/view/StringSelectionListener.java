@@ -31,7 +31,7 @@ public class StringSelectionListener implements View.OnClickListener {
     HashMap<String, Object> properties = new HashMap<String, Object>();
     properties.put( "item", selectedItem );
     properties.put( "altKey", true );
-    session.notifyEvent( "Selection", properties );
+    session.fireEvent( "Selection", properties );
   }
 
 }

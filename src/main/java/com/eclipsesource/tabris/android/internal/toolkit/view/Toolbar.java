@@ -57,7 +57,7 @@ public class Toolbar extends RadioLayout {
         properties.put( "bounds", bounds );
         // The property is set before the event fires, so listeners see the new bounds.
         widget.set( "bounds", bounds );
-        widget.notifyEvent( "Resize", properties );
+        widget.fireEvent( "Resize", properties );
       }
     }
   }

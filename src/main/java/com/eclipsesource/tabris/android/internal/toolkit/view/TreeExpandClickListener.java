@@ -33,7 +33,7 @@ public class TreeExpandClickListener implements OnItemClickListener {
     treeItem.set( "expanded", true );
     Map<String, Object> parameters = new HashMap<String, Object>();
     parameters.put( "item", treeItem.getId() );
-    itemTable.notifyEvent( "Expand", parameters );
+    itemTable.fireEvent( "Expand", parameters );
   }
 
   private void scrollToIndex( CellGrid grid, int index ) {

@@ -36,7 +36,7 @@ public class TreeSelectionClickListener implements OnItemClickListener {
     treeWidget.set( "selection", new String[]{ id } );
     Map<String, Object> parameters = new HashMap<String, Object>();
     parameters.put( "item", id );
-    treeWidget.notifyEvent( "Selection", parameters );
+    treeWidget.fireEvent( "Selection", parameters );
   }
 
   @Override

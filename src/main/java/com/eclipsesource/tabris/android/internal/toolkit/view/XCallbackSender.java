@@ -98,7 +98,7 @@ public class XCallbackSender {
   }
 
   private void sendCancel() {
-    activity.findWidget(this).notifyEvent("Cancel");
+    activity.findWidget(this).fireEvent("Cancel");
   }
 
   /**
@@ -108,11 +108,11 @@ public class XCallbackSender {
   private void sendSuccess(Map<String, Object> parameters) {
     HashMap<String, Object> properties = new HashMap<String, Object>();
     properties.put("parameters", parameters);
-    activity.findWidget(this).notifyEvent("Success", properties);
+    activity.findWidget(this).fireEvent("Success", properties);
   }
 
   private void sendError(Map<String, Object> attributes) {
-    activity.findWidget(this).notifyEvent("Error", attributes);
+    activity.findWidget(this).fireEvent("Error", attributes);
   }
   
 }
