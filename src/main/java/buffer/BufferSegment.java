@@ -42,7 +42,7 @@ final class BufferSegment {
             BufferSegment prefix = new BufferSegment(this);
             prefix.limit = prefix.pos + byteCount;
             this.pos += byteCount;
-            this.next.insertBefore(prefix);
+            this.insertBefore(prefix);
             return prefix;
         }
     }
@@ -56,18 +56,18 @@ final class BufferSegment {
     }
 
     public void compact() {
-        if (this.next == this) {
+        if (this.prev == this) {
             throw new IllegalStateException();
-        } else if (this.next.owner) {
+        } else if (this.prev.owner) {
             int byteCount = this.limit - this.pos;
-            // Head room before next.pos counts only if next is unshared, because reclaiming it
-            // shifts bytes. Example: next.pos=100, next.limit=2000, unshared gives 48+100=148.
-            int availableByteCount = 2048 - this.next.limit + (this.next.shared ? 0 : this.next.pos);
+            // Head room before prev.pos counts only if prev is unshared, because reclaiming it
+            // shifts bytes. Example: prev.pos=100, prev.limit=2000, unshared gives 48+100=148.
+            int availableByteCount = 2048 - this.prev.limit + (this.prev.shared ? 0 : this.prev.pos);
             if (byteCount > availableByteCount) {
                 return;
             }
 
-            this.writeTo(this.next, byteCount);
+            this.writeTo(this.prev, byteCount);
             this.remove();
             BufferSegmentPool.recycle(this);
         }

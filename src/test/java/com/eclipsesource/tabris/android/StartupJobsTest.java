@@ -36,7 +36,9 @@ import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -51,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Startup, request indicator, errors, themes, keys and menus, trial check: the activity's own jobs.
@@ -312,9 +315,15 @@ public class StartupJobsTest {
   @Test
   public void onDestroyNotifiesDisposesStopsTheExecutorAndDeletesTheHttpCache() throws Exception {
     HttpResponseCache.install( new File( System.getProperty( "java.io.tmpdir" ), "startup-jobs-cache" ), 1 << 20 );
-    server.reply( DISPLAY, "['listen','tabris.App',{'Pause':true}]" );
+    server.reply( DISPLAY, "['listen','tabris.App',{'Pause':true}]",
+                  "['call','tabris.App','startInactivityTimer',{'inactivityTime':60000}]" );
+    Set<Thread> threads = Thread.getAllStackTraces().keySet();
     ActivityController<TabrisActivity> controller = Robolectric.buildActivity( TabrisActivity.class, intent( server.url(), 0 ) ).setup();
     server.idleUntilAnswered( 2 );
+    List<Thread> timers = new ArrayList<Thread>( Thread.getAllStackTraces().keySet() );
+    timers.removeAll( threads );
+    timers.removeIf( thread -> !thread.getName().startsWith( "Timer-" ) );
+    int idleHandlers = idleOperationQueues();
     assertTrue( registered( controller.get(), ClientInfoReceiver.class ) );
     controller.pause().stop();
     assertNotNull( server.awaitOperation( "notify", "tabris.App", "Pause" ) );
@@ -329,6 +338,20 @@ public class StartupJobsTest {
     assertFalse( registered( controller.get(), ClientInfoReceiver.class ) );
     assertNull( HttpResponseCache.getInstalled() );
     assertEquals( received, server.getReceived().size() );
+    // the main queue and the inactivity timer let go of the destroyed activity
+    assertEquals( idleHandlers - 1, idleOperationQueues() );
+    assertEquals( 1, timers.size() );
+    timers.get( 0 ).join( 5000 );
+    assertFalse( timers.get( 0 ).isAlive() );
+  }
+
+  private static int idleOperationQueues() {
+    List<?> handlers = ReflectionHelpers.getField( Looper.getMainLooper().getQueue(), "mIdleHandlers" );
+    int result = 0;
+    for( Object handler : handlers ) {
+      result += handler.getClass().getName().contains( "IdleOperationQueue" ) ? 1 : 0;
+    }
+    return result;
   }
 
   private static boolean registered( TabrisActivity activity, Class<?> type ) {

@@ -163,6 +163,9 @@ public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, 
       sendOpenUrl(activityServiceObject);
     } else if (event.equals(LifecycleEvent.DESTROY)) {
       PendingUri.clearUri();
+      // The timer's thread would outlive the activity and keep sending Inactive.
+      stopInactivityTimer();
+      timer.cancel();
     }
   }
 

@@ -105,6 +105,7 @@ public class ContainerWidgetsTest {
     long now = SystemClock.uptimeMillis();
     MotionEvent event = MotionEvent.obtain( now, now, action, location[ 0 ] + x, location[ 1 ] + y, 0 );
     activity.getWindow().getDecorView().dispatchTouchEvent( event );
+    event.recycle();
   }
 
   /**
@@ -187,10 +188,12 @@ public class ContainerWidgetsTest {
            + "'data':{'swipe':true}}]",
            "['create','w5','rwt.widgets.Composite',{'parent':'w2','style':[],'bounds':[5,6,70,80],"
            + "'data':{'refreshComposite':true}}]",
-           "['create','w6','rwt.widgets.Composite',{'parent':'w3','style':[],'bounds':[0,0,10,10]}]" );
+           "['create','w6','rwt.widgets.Composite',{'parent':'w3','style':[],'bounds':[0,0,10,10]}]",
+           "['create','w7','rwt.widgets.Composite',{'parent':'w6','style':[],'bounds':[0,0,5,5],'data':{'note':1}}]" );
     View shell = server.view( "w2" );
 
     assertEquals( RadioLayout.class, server.view( "w3" ).getClass() );
+    assertEquals( RadioLayout.class, server.view( "w7" ).getClass() );
     assertTrue( server.view( "w4" ) instanceof ManagedViewPager );
     assertTrue( server.view( "w5" ) instanceof RefreshLayout );
     assertBounds( server.view( "w3" ), 1, 2, 30, 40 );
@@ -316,6 +319,8 @@ public class ContainerWidgetsTest {
     touch( composite, MotionEvent.ACTION_DOWN, 50, 30 );
     // showTouch lays a pressed snapshot over the view
     assertEquals( 2, shell.getChildCount() );
+    // the system hands the recycled event out again before the long press
+    MotionEvent.obtain( 0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0 );
     composite.performLongClick();
     touch( composite, MotionEvent.ACTION_UP, 50, 30 );
 
@@ -323,7 +328,7 @@ public class ContainerWidgetsTest {
     assertEquals( 1, down.get( "button" ).getAsInt() );
     assertEquals( 60, down.get( "x" ).getAsInt() );
     assertEquals( 50, down.get( "y" ).getAsInt() );
-    assertNotNull( server.awaitOperation( "notify", "w3", "MenuDetect" ) );
+    assertEquals( "{\"x\":60,\"y\":50}", json( server.awaitOperation( "notify", "w3", "MenuDetect" ), 3 ) );
     assertEquals( 3, server.awaitOperation( "notify", "w3", "MouseUp" ).get( 3 ).getAsJsonObject().get( "button" ).getAsInt() );
     assertEquals( 1, shell.getChildCount() );
 

@@ -232,6 +232,9 @@ public class ControlWidgetsTest {
 
     assertEquals( 50, scale.getOriginalProgress() );
     assertEquals( 50, notified( "w3", "Selection" ).get( "selection" ).getAsInt() );
+    server.push( "['set','w3',{'minimum':20}]" );
+    assertEquals( 50, scale.getOriginalMax() );
+    assertEquals( 50, scale.getOriginalProgress() );
   }
 
   @Test
@@ -282,6 +285,17 @@ public class ControlWidgetsTest {
     JsonObject sentTime = notified( "w4", "Selection" );
     assertEquals( 14, sentTime.get( "hours" ).getAsInt() );
     assertEquals( 45, sentTime.get( "minutes" ).getAsInt() );
+    assertEquals( "14:45", time.getSelectedItem() );
+
+    // a cancelled edit keeps the date and time that were set
+    date.performClick();
+    dateDialog.getDatePicker().updateDate( 2022, 0, 1 );
+    dateDialog.getButton( DialogInterface.BUTTON_NEGATIVE ).performClick();
+    time.performClick();
+    timeDialog.updateTime( 8, 5 );
+    timeDialog.getButton( DialogInterface.BUTTON_NEGATIVE ).performClick();
+    shown.setTime( date.getDate() );
+    assertEquals( 2021, shown.get( Calendar.YEAR ) );
     assertEquals( "14:45", time.getSelectedItem() );
   }
 }

@@ -156,7 +156,7 @@ public class ListWidgetsTest {
   private static final String[] TREE = {
     DISPLAY, SHELL,
     "['create','w4','rwt.widgets.Grid',{'parent':'w2','style':['SINGLE','FULL_SELECTION'],'bounds':[0,0,300,400],"
-    + "'itemCount':2,'data':{'backFocus':true}}]",
+    + "'itemCount':2,'data':{'backFocus':true,'altSelection':'branch'}}]",
     "['create','w5','rwt.widgets.GridItem',{'parent':'w4','index':0,'texts':['Fruits','two kinds'],'itemCount':2}]",
     "['create','w6','rwt.widgets.GridItem',{'parent':'w5','index':0,'texts':['Apple']}]",
     "['create','w7','rwt.widgets.GridItem',{'parent':'w5','index':1,'texts':['Pear']}]",
@@ -173,10 +173,14 @@ public class ListWidgetsTest {
     assertEquals( "Fruits", text( grid.getChildAt( 0 ), ResId.tree_item_title_text ) );
     assertEquals( "two kinds", text( grid.getChildAt( 0 ), ResId.tree_item_desc_text ) );
     assertEquals( "Misc", text( grid.getChildAt( 1 ), ResId.tree_item_title_text ) );
+    // only a branch offers the selection icon
+    assertEquals( View.VISIBLE, grid.getChildAt( 0 ).findViewById( ResId.tree_item_alt_selection ).getVisibility() );
+    assertEquals( View.GONE, grid.getChildAt( 1 ).findViewById( ResId.tree_item_alt_selection ).getVisibility() );
     grid.performItemClick( grid.getChildAt( 0 ), 0, 0 );
     TestServer.idle();
 
     assertEquals( "{\"item\":\"w5\"}", server.awaitOperation( "notify", "w4", "Expand" ).get( 3 ).toString() );
+    assertEquals( View.GONE, grid.getChildAt( 0 ).findViewById( ResId.tree_item_alt_selection ).getVisibility() );
     assertEquals( "true", lastSet( "w5", "expanded" ) );
     assertEquals( "1", lastSet( "w4", "topItemIndex" ) );
     assertEquals( "Apple", text( grid.getChildAt( 0 ), ResId.tree_item_title_text ) );
@@ -212,11 +216,15 @@ public class ListWidgetsTest {
       + "{'type':'text','bindingIndex':0,'left':[0,8],'right':[0,40],'top':[0,4],'bottom':[0,4]},"
       + "{'type':'image','bindingIndex':1,'right':[0,4],'width':30,'top':[0,4],'height':20}]}]",
       "['create','w5','rwt.widgets.GridColumn',{'parent':'w4','width':300}]",
-      "['create','w6','rwt.widgets.GridItem',{'parent':'w4','index':0,'texts':['Fruits'],'itemCount':20}]",
+      "['create','w6','rwt.widgets.GridItem',{'parent':'w4','index':0,'texts':['Fruits'],'itemCount':20,"
+      + "'cellBackgrounds':[[255,0,0,255]]}]",
       "['create','w7','rwt.widgets.GridItem',{'parent':'w6','index':0,'texts':['Apple'],'images':[null," + image + "]}]" );
     ListView grid = ( ListView )server.view( "w4" );
     ViewGroup fruits = ( ViewGroup )grid.getChildAt( 0 );
     assertEquals( "Fruits", ( ( TextView )fruits.getChildAt( 0 ) ).getText().toString() );
+    // the item's cell colours reach as far as its list does
+    assertEquals( 0xffff0000, ( ( ColorDrawable )fruits.getChildAt( 0 ).getBackground() ).getColor() );
+    assertNull( fruits.getChildAt( 1 ).getBackground() );
 
     grid.performItemClick( fruits, 0, 0 );
     TestServer.idleUntil( () -> {

@@ -31,6 +31,8 @@ import com.eclipsesource.tabris.android.internal.toolkit.view.VideoHolder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -192,6 +194,16 @@ public class MediaWidgetsTest {
     answer( "['call','w3','skip',{'time':2}]" );
 
     assertEquals( 2000, video.getCurrentPosition() );
+    // the holder follows the activity's pause and resume until it is destroyed
+    InstrumentationRegistry.getInstrumentation().callActivityOnPause( activity );
+    video.seekTo( 500 );
+    InstrumentationRegistry.getInstrumentation().callActivityOnResume( activity );
+    assertEquals( player.getCurrentPosition(), video.getCurrentPosition() );
+    server.push( "['destroy','w3']" );
+    InstrumentationRegistry.getInstrumentation().callActivityOnPause( activity );
+    video.seekTo( 500 );
+    InstrumentationRegistry.getInstrumentation().callActivityOnResume( activity );
+    assertEquals( 500, video.getCurrentPosition() );
   }
 
   @Test

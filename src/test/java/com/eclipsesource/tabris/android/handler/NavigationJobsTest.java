@@ -192,6 +192,19 @@ public class NavigationJobsTest {
   }
 
   @Test
+  public void aPushedPageHidesThePreviousOneAlsoWithoutAnimations() {
+    start();
+    // a theme whose window animation style gives no page animations
+    activity.getTheme().applyStyle( android.R.style.Theme_NoDisplay, true );
+
+    server.push( "['create','w9','tabris.Page',{'parent':'w6','control':'w5','title':'Detail','style':[]}]",
+                 "['set','w6',{'activePage':'w9'}]" );
+
+    assertEquals( View.VISIBLE, server.view( "w5" ).getVisibility() );
+    assertEquals( View.GONE, server.view( "w3" ).getVisibility() );
+  }
+
+  @Test
   public void aPushedPageGoesBackByUpAndBackAndItsTitleUpdates() {
     start( "['create','w9','tabris.Page',{'parent':'w6','control':'w5','title':'Detail','style':[]}]",
            "['set','w6',{'activePage':'w9'}]" );

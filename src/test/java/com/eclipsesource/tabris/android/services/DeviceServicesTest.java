@@ -247,6 +247,8 @@ public class DeviceServicesTest {
     PrintSpooler.adapter = null;
     server.push( "['call','tabris.Printer','print',{'url':'files/other.pdf'}]" );
     TestServer.idleUntil( () -> PrintSpooler.adapter != null );
+    // without a job name the app's name is used
+    assertEquals( "GFS App", PrintSpooler.jobName );
     PrintSpooler.adapter.onFinish();
     assertNotNull( server.awaitOperation( "notify", "tabris.Printer", "Cancel" ) );
     server.push( "['call','tabris.Printer','print',{'url':'http://127.0.0.1:1/missing.pdf'}]" );

@@ -37,8 +37,9 @@ public class TextViewBinder<T extends TextView> extends ViewBinder<T> {
   public void apply( T view, Properties properties ) {
     ArgumentChecks.checkNotNull( view, TextView.class );
     ArgumentChecks.checkNotNull( properties, Properties.class );
-    // The markup flag read while setting the text is the one stored by an earlier apply.
-    // super.apply stores the new "markupEnabled" value only as its last step.
+    // The markup flag of this update is stored first, so the text is rendered with it. The text
+    // comes before super.apply, which may select in it.
+    applyMarkup( view, properties );
     applyText( view, properties );
     super.apply( view, properties );
     applyForeground( view, properties );

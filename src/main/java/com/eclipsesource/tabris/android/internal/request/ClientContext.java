@@ -201,8 +201,10 @@ public class ClientContext implements TabrisHost {
 
   @Override
   public void onLifecycleEvent(LifecycleEvent event, Intent lifecycleIntent) {
-    for (int i = 0; i < intentListeners.size(); i++) {
-      intentListeners.get(i).onLifecycleEvent(event, lifecycleIntent);
+    // A copy, so a listener that removes itself (as on DESTROY) does not make the next one miss
+    // the event.
+    for (LifecycleListener listener : new ArrayList<LifecycleListener>(intentListeners)) {
+      listener.onLifecycleEvent(event, lifecycleIntent);
     }
   }
 

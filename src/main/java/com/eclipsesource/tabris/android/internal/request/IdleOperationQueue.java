@@ -92,8 +92,9 @@ public class IdleOperationQueue {
           }
         }
       }
-      // Returning true keeps the handler registered, so it runs again on every idle pass.
-      return true;
+      // Returning true keeps the handler registered, so it runs again on every idle pass until the
+      // activity is destroyed; the main queue outlives it and must not keep it.
+      return !activity.isDestroyed();
     }
   }
 }

@@ -152,10 +152,11 @@ public abstract class AbstractCellViewFactory<T extends View> implements ViewFac
 
   /**
    * True only when both the list and the index are non-null and the list holds a non-null entry at
-   * that index.
+   * that index; an index past its end has none.
    */
   private boolean containsIndex( List<Integer> list, Integer index ) {
-    return list != null && index != null && list.get( index.intValue() ) != null;
+    return list != null && index != null && index.intValue() < list.size()
+           && list.get( index.intValue() ) != null;
   }
 
   /**

@@ -73,9 +73,12 @@ public class DateDialog extends DatePickerDialog implements ViewStateController 
   @Override
   public void onClick(DialogInterface dialog, int which) {
     super.onClick(dialog, which);
-    // The snapshot comes first, so reporters read the date just committed through the spinner.
-    snapshot();
-    target.notifyListeners();
+    // Only the set button commits. The snapshot comes first, so reporters read the date just
+    // committed through the spinner.
+    if (which == BUTTON_POSITIVE) {
+      snapshot();
+      target.notifyListeners();
+    }
   }
   
   @Override

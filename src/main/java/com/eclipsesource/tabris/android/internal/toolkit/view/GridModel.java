@@ -70,9 +70,10 @@ public class GridModel {
   
   public void remove( GridModel view ) {
     ArgumentChecks.checkNotNull( view, GridModel.class );
-    cells.remove( view );
     // An empty slot is appended so the slot count stays the same after removal.
-    appendCells( 1 );
+    if( cells.remove( view ) ) {
+      appendCells( 1 );
+    }
     getHost().refresh();
   }
   

@@ -30,7 +30,8 @@ public class MouseEventView extends PointerEventDispatcher implements TouchHandl
   }
 
   private void setLastEvent( MotionEvent lastEvent ) {
-    this.lastEvent = lastEvent;
+    // A copy, since the platform recycles the dispatched event.
+    this.lastEvent = MotionEvent.obtain( lastEvent );
   }
 
   @Override

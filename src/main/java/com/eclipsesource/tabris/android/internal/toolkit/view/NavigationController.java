@@ -342,6 +342,9 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
       Animation animatorIn = AnimationUtils.loadAnimation( activity, animationStyleId );
       animatorIn.setAnimationListener( new HideOnAnimationEnd( this, page ) );
       page.getView().startAnimation( animatorIn );
+    } else {
+      // Without an animation nothing would hide the page.
+      page.getView().setVisibility( View.GONE );
     }
   }
 

@@ -42,6 +42,7 @@ public class OverlayContainer extends Toolbar {
     int alertDialogStyle = ResourceHelper.getThemeResourceId( activity, android.R.attr.alertDialogStyle );
     TypedArray styledAttrs = theme.obtainStyledAttributes( alertDialogStyle, new int[] { android.R.attr.fullBright } );
     Drawable drawable = styledAttrs.getDrawable( 0 );
+    styledAttrs.recycle();
     // super is called because the override below paints content instead of this view.
     super.setBackgroundDrawable( drawable );
   }

@@ -43,7 +43,9 @@ public class SearchEditorActionListener implements OnEditorActionListener {
     if( view instanceof Toolbar ) {
       return ( Toolbar )view;
     }
-    return view != null ? findParentWithDefaultButton( ( View )view.getParent() ) : null;
+    // The root's parent is no view.
+    return view.getParent() instanceof View ? findParentWithDefaultButton( ( View )view.getParent() )
+                                            : null;
   }
 
   private boolean isNotActionNext( int actionId ) {
@@ -60,7 +62,7 @@ public class SearchEditorActionListener implements OnEditorActionListener {
 
   private void sendDefaultButtonSelection( TextView fromField ) {
     Toolbar view = findParentWithDefaultButton( (View)fromField );
-    String defaultButtonId = view.getDefaultButtonId();
+    String defaultButtonId = view == null ? null : view.getDefaultButtonId();
     if (defaultButtonId != null) {
       activity.findWidgetByName( defaultButtonId ).fireEvent( "Selection" );
     }

@@ -42,7 +42,7 @@ public class SuggestionAdapter2 extends ArrayAdapter<TextReplacement> {
     List<TextReplacement> filterSuggestions(CharSequence constraint) {
       List<TextReplacement> newValues = new ArrayList<TextReplacement>();
       CharSequence textBeforeSelection = constraint.subSequence(0,
-          autoCompleteView.getSelectionEnd());
+          Math.min(constraint.length(), autoCompleteView.getSelectionEnd()));
       String selectionText = textBeforeSelection.toString().toLowerCase(Locale.getDefault());
       List<TextReplacement> suggestions = loadSuggestions();
       for (TextReplacement entry : suggestions) {

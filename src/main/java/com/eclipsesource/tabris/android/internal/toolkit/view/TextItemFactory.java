@@ -95,7 +95,7 @@ public class TextItemFactory extends AbstractCellViewFactory<HighlightTextView> 
       text = item.getText();
     } else {
       List<String> names = gridModel.getNames();
-      if (names != null) {
+      if (names != null && item.getBindingIndex() < names.size()) {
         text = names.get(item.getBindingIndex());
       }
     }
@@ -120,7 +120,8 @@ public class TextItemFactory extends AbstractCellViewFactory<HighlightTextView> 
     // text still add lines: "a\nb\nc" has 2 newlines, so max lines is 3.
     textView.setHorizontallyScrolling(!itemModel.isMultiLine());
     List<String> names = gridModel.getNames();
-    if (!itemModel.isMultiLine() && itemModel.getBindingIndex() != null && names != null) {
+    if (!itemModel.isMultiLine() && itemModel.getBindingIndex() != null && names != null
+        && itemModel.getBindingIndex() < names.size()) {
       String string = names.get(itemModel.getBindingIndex());
       int newlines = countNewLines(string);
       textView.setMaxLines(newlines + 1);
@@ -134,7 +135,8 @@ public class TextItemFactory extends AbstractCellViewFactory<HighlightTextView> 
     // text appearance.
     List<Font> fonts = gridModel.getFonts();
     if (item.getBindingIndex() == null
-        || fonts == null || fonts.get(item.getBindingIndex()) == null) {
+        || fonts == null || item.getBindingIndex() >= fonts.size()
+        || fonts.get(item.getBindingIndex()) == null) {
       if (item.getFont() == null) {
         textView.setTextAppearance(getActivity(), textAppearance);
       } else {
@@ -166,10 +168,10 @@ public class TextItemFactory extends AbstractCellViewFactory<HighlightTextView> 
   }
 
   /**
-   * The index must lie within the list, or get throws.
+   * An index past the end of the list has no value.
    */
   private boolean hasValue(List<Integer> values, Integer index) {
-    return values != null && index != null && values.get(index) != null;
+    return values != null && index != null && index < values.size() && values.get(index) != null;
   }
 
   /**

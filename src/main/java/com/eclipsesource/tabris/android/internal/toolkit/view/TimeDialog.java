@@ -68,9 +68,12 @@ public class TimeDialog extends TimePickerDialog implements ViewStateController 
   @Override
   public void onClick(DialogInterface dialog, int which) {
     super.onClick(dialog, which);
-    // The snapshot comes first, so reporters read the time just committed.
-    snapshot();
-    target.notifyListeners();
+    // Only the set button commits. The snapshot comes first, so reporters read the time just
+    // committed.
+    if (which == BUTTON_POSITIVE) {
+      snapshot();
+      target.notifyListeners();
+    }
   }
   
   @Override
