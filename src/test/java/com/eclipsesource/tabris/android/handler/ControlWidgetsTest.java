@@ -294,6 +294,7 @@ public class ControlWidgetsTest {
     time.performClick();
     timeDialog.updateTime( 8, 5 );
     timeDialog.getButton( DialogInterface.BUTTON_NEGATIVE ).performClick();
+    passTime();
     shown.setTime( date.getDate() );
     assertEquals( 2021, shown.get( Calendar.YEAR ) );
     assertEquals( "14:45", time.getSelectedItem() );
