@@ -40,12 +40,13 @@ public class TextBinderTest {
       .apply( label, props( "{\"text\":\"A&B\",\"foreground\":[0,0,255],\"background\":[0,255,0]}" ) );
 
     assertEquals( "A&B", label.getText().toString() );
+    assertEquals( 0xFF0000FF, label.getTextColors().getDefaultColor() );
+    assertEquals( 0xFF00FF00, ( ( ColorDrawable )label.getBackground() ).getColor() );
 
+    // markup sent with the text renders it
     TextView markup = new TextView( activity );
     new TextViewBinder<TextView>( activity ).apply( markup, props( "{\"text\":\"<b>Bold</b>\",\"markupEnabled\":true}" ) );
     assertEquals( "Bold", markup.getText().toString() );
-    assertEquals( 0xFF0000FF, label.getTextColors().getDefaultColor() );
-    assertEquals( 0xFF00FF00, ( ( ColorDrawable )label.getBackground() ).getColor() );
   }
 
   @Test
