@@ -134,9 +134,7 @@ public class TextItemFactory extends AbstractCellViewFactory<HighlightTextView> 
     // Precedence: the grid font at the cell's index, then the cell's own font, then the default
     // text appearance.
     List<Font> fonts = gridModel.getFonts();
-    if (item.getBindingIndex() == null
-        || fonts == null || item.getBindingIndex() >= fonts.size()
-        || fonts.get(item.getBindingIndex()) == null) {
+    if (!hasValue(fonts, item.getBindingIndex())) {
       if (item.getFont() == null) {
         textView.setTextAppearance(getActivity(), textAppearance);
       } else {
@@ -170,7 +168,7 @@ public class TextItemFactory extends AbstractCellViewFactory<HighlightTextView> 
   /**
    * An index past the end of the list has no value.
    */
-  private boolean hasValue(List<Integer> values, Integer index) {
+  private boolean hasValue(List<?> values, Integer index) {
     return values != null && index != null && index < values.size() && values.get(index) != null;
   }
 
