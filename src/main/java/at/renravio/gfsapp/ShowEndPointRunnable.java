@@ -2,12 +2,12 @@ package at.renravio.gfsapp;
 
 class ShowEndPointRunnable implements Runnable
 {
-  final ServerCheckListener holder;
+  final ServerCheckListener serverCheck;
   final String endPoint;
 
-  ShowEndPointRunnable(ServerCheckListener holder, String endPoint)
+  ShowEndPointRunnable(ServerCheckListener serverCheck, String endPoint)
   {
-    this.holder = holder;
+    this.serverCheck = serverCheck;
     this.endPoint = endPoint;
   }
 
@@ -17,8 +17,8 @@ class ShowEndPointRunnable implements Runnable
   @Override
   public void run()
   {
-    UrlResolver.dismissProgress(holder.dialog);
-    holder.activity.urlField.setText(endPoint);
-    holder.activity.startTabris(endPoint, holder.activity.getPushExtras(holder.activity.getIntent()));
+    UrlResolver.dismissProgress(serverCheck.dialog);
+    serverCheck.activity.urlField.setText(endPoint);
+    serverCheck.activity.startTabris(endPoint, serverCheck.activity.getPushExtras(serverCheck.activity.getIntent()));
   }
 }
