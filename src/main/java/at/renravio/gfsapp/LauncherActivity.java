@@ -68,8 +68,8 @@ public class LauncherActivity extends Activity
    */
   private List<String> mergeEndPointHistory(Gson gson, String savedEndPointHistory, String endPoint)
   {
-    String[] savedHistroy = gson.fromJson(savedEndPointHistory, String[].class);
-    List<String> history = new ArrayList<String>(Arrays.asList(savedHistroy));
+    String[] savedHistory = gson.fromJson(savedEndPointHistory, String[].class);
+    List<String> history = new ArrayList<String>(Arrays.asList(savedHistory));
     String latest = history.get(0);
     if(latest == null || !latest.equals(endPoint))
     {
