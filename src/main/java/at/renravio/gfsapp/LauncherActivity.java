@@ -171,8 +171,8 @@ public class LauncherActivity extends Activity
 
   private void setupThemeSpinner()
   {
-    List<String> items = Arrays.asList(new String[] { "Manifest Theme", "Light Theme",
-        "Light Theme (Dark ActionBar)", "Dark Theme" });
+    List<String> items = Arrays.asList("Manifest Theme", "Light Theme",
+        "Light Theme (Dark ActionBar)", "Dark Theme");
     ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
         items);
     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
