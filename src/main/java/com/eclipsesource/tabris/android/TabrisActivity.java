@@ -127,7 +127,7 @@ public class TabrisActivity extends Activity {
 
    private void clearContextMenuTag() {
       if (handler != null) {
-         FrameLayout display = (Display) handler.getServiceRegistry().getObjectOfType(Display.class);
+         FrameLayout display = handler.getServiceRegistry().getObjectOfType(Display.class);
          display.setTag(ResId.menu_id, null);
          unregisterForContextMenu(display);
       }
@@ -196,8 +196,7 @@ public class TabrisActivity extends Activity {
       for (int i = display.getChildCount() - 1; i >= 0; i--) {
          View child = display.getChildAt(i);
          if (child instanceof Toolbar && child.getVisibility() == View.VISIBLE) {
-            Toolbar returnView = (Toolbar) child;
-            return returnView;
+            return (Toolbar) child;
          }
       }
       return null;
@@ -349,9 +348,7 @@ public class TabrisActivity extends Activity {
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       // The client sees every key first. Back is handled here only if the client declines it.
-      boolean optionSelectResult = handler != null && handler.handleKey(event);
-
-      boolean handled = optionSelectResult;
+      boolean handled = handler != null && handler.handleKey(event);
       if (!handled) {
          switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
@@ -390,8 +387,7 @@ public class TabrisActivity extends Activity {
 
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
-      boolean optionSelectResult = super.onOptionsItemSelected(item);
-      boolean result = optionSelectResult;
+      boolean result = super.onOptionsItemSelected(item);
       if (handler != null) {
          // With a client present, its answer replaces the superclass result.
          result = handler.handleMenuItem(item);
