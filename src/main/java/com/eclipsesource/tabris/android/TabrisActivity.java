@@ -378,9 +378,9 @@ public class TabrisActivity extends Activity {
       if (handler != null) {
          handler.onLifecycleEvent(LifecycleEvent.NEW_INTENT, intent);
          // The new intent's data URI goes to the "tabris.XCallback" handler when one is registered.
-         XCallbackHandler xstorage = (XCallbackHandler) handler.getUiBridge().getHandler("tabris.XCallback");
-         if (xstorage != null) {
-            xstorage.handleUri(intent.getData());
+         XCallbackHandler xCallbackHandler = (XCallbackHandler) handler.getUiBridge().getHandler("tabris.XCallback");
+         if (xCallbackHandler != null) {
+            xCallbackHandler.handleUri(intent.getData());
          }
       }
    }
