@@ -91,15 +91,15 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * onReceive obtains the message router only through this package-private accessor.
+     * onReceive obtains the GCM client only through this package-private accessor.
      */
-    GoogleCloudMessaging getMessageRouter(Context context) {
+    GoogleCloudMessaging getGcmClient(Context context) {
         return GoogleCloudMessaging.getInstance(context);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String messageType = getMessageRouter(context).getMessageType(intent);
+        String messageType = getGcmClient(context).getMessageType(intent);
         Bundle extras = intent.getExtras();
         // Only "gcm" messages with a non-empty payload are handled. Anything else is just logged.
         if ("gcm".equals(messageType) && !extras.isEmpty()) {
