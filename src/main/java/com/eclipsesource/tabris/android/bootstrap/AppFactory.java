@@ -39,9 +39,9 @@ public class AppFactory {
   }
 
   private Transport buildTransport() {
-    Transport builder = new Transport( activity );
-    builder.setDebug( activity.isDebuggable() );
-    return builder;
+    Transport transport = new Transport( activity );
+    transport.setDebug( activity.isDebuggable() );
+    return transport;
   }
 
   private int getConnectionTimeout() {
