@@ -70,9 +70,8 @@ public class AppFactory {
 
   String buildUserAgent() {
     PackageInfo info = getPackageInfo();
-    Object[] userAgentParameters = new Object[] { "2.0.2", info.packageName, info.versionName, Build.MANUFACTURER,
-                                                  Build.MODEL, Build.VERSION.RELEASE };
-    return String.format( "com.eclipsesource.tabris.android/%s (%s/%s) (%s; %s; %s)", userAgentParameters );
+    return String.format( "com.eclipsesource.tabris.android/%s (%s/%s) (%s; %s; %s)", "2.0.2", info.packageName,
+                          info.versionName, Build.MANUFACTURER, Build.MODEL, Build.VERSION.RELEASE );
   }
 
   private PackageInfo getPackageInfo() {
