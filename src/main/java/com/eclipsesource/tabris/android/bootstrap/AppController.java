@@ -43,7 +43,7 @@ public class AppController implements AppSession, ServiceRegistry.Listener {
   private final CloudMessagingHandler cloudPushInfo;
   protected TabrisHost uiDisplay;
   private final RequestConfig requestConfig;
-  protected TaskExecutor stateStore;
+  protected TaskExecutor executor;
   private final Transport transport;
   private final ClientStoreSynchronizer startupHandler;
   private RelativeUriResolver endPointUri;
@@ -86,11 +86,11 @@ public class AppController implements AppSession, ServiceRegistry.Listener {
     registry.register( "tabris.CloudPush", cloudPushInfo, "tabris.CloudPush" );
     registerRequestCallback();
     uiDisplay.addLifecycleListener( createScreenStateListener() );
-    stateStore.send();
+    executor.send();
   }
 
   private RequestSender createSessionStore() {
-    RequestSender sessionStore = new RequestSender( stateStore, uiDisplay, transport, requestConfig );
+    RequestSender sessionStore = new RequestSender( executor, uiDisplay, transport, requestConfig );
     transport.addResponseListener( sessionStore );
     return sessionStore;
   }
@@ -121,7 +121,7 @@ public class AppController implements AppSession, ServiceRegistry.Listener {
   }
 
   private void registerRequestCallback() {
-    stateStore.addCallback( new RequestCallback( requestConfig, uiDisplay, transport ) );
+    executor.addCallback( new RequestCallback( requestConfig, uiDisplay, transport ) );
   }
 
   @Override
@@ -133,8 +133,8 @@ public class AppController implements AppSession, ServiceRegistry.Listener {
 
   @Override
   public TaskExecutor createRequestManager() {
-    stateStore = new TaskExecutor( requestConfig, transport );
-    return stateStore;
+    executor = new TaskExecutor( requestConfig, transport );
+    return executor;
   }
 
   public void registerPages( RequestSender sessionStore ) {
@@ -152,10 +152,10 @@ public class AppController implements AppSession, ServiceRegistry.Listener {
   public void sendPageState( Widget page ) {
     String queryString = requestConfig.getEndPoint().getQuery();
     if( queryString != null ) {
-      stateStore.addParameter( "queryString", queryString );
+      executor.addParameter( "queryString", queryString );
     }
     addDeviceParams( page );
-    stateStore.send();
+    executor.send();
   }
 
   private void addDeviceParams( Widget page ) {
