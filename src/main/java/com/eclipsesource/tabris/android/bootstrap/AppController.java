@@ -46,7 +46,7 @@ public class AppController implements AppSession, ServiceRegistry.Listener {
   protected TaskExecutor executor;
   private final Transport transport;
   private final ClientStoreSynchronizer startupHandler;
-  private RelativeUriResolver endPointUri;
+  private RelativeUriResolver uriResolver;
 
   public AppController( TabrisActivity activity, RequestConfig requestConfig, Transport transport ) {
     this( activity,
@@ -71,7 +71,7 @@ public class AppController implements AppSession, ServiceRegistry.Listener {
     this.deviceInfo = deviceInfo;
     this.appInfo = appInfo;
     this.cloudPushInfo = cloudPushInfo;
-    endPointUri = new RelativeUriResolver( activity.getIntent().getStringExtra( "endPoint" ) );
+    uriResolver = new RelativeUriResolver( activity.getIntent().getStringExtra( "endPoint" ) );
   }
 
   @Override
@@ -127,7 +127,7 @@ public class AppController implements AppSession, ServiceRegistry.Listener {
   @Override
   public TabrisHost createDisplay() {
     uiDisplay = new ClientContext( activity, Looper.myQueue() );
-    uiDisplay.addNavigationHandler( new ImageLoader( activity, endPointUri ) );
+    uiDisplay.addNavigationHandler( new ImageLoader( activity, uriResolver ) );
     return uiDisplay;
   }
 
@@ -144,8 +144,8 @@ public class AppController implements AppSession, ServiceRegistry.Listener {
     operatorService.dispatch( new AppHandler( activity ) );
     operatorService.dispatch( new CloudPushHandler( activity ) );
     operatorService.dispatch( new ServerPushHandler( activity, sessionStore ) );
-    operatorService.dispatch( new BrowserHandler( activity, endPointUri ) );
-    operatorService.dispatch( new PrinterHandler( activity, endPointUri ) );
+    operatorService.dispatch( new BrowserHandler( activity, uriResolver ) );
+    operatorService.dispatch( new PrinterHandler( activity, uriResolver ) );
     uiDisplay.addLifecycleListener( operatorService );
   }
 
