@@ -76,7 +76,7 @@ public class AppController implements AppSession, ServiceRegistry.Listener {
 
   @Override
   public void run() {
-    registerPages( createSessionStore() );
+    registerPages( createRequestSender() );
     requestConfig.addListener( new RequestResultHandler( uiDisplay ) );
     requestConfig.addListener( createProgressIndicator() );
     ServiceRegistry registry = uiDisplay.getServiceRegistry();
@@ -89,10 +89,10 @@ public class AppController implements AppSession, ServiceRegistry.Listener {
     executor.send();
   }
 
-  private RequestSender createSessionStore() {
-    RequestSender sessionStore = new RequestSender( executor, uiDisplay, transport, requestConfig );
-    transport.addResponseListener( sessionStore );
-    return sessionStore;
+  private RequestSender createRequestSender() {
+    RequestSender requestSender = new RequestSender( executor, uiDisplay, transport, requestConfig );
+    transport.addResponseListener( requestSender );
+    return requestSender;
   }
 
   /**
@@ -137,13 +137,13 @@ public class AppController implements AppSession, ServiceRegistry.Listener {
     return executor;
   }
 
-  public void registerPages( RequestSender sessionStore ) {
+  public void registerPages( RequestSender requestSender ) {
     OperatorServiceConnection operatorService = new OperatorServiceConnection( activity );
     operatorService.bindOperatorService();
     operatorService.registerOperations();
     operatorService.dispatch( new AppHandler( activity ) );
     operatorService.dispatch( new CloudPushHandler( activity ) );
-    operatorService.dispatch( new ServerPushHandler( activity, sessionStore ) );
+    operatorService.dispatch( new ServerPushHandler( activity, requestSender ) );
     operatorService.dispatch( new BrowserHandler( activity, uriResolver ) );
     operatorService.dispatch( new PrinterHandler( activity, uriResolver ) );
     uiDisplay.addLifecycleListener( operatorService );
