@@ -76,7 +76,7 @@ public class AppController implements AppSession, ServiceRegistry.Listener {
 
   @Override
   public void run() {
-    registerPages( createRequestSender() );
+    registerHandlers( createRequestSender() );
     requestConfig.addListener( new RequestResultHandler( uiDisplay ) );
     requestConfig.addListener( createProgressIndicator() );
     ServiceRegistry registry = uiDisplay.getServiceRegistry();
@@ -137,7 +137,7 @@ public class AppController implements AppSession, ServiceRegistry.Listener {
     return executor;
   }
 
-  public void registerPages( RequestSender requestSender ) {
+  public void registerHandlers( RequestSender requestSender ) {
     OperatorServiceConnection operatorService = new OperatorServiceConnection( activity );
     operatorService.bindOperatorService();
     operatorService.registerOperations();
