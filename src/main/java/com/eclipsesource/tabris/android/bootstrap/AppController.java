@@ -176,12 +176,12 @@ public class AppController implements AppSession, ServiceRegistry.Listener {
   }
 
   @Override
-  public void onObjectAdded( String id, Object add, String widgetId ) {
-    if( add instanceof Display ) {
+  public void onObjectAdded( String id, Object object, String type ) {
+    if( object instanceof Display ) {
       uiDisplay.getServiceRegistry().removeListener( this );
       uiDisplay.addLifecycleListener( new ResumeListener( activity ) );
       startupHandler.synchronize();
-      sendPageState( activity.findWidget( add ) );
+      sendPageState( activity.findWidget( object ) );
       deviceInfo.register();
       uiDisplay.addLifecycleListener( ( LifecycleListener )appInfo );
       uiDisplay.addLifecycleListener( cloudPushInfo );
@@ -190,7 +190,7 @@ public class AppController implements AppSession, ServiceRegistry.Listener {
   }
 
   @Override
-  public void onObjectRemoved( String remove, Object object, String type ) {
+  public void onObjectRemoved( String id, Object object, String type ) {
   }
 
 }
