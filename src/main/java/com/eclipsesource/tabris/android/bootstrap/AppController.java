@@ -18,7 +18,6 @@ import com.eclipsesource.tabris.android.internal.request.ClientInfoReceiver;
 import com.eclipsesource.tabris.android.internal.request.ClientStoreSynchronizer;
 import com.eclipsesource.tabris.android.internal.request.FullscreenRequestIndicator;
 import com.eclipsesource.tabris.android.internal.request.ImageLoader;
-import com.eclipsesource.tabris.android.internal.request.KeyHandler;
 import com.eclipsesource.tabris.android.internal.request.LifecycleEvent;
 import com.eclipsesource.tabris.android.internal.request.LifecycleListener;
 import com.eclipsesource.tabris.android.internal.request.OperatorServiceConnection;
@@ -183,9 +182,9 @@ public class AppController implements AppSession, ServiceRegistry.Listener {
       startupHandler.synchronize();
       sendPageState( activity.findWidget( object ) );
       deviceInfo.register();
-      uiDisplay.addLifecycleListener( ( LifecycleListener )appInfo );
+      uiDisplay.addLifecycleListener( appInfo );
       uiDisplay.addLifecycleListener( cloudPushInfo );
-      uiDisplay.addKeyHandler( ( KeyHandler )appInfo );
+      uiDisplay.addKeyHandler( appInfo );
     }
   }
 
