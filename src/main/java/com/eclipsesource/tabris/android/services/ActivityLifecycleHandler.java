@@ -85,7 +85,7 @@ public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, 
     return activity.getTopView() instanceof OverlayContainer;
   }
 
-  private PackageInfo getPackageInfo2() {
+  private PackageInfo getPackageInfo() {
     try {
       return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
     } catch(PackageManager.NameNotFoundException e) {
@@ -199,8 +199,8 @@ public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, 
     // These properties are set without sending an event. Unlike on resume, the URI here gets no
     // Open event.
     activityServiceObject.set("tabrisVersion", "2.0.2");
-    activityServiceObject.set("version", getPackageInfo2().versionName);
-    activityServiceObject.set("id", getPackageInfo2().packageName);
+    activityServiceObject.set("version", getPackageInfo().versionName);
+    activityServiceObject.set("id", getPackageInfo().packageName);
     if (PendingUri.hasUri()) {
       activityServiceObject.set("openUrl", PendingUri.getUri());
       if (connection == null) {
