@@ -104,7 +104,7 @@ public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, 
    */
   public void startInactivityTimer(int timeoutMillis) {
     stopInactivityTimer();
-    activity.getClient().addWidgetListener((MotionEventHandler) this);
+    activity.getClient().addWidgetListener(this);
     this.timeoutMillis = timeoutMillis;
     inactivityTask = new InactivityTask(activity, this);
     timer.schedule(inactivityTask, timeoutMillis);
@@ -118,7 +118,7 @@ public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, 
     if (task != null) {
       task.cancel();
       this.inactivityTask = null;
-      activity.getClient().removeWidgetListener((MotionEventHandler) this);
+      activity.getClient().removeWidgetListener(this);
     }
   }
 
