@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
@@ -228,7 +229,7 @@ public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, 
   void showOverlay() {
     if (overlay == null) {
       overlay = new View(activity);
-      overlay.setBackgroundDrawable(new ColorDrawable(0xff000000));
+      overlay.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
       // An opaque black panel window the size of the parent, added above the activity's content.
       WindowManager.LayoutParams params = new WindowManager.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT,
           WindowManager.LayoutParams.TYPE_APPLICATION_PANEL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.OPAQUE);
