@@ -62,7 +62,7 @@ public class ImageSelectionHandler implements ActivityResultListener {
     if( requestCode == this.requestCode ) {
       // Releases the request code and unregisters before any event is sent, so this handler reacts
       // to one result only.
-      addResultListener();
+      releaseRequestCode();
       removeResultListener();
       // Result codes other than OK and CANCELED send no event at all.
       if( resultCode == Activity.RESULT_OK ) {
@@ -128,7 +128,7 @@ public class ImageSelectionHandler implements ActivityResultListener {
     activity.getClient().removeActivityResultListener( this );
   }
 
-  private void addResultListener() {
+  private void releaseRequestCode() {
     activity.getClient().getConnection().release( requestCode );
   }
 
