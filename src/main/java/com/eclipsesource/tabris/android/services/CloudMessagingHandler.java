@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Forwards pushed messages to the widget while they are delivered through PushRegistry. The
+ * Forwards pushed messages to the widget while they are delivered through LocalBroadcastManager. The
  * registration id is cached per app version code.
  */
 @SuppressWarnings("deprecation")
