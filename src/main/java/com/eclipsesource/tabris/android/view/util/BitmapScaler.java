@@ -19,9 +19,9 @@ public class BitmapScaler {
     final int imageWidth = options.outWidth;
     final int imageHeight = options.outHeight;
     if( ( imageHeight > reqHeight ) || ( imageWidth > reqWidth ) ) {
-      final int comperatingScaleUnit = ( imageWidth > imageHeight ) ? imageHeight : imageWidth;
+      final int comparingScaleUnit = ( imageWidth > imageHeight ) ? imageHeight : imageWidth;
       final int reqScaleUnit = ( imageWidth > imageHeight ) ? reqHeight : reqWidth;
-      inSampleSize = Math.round( comperatingScaleUnit / ( float )reqScaleUnit );
+      inSampleSize = Math.round( comparingScaleUnit / ( float )reqScaleUnit );
     }
     return inSampleSize;
   }
