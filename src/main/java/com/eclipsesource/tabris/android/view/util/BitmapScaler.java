@@ -33,18 +33,18 @@ public class BitmapScaler {
   private Bitmap scaleBitmap( final Bitmap bm, final int reqWidth, final int reqHeight ) {
     float bmWidth = bm.getWidth();
     float bmHeight = bm.getHeight();
-    int biggerSideSize = Math.min( reqWidth, reqHeight );
+    int smallerSideSize = Math.min( reqWidth, reqHeight );
     if( bmWidth == bmHeight ) {
-      bmWidth = biggerSideSize > bmWidth ? bmWidth : biggerSideSize;
+      bmWidth = smallerSideSize > bmWidth ? bmWidth : smallerSideSize;
       bmHeight = bmWidth;
     } else {
       if( bmWidth > bmHeight ) {
-        if( !( biggerSideSize > bmWidth ) ) {
+        if( !( smallerSideSize > bmWidth ) ) {
           bmWidth = reqWidth;
           bmHeight /= bm.getWidth() / ( float )reqWidth;
         }
       } else {
-        if( !( biggerSideSize > bmHeight ) ) {
+        if( !( smallerSideSize > bmHeight ) ) {
           bmHeight = reqHeight;
           bmWidth /= bm.getHeight() / ( float )reqHeight;
         }
