@@ -70,11 +70,11 @@ public class BitmapScaler {
   private Bitmap decodeWithOptions( final File file, final BitmapFactory.Options options, final int reqWidth, final int reqHeight ) throws IOException {
     options.inSampleSize = calculateSampleSize( options, reqWidth, reqHeight );
     options.inJustDecodeBounds = false;
-    final FileInputStream fis1 = new FileInputStream( file );
+    final FileInputStream fis = new FileInputStream( file );
     try {
-      return BitmapFactory.decodeStream( fis1, null, options );
+      return BitmapFactory.decodeStream( fis, null, options );
     } finally {
-      fis1.close();
+      fis.close();
     }
   }
 
