@@ -25,10 +25,10 @@ public class TextViewHelper {
   public static List<Object> getTextState( ToolkitHost host, TextView view ) {
     Typeface typeface = view.getTypeface();
     int fontSize = Math.round( host.pixelsToDip( view.getTextSize() ) );
-    return Arrays.asList( new Object[]{ Arrays.asList( new String[]{ "" } ),
-                                        fontSize,
-                                        typeface.isBold(),
-                                        typeface.isItalic() } );
+    return Arrays.asList( Arrays.asList( "" ),
+                          fontSize,
+                          typeface.isBold(),
+                          typeface.isItalic() );
   }
 
   /**
