@@ -89,7 +89,7 @@ public class TextViewHelper {
     // default family.
     textView.setTypeface( fontProperty.getFamily() == null || fontProperty.getFamily().size() <= 0
                                                                                    ? null
-                                                                                   : Typeface.create( ( String )fontProperty.getFamily()
+                                                                                   : Typeface.create( fontProperty.getFamily()
                                                                                                                  .get( 0 ),
                                                                                                       style ),
                           style );
