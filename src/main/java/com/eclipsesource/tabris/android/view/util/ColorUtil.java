@@ -55,7 +55,7 @@ public class ColorUtil {
     int g = Color.green( color );
     int b = Color.blue( color );
     int a = Color.alpha( color );
-    return Arrays.asList( new Integer[]{ r, g, b, a } );
+    return Arrays.asList( r, g, b, a );
   }
 
   /**
