@@ -24,7 +24,7 @@ public class DownloadTask extends AsyncTask<String, Void, DownloadTask.DownloadR
   protected DownloadResult doInBackground( String... params ) {
     ArgumentChecks.checkNotNull( params, "url parameter array" );
     ArgumentChecks.checkArgument( params.length == 1, "Url argument array can only have one element" );
-    ArgumentChecks.checkNotNull( ( Object )params[ 0 ], "url array element" );
+    ArgumentChecks.checkNotNull( params[ 0 ], "url array element" );
     DownloadResult result = new DownloadResult();
     try {
       HttpRequest request = createRequest( params[ 0 ] );
@@ -61,7 +61,7 @@ public class DownloadTask extends AsyncTask<String, Void, DownloadTask.DownloadR
   }
 
   HttpRequest createRequest( String url ) {
-    return HttpRequest.get( ( CharSequence )url );
+    return HttpRequest.get( url );
   }
 
   public static class DownloadResult {
