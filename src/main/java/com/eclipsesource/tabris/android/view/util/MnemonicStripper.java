@@ -26,7 +26,6 @@ public class MnemonicStripper {
         }
       }
     }
-    text = textData.toString();
-    return text;
+    return textData.toString();
   }
 }
