@@ -17,16 +17,16 @@ public class ParentValidator extends ValidationUtil {
    * instanceof is false for null, so an id that resolves to no view throws the same exception as a
    * view that is not a ViewGroup.
    */
-  public static void validate( TabrisActivity activity, CreateOperation parent ) {
-    validateOperation( activity, parent );
-    Properties properties = parent.getProperties();
+  public static void validate( TabrisActivity activity, CreateOperation operation ) {
+    validateOperation( activity, operation );
+    Properties properties = operation.getProperties();
     ServiceRegistry registry = activity.getClient().getServiceRegistry();
     String parentId = properties.getString( "parent" );
     ViewGroup parentView = registry.getObject( parentId, ViewGroup.class );
     if( parentView instanceof ViewGroup == false ) {
       throw new IllegalClientStateException( MessageFormat.format( "The parent \"{0}\" of a {1} is not of type {2}",
                                                                    parentId,
-                                                                   parent,
+                                                                   operation,
                                                                    ViewGroup.class.getName() ) );
     }
   }
