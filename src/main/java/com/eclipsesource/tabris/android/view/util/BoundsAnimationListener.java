@@ -18,22 +18,22 @@ public class BoundsAnimationListener extends AnimationEndListener {
 
   private final View view;
   private final List<Integer> bounds;
-  private final ViewBinder animator;
+  private final ViewBinder binder;
 
-  public BoundsAnimationListener( View view, List<Integer> bounds, ViewBinder animator ) {
+  public BoundsAnimationListener( View view, List<Integer> bounds, ViewBinder binder ) {
     ArgumentChecks.checkNotNull( view, View.class );
     ArgumentChecks.checkNotNull( bounds, "bounds" );
-    ArgumentChecks.checkNotNull( animator, ViewBinder.class );
+    ArgumentChecks.checkNotNull( binder, ViewBinder.class );
     this.view = view;
     this.bounds = bounds;
-    this.animator = animator;
+    this.binder = binder;
   }
   
   
   
   @Override
   public void onAnimationEnd( Animation animation ) {
-    animator.layoutView( view, bounds );
+    binder.layoutView( view, bounds );
     view.requestLayout();
   }
 }

@@ -49,7 +49,7 @@ public class BoundsAnimator {
    * Returns null when neither animation is needed, and then no listener is attached. Scale is
    * added before translate. AnimationSet(false) lets each child keep its own interpolator.
    */
-  private Animation combineAnimations( ViewBinder<? extends View> animator, View view, List<Integer> bounds, Animation translateAnimation, Animation scaleAnimation ) {
+  private Animation combineAnimations( ViewBinder<? extends View> binder, View view, List<Integer> bounds, Animation translateAnimation, Animation scaleAnimation ) {
     if( translateAnimation == null && scaleAnimation == null ) {
       return null;
     }
@@ -66,7 +66,7 @@ public class BoundsAnimator {
     } else {
       combinedAnimation = translateAnimation;
     }
-    combinedAnimation.setAnimationListener( new BoundsAnimationListener( view, bounds, animator ) );
+    combinedAnimation.setAnimationListener( new BoundsAnimationListener( view, bounds, binder ) );
     return combinedAnimation;
   }
 
@@ -87,8 +87,8 @@ public class BoundsAnimator {
   /**
    * Fewer or more than 4 entries is rejected before any get(0..3) runs.
    */
-  private void checkBounds( ViewBinder<? extends View> animator, View view, List<Integer> bounds ) {
-    ArgumentChecks.checkNotNull( animator, ViewBinder.class );
+  private void checkBounds( ViewBinder<? extends View> binder, View view, List<Integer> bounds ) {
+    ArgumentChecks.checkNotNull( binder, ViewBinder.class );
     ArgumentChecks.checkNotNull( view, View.class );
     ArgumentChecks.checkNotNull( bounds, "bounds" );
     if( bounds.size() != 4 ) {
@@ -96,12 +96,12 @@ public class BoundsAnimator {
     }
   }
 
-  public void animateBounds( ViewBinder<? extends View> animator, View view, List<Integer> bounds ) {
-    checkBounds( animator, view, bounds );
-    TabrisHost services = animator.getServices();
+  public void animateBounds( ViewBinder<? extends View> binder, View view, List<Integer> bounds ) {
+    checkBounds( binder, view, bounds );
+    TabrisHost services = binder.getServices();
     Animation translateAnimation = createTranslateAnimation( view, bounds, services );
     Animation scaleAnimation = createScaleAnimation( view, bounds, services );
-    Animation animation = combineAnimations( animator, view, bounds, translateAnimation, scaleAnimation );
+    Animation animation = combineAnimations( binder, view, bounds, translateAnimation, scaleAnimation );
     if( animation != null ) {
       view.startAnimation( animation );
     }
