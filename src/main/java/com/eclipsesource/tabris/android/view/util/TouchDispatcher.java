@@ -24,7 +24,7 @@ public class TouchDispatcher {
    */
   public void dispatchTouch( final ViewParent touchTarget, final MotionEvent ev ) {
     if( touchTarget instanceof ViewGroup ) {
-      ListenerRegistry listenerRegistry = findTouchTarget( touchTarget );
+      ListenerRegistry listenerRegistry = findTouchDispatcher( touchTarget );
       if( listenerRegistry != null ) {
         View.OnTouchListener listener = ( View.OnTouchListener )listenerRegistry.findListener( PressOverlay.class );
         if( listener == null ) {
@@ -36,7 +36,7 @@ public class TouchDispatcher {
     }
   }
 
-  private com.eclipsesource.tabris.android.internal.toolkit.view.TouchDispatcher findTouchTarget( final ViewParent touchTarget ) {
+  private com.eclipsesource.tabris.android.internal.toolkit.view.TouchDispatcher findTouchDispatcher( final ViewParent touchTarget ) {
     // A view that is not a known widget ends the climb with null.
     Widget widget = activity.findWidget( touchTarget );
     if( widget == null ) {
