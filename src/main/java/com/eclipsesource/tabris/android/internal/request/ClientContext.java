@@ -45,42 +45,42 @@ public class ClientContext implements TabrisHost {
 
   private final TabrisActivity activity;
   private Handler uiHandler;
-  private final IdleOperationQueue idleHandler;
+  private final IdleOperationQueue operationQueue;
   private final ErrorMessages exceptionTranslator;
-  private final UiBridge operationHandler;
+  private final UiBridge uiBridge;
   private final ServiceRegistry serviceRegistry;
-  private ImageLoader lifecycleListener;
-  private ErrorDialog requestSender;
+  private ImageLoader imageLoader;
+  private ErrorDialog errorDialog;
   private DisplayMetrics displayMetrics;
 
-  private final FocusHandler widgetRegistry;
-  private final List<LifecycleListener> intentListeners;
+  private final FocusHandler focusHandler;
+  private final List<LifecycleListener> lifecycleListeners;
   private final List<ActivityResultListener> activityResultListeners;
   private final List<FlushListener> flushListeners;
   private final List<KeyHandler> keyListeners;
   private final List<MenuHandler> menuListeners;
   private final List<MotionEventHandler> touchListeners;
-  private final RequestCodePool imageCache;
+  private final RequestCodePool requestCodePool;
 
   public ClientContext(TabrisActivity activity, MessageQueue mainThreadMessageQueue) {
     this.activity = activity;
     // A Handler binds to the looper of the thread that creates it, and every posted task runs on
     // that thread.
     uiHandler = new Handler();
-    idleHandler = new IdleOperationQueue(activity, mainThreadMessageQueue);
-    requestSender = new ErrorDialog(activity, this);
+    operationQueue = new IdleOperationQueue(activity, mainThreadMessageQueue);
+    errorDialog = new ErrorDialog(activity, this);
     exceptionTranslator = new ErrorMessages(activity);
     serviceRegistry = new ServiceRegistry(activity.getExecutor());
-    operationHandler = new UiBridge();
+    uiBridge = new UiBridge();
     initDisplayMetrics();
-    widgetRegistry = new FocusHandler(activity);
-    intentListeners = new ArrayList<LifecycleListener>();
+    focusHandler = new FocusHandler(activity);
+    lifecycleListeners = new ArrayList<LifecycleListener>();
     activityResultListeners = new ArrayList<ActivityResultListener>();
     flushListeners = new ArrayList<FlushListener>();
     keyListeners = new ArrayList<KeyHandler>();
     menuListeners = new ArrayList<MenuHandler>();
     touchListeners = new ArrayList<MotionEventHandler>();
-    imageCache = new RequestCodePool(100);
+    requestCodePool = new RequestCodePool(100);
   }
 
   private void sendDisplayBounds() {
@@ -88,12 +88,12 @@ public class ClientContext implements TabrisHost {
     if (display != null) {
       OutgoingOperation operation = new OutgoingOperation();
       operation.setTarget(serviceRegistry.getId(display));
-      operationHandler.getHandler("rwt.widgets.Display").dispatch(operation);
+      uiBridge.getHandler("rwt.widgets.Display").dispatch(operation);
     }
   }
 
-  private void disposeLifecycleListener() {
-    ImageLoader activityNavigationHandler = lifecycleListener;
+  private void cancelImageLoads() {
+    ImageLoader activityNavigationHandler = imageLoader;
     if (activityNavigationHandler != null) {
       activityNavigationHandler.cancelAll();
     }
@@ -120,9 +120,9 @@ public class ClientContext implements TabrisHost {
     if (operations.isEmpty()) {
       post(new RenderRunnable(this));
     } else {
-      idleHandler.enqueue(operations);
-      if (!idleHandler.isDispatching()) {
-        idleHandler.scheduleDispatch();
+      operationQueue.enqueue(operations);
+      if (!operationQueue.isDispatching()) {
+        operationQueue.scheduleDispatch();
       }
     }
   }
@@ -184,12 +184,12 @@ public class ClientContext implements TabrisHost {
       String registeredType = serviceRegistry.getType(operation.getTarget());
       type = registeredType == null ? operation.getTarget() : registeredType;
     }
-    return operationHandler.getHandler(type);
+    return uiBridge.getHandler(type);
   }
 
   @Override
   public UiBridge getUiBridge() {
-    return operationHandler;
+    return uiBridge;
   }
 
   @Override
@@ -203,7 +203,7 @@ public class ClientContext implements TabrisHost {
   public void onLifecycleEvent(LifecycleEvent event, Intent lifecycleIntent) {
     // A copy, so a listener that removes itself (as on DESTROY) does not make the next one miss
     // the event.
-    for (LifecycleListener listener : new ArrayList<LifecycleListener>(intentListeners)) {
+    for (LifecycleListener listener : new ArrayList<LifecycleListener>(lifecycleListeners)) {
       listener.onLifecycleEvent(event, lifecycleIntent);
     }
   }
@@ -289,12 +289,12 @@ public class ClientContext implements TabrisHost {
 
   @Override
   public void addLifecycleListener(LifecycleListener listener) {
-    intentListeners.add(listener);
+    lifecycleListeners.add(listener);
   }
 
   @Override
   public void removeLifecycleListener(LifecycleListener listener) {
-    intentListeners.remove(listener);
+    lifecycleListeners.remove(listener);
   }
 
   @Override
@@ -310,18 +310,18 @@ public class ClientContext implements TabrisHost {
       // Logs only in debuggable builds.
       Log.e("Tabris", throwable.getMessage(), t);
     }
-    requestSender.showError(throwable, request);
+    errorDialog.showError(throwable, request);
   }
 
   @Override
   public ImageLoader getHostView() {
-    return lifecycleListener;
+    return imageLoader;
   }
 
   @Override
   public void addNavigationHandler(ImageLoader activityNavigationHandler) {
     // Replaces any previous handler, since only one is kept.
-    lifecycleListener = activityNavigationHandler;
+    imageLoader = activityNavigationHandler;
   }
 
   @Override
@@ -341,7 +341,7 @@ public class ClientContext implements TabrisHost {
 
   @Override
   public FocusHandler getToolkitView() {
-    return widgetRegistry;
+    return focusHandler;
   }
 
   @Override
@@ -363,7 +363,7 @@ public class ClientContext implements TabrisHost {
     // task and message still pending on the handler.
     stopServerPush();
     sendDisplayBounds();
-    disposeLifecycleListener();
+    cancelImageLoads();
     uiHandler.removeCallbacksAndMessages(null);
   }
 
@@ -407,7 +407,7 @@ public class ClientContext implements TabrisHost {
 
   @Override
   public RequestCodePool getConnection() {
-    return imageCache;
+    return requestCodePool;
   }
 
   @Override
