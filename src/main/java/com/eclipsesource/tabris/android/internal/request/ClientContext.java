@@ -93,9 +93,8 @@ public class ClientContext implements TabrisHost {
   }
 
   private void cancelImageLoads() {
-    ImageLoader activityNavigationHandler = imageLoader;
-    if (activityNavigationHandler != null) {
-      activityNavigationHandler.cancelAll();
+    if (imageLoader != null) {
+      imageLoader.cancelAll();
     }
   }
 
