@@ -126,7 +126,7 @@ public class AppController implements AppSession, ServiceRegistry.Listener {
   @Override
   public TabrisHost createDisplay() {
     uiDisplay = new ClientContext( activity, Looper.myQueue() );
-    uiDisplay.addNavigationHandler( new ImageLoader( activity, uriResolver ) );
+    uiDisplay.setImageLoader( new ImageLoader( activity, uriResolver ) );
     return uiDisplay;
   }
 

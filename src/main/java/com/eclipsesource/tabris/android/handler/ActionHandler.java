@@ -103,7 +103,7 @@ public class ActionHandler extends AbstractHandler {
   private void applyImage( MenuEntry2 entry, Properties properties ) {
     List<Object> image = properties.getList( "image", Object.class );
     if( image != null ) {
-      ImageLoader imageLoader = getTabrisActivity().getClient().getHostView();
+      ImageLoader imageLoader = getTabrisActivity().getClient().getImageLoader();
       // The callback looks up the parent only when the image arrives.
       imageLoader.loadImage( image, new ActionImageCallback( this, entry ) );
     }

@@ -219,7 +219,7 @@ public class GridHandler extends AbstractWidgetHandler {
     // When the row has images, the image is set and the grid refreshed only when the loader calls
     // back. With no images, the image is cleared and the grid refreshed at once.
     if (imageValue != null) {
-      getTabrisActivity().getClient().getHostView()
+      getTabrisActivity().getClient().getImageLoader()
           .loadImage(imageValue, new ImageLoadCallback(view, item));
     } else {
       item.setImage(null);

@@ -123,7 +123,7 @@ public class UiHandler extends AbstractHandler {
   private void applyImage(NavigationController controller, Properties properties) {
     List<Object> image = properties.getList("image", Object.class);
     if (image != null) {
-      getTabrisActivity().getClient().getHostView().loadImage(image, new ActionBarIconCallback(this));
+      getTabrisActivity().getClient().getImageLoader().loadImage(image, new ActionBarIconCallback(this));
     }
   }
 

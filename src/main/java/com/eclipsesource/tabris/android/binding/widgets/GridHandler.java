@@ -46,7 +46,7 @@ public class GridHandler<T extends GridModel> implements PropertyApplier<T> {
     for( int i = 0; i < images.size(); i++ ) {
       List<Object> image = images.get( i );
       if( image != null ) {
-        activity.getClient().getHostView()
+        activity.getClient().getImageLoader()
           .loadImage( image, new ImageLoadCallback( item, i ) );
       } else {
         item.setDrawable( i, null );

@@ -98,7 +98,7 @@ public class TextViewBinder<T extends TextView> extends ViewBinder<T> {
 
   private void loadImage( T view, List<Object> buffer ) {
     TabrisHost host = getActivity().getClient();
-    host.getHostView().loadImage( buffer, new TextImageCallback( this, view ) );
+    host.getImageLoader().loadImage( buffer, new TextImageCallback( this, view ) );
   }
 
   private void applyFont( T view, Properties properties ) {

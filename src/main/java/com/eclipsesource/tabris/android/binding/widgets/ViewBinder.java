@@ -150,7 +150,7 @@ public class ViewBinder<T extends View> implements PropertyApplier<T> {
   }
 
   private void loadBackgroundImage( T view, List<Object> buffer ) {
-    getServices().getHostView().loadImage( buffer, new ViewBackgroundCallback( this, view ),
+    getServices().getImageLoader().loadImage( buffer, new ViewBackgroundCallback( this, view ),
                                            ScaleMode.PHYSICAL );
   }
 

@@ -88,7 +88,7 @@ public class ViewPropertyHandler<T extends Toolbar> extends CompositeHandler {
   private void applyImage( final T view, final Properties properties ) {
     List<Object> imgProperty = properties.getList( "image", Object.class );
     if( imgProperty != null ) {
-      getActivity().getClient().getHostView().loadImage( imgProperty, new IconCallback( this, view ) );
+      getActivity().getClient().getImageLoader().loadImage( imgProperty, new IconCallback( this, view ) );
     }
   }
 

@@ -313,14 +313,14 @@ public class ClientContext implements TabrisHost {
   }
 
   @Override
-  public ImageLoader getHostView() {
+  public ImageLoader getImageLoader() {
     return imageLoader;
   }
 
   @Override
-  public void addNavigationHandler(ImageLoader activityNavigationHandler) {
-    // Replaces any previous handler, since only one is kept.
-    imageLoader = activityNavigationHandler;
+  public void setImageLoader(ImageLoader imageLoader) {
+    // Replaces any previous loader, since only one is kept.
+    this.imageLoader = imageLoader;
   }
 
   @Override

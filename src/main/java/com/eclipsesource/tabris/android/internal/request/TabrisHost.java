@@ -36,7 +36,7 @@ public interface TabrisHost extends ToolkitHost {
 
   void addKeyHandler( KeyHandler keyHandler );
 
-  void addNavigationHandler( ImageLoader handler );
+  void setImageLoader( ImageLoader imageLoader );
 
   void addMenuHandler( MenuHandler handler );
 
@@ -59,7 +59,7 @@ public interface TabrisHost extends ToolkitHost {
 
   FocusHandler getToolkitView();
 
-  ImageLoader getHostView();
+  ImageLoader getImageLoader();
 
   UiBridge getUiBridge();
 }

@@ -44,7 +44,7 @@ public class DrawerAdapter extends ArrayAdapter<ItemInfo>  {
     // back. A recycled row drops the icon of its previous page first.
     textView.setCompoundDrawablesWithIntrinsicBounds( null, null, null, null );
     if( icon != null ) {
-      activity.getClient().getHostView().loadImage( icon, new DrawableCallback( this, textView ) );
+      activity.getClient().getImageLoader().loadImage( icon, new DrawableCallback( this, textView ) );
     }
   }
 
