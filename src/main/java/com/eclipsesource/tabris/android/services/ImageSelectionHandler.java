@@ -129,7 +129,7 @@ public class ImageSelectionHandler implements ActivityResultListener {
   }
 
   private void releaseRequestCode() {
-    activity.getClient().getConnection().release( requestCode );
+    activity.getClient().getRequestCodePool().release( requestCode );
   }
 
   @Override

@@ -405,7 +405,7 @@ public class ClientContext implements TabrisHost {
   }
 
   @Override
-  public RequestCodePool getConnection() {
+  public RequestCodePool getRequestCodePool() {
     return requestCodePool;
   }
 

@@ -55,7 +55,7 @@ public interface TabrisHost extends ToolkitHost {
 
   void removeLifecycleListener( LifecycleListener listener );
 
-  RequestCodePool getConnection();
+  RequestCodePool getRequestCodePool();
 
   FocusHandler getToolkitView();
 

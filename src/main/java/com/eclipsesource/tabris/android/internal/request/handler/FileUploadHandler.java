@@ -137,7 +137,7 @@ public class FileUploadHandler extends AbstractWidgetHandler {
     @Override
     public void onClick( View view ) {
       widgetId = idOf( view );
-      requestCode = getRegistry().getConnection().acquire();
+      requestCode = getRegistry().getRequestCodePool().acquire();
       getRegistry().addActivityResultListener( this );
       Intent intent = new Intent( Intent.ACTION_GET_CONTENT );
       intent.setType( "*/*" );
@@ -148,7 +148,7 @@ public class FileUploadHandler extends AbstractWidgetHandler {
     @Override
     public void onActivityResult( int requestCode, int resultCode, Intent data ) {
       if( requestCode == this.requestCode ) {
-        getRegistry().getConnection().release( requestCode );
+        getRegistry().getRequestCodePool().release( requestCode );
         getRegistry().removeActivityResultListener( this );
         if( resultCode == Activity.RESULT_OK && data != null && data.getData() != null ) {
           pickedFiles.put( widgetId, data.getData() );

@@ -55,7 +55,7 @@ public class CameraService {
    */
   public void setSource( ImageSource source ) {
     TabrisHost host = activity.getClient();
-    int requestCode = host.getConnection().acquire();
+    int requestCode = host.getRequestCodePool().acquire();
     File file = imageStore.createImageFile( activity );
     host.addActivityResultListener( new ImageSelectionHandler( activity,
                                                                requestCode,
