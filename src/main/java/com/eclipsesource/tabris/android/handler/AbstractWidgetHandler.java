@@ -284,7 +284,7 @@ public abstract class AbstractWidgetHandler extends AbstractHandler {
   }
 
   private void attachFocusListener(CreateOperation operation, View view, TabrisHost registry) {
-    FocusHandler focusHandler = registry.getToolkitView();
+    FocusHandler focusHandler = registry.getFocusHandler();
     attachTouchListener(operation, view, registry);
     view.setOnFocusChangeListener(focusHandler);
   }
@@ -292,7 +292,7 @@ public abstract class AbstractWidgetHandler extends AbstractHandler {
   private TouchDispatcher attachTouchListener(CreateOperation operation, View view, TabrisHost registry) {
     TouchDispatcher touchDispatcher = new TouchDispatcher();
     registry.getServiceRegistry().register(operation.getTarget(), touchDispatcher);
-    touchDispatcher.addListener(registry.getToolkitView());
+    touchDispatcher.addListener(registry.getFocusHandler());
     view.setOnTouchListener(touchDispatcher);
     return touchDispatcher;
   }

@@ -339,7 +339,7 @@ public class ClientContext implements TabrisHost {
   }
 
   @Override
-  public FocusHandler getToolkitView() {
+  public FocusHandler getFocusHandler() {
     return focusHandler;
   }
 

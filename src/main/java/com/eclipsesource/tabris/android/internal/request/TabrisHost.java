@@ -57,7 +57,7 @@ public interface TabrisHost extends ToolkitHost {
 
   RequestCodePool getRequestCodePool();
 
-  FocusHandler getToolkitView();
+  FocusHandler getFocusHandler();
 
   ImageLoader getImageLoader();
 
