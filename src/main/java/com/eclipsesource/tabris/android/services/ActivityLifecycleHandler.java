@@ -105,7 +105,7 @@ public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, 
    */
   public void startInactivityTimer(int timeoutMillis) {
     stopInactivityTimer();
-    activity.getClient().addWidgetListener(this);
+    activity.getClient().addTouchListener(this);
     this.timeoutMillis = timeoutMillis;
     inactivityTask = new InactivityTask(activity, this);
     timer.schedule(inactivityTask, timeoutMillis);
@@ -119,7 +119,7 @@ public class ActivityLifecycleHandler implements LifecycleListener, KeyHandler, 
     if (task != null) {
       task.cancel();
       this.inactivityTask = null;
-      activity.getClient().removeWidgetListener(this);
+      activity.getClient().removeTouchListener(this);
     }
   }
 

@@ -329,12 +329,12 @@ public class ClientContext implements TabrisHost {
   }
 
   @Override
-  public void addWidgetListener(MotionEventHandler touchHandler) {
+  public void addTouchListener(MotionEventHandler touchHandler) {
     touchListeners.add(touchHandler);
   }
 
   @Override
-  public void removeWidgetListener(MotionEventHandler touchHandler) {
+  public void removeTouchListener(MotionEventHandler touchHandler) {
     touchListeners.remove(touchHandler);
   }
 

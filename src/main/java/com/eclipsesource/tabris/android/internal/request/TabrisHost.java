@@ -30,9 +30,9 @@ public interface TabrisHost extends ToolkitHost {
    */
   void onLifecycleEvent( LifecycleEvent event, Intent lifecycleData );
 
-  void addWidgetListener( MotionEventHandler listener );
+  void addTouchListener( MotionEventHandler listener );
 
-  void removeWidgetListener( MotionEventHandler listener );
+  void removeTouchListener( MotionEventHandler listener );
 
   void addKeyHandler( KeyHandler keyHandler );
 
