@@ -139,12 +139,12 @@ public class AppController implements AppSession, ServiceRegistry.Listener {
   public void registerHandlers( RequestSender requestSender ) {
     OperatorServiceConnection operatorService = new OperatorServiceConnection( activity );
     operatorService.bindOperatorService();
-    operatorService.registerOperations();
-    operatorService.dispatch( new AppHandler( activity ) );
-    operatorService.dispatch( new CloudPushHandler( activity ) );
-    operatorService.dispatch( new ServerPushHandler( activity, requestSender ) );
-    operatorService.dispatch( new BrowserHandler( activity, uriResolver ) );
-    operatorService.dispatch( new PrinterHandler( activity, uriResolver ) );
+    operatorService.registerHandlers();
+    operatorService.registerHandler( new AppHandler( activity ) );
+    operatorService.registerHandler( new CloudPushHandler( activity ) );
+    operatorService.registerHandler( new ServerPushHandler( activity, requestSender ) );
+    operatorService.registerHandler( new BrowserHandler( activity, uriResolver ) );
+    operatorService.registerHandler( new PrinterHandler( activity, uriResolver ) );
     uiDisplay.addLifecycleListener( operatorService );
   }
 

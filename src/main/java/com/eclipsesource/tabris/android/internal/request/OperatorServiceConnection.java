@@ -83,7 +83,7 @@ public class OperatorServiceConnection implements ServiceConnection, LifecycleLi
   /**
    * Registers the delegate with the dispatcher under the type it reports.
    */
-  public void dispatch( BaseHandler<?> delegate ) {
+  public void registerHandler( BaseHandler<?> delegate ) {
     dispatcher.registerHandler( delegate.getType(), delegate );
   }
 
@@ -100,50 +100,50 @@ public class OperatorServiceConnection implements ServiceConnection, LifecycleLi
    * Registers one handler for each built-in widget type. Each takes the activity and is keyed by
    * its own getType().
    */
-  public void registerOperations() {
-    dispatch( new ButtonHandler( activity ) );
-    dispatch( new CameraHandler ( activity ) );
-    dispatch( new CanvasHandler( activity ) );
-    dispatch( new ClientDialogHandler( activity ) );
-    dispatch( new ClientStoreHandler( activity ) );
-    dispatch( new ComboHandler( activity ) );
-    dispatch( new CompositeHandler ( activity ) );
-    dispatch( new DateTimeHandler( activity ) );
-    dispatch( new DisplayHandler ( activity ) );
-    dispatch( new FileUploadHandler ( activity ) );
-    dispatch( new GridHandler( activity ) );
-    dispatch( new GridItemHandler( activity ) );
-    dispatch( new GridColumnHandler( activity ) );
-    dispatch( new GCHandler( activity ) );
-    dispatch( new GroupHandler( activity ) );
-    dispatch( new ItemHandler( activity ) );
-    dispatch( new ListHandler( activity ) );
-    dispatch( new MenuItemHandler ( activity ) );
-    dispatch( new com.eclipsesource.tabris.android.handler.MenuHandler ( activity ) );
-    dispatch( new ProgressBarHandler( activity ) );
-    dispatch( new RefreshCompositeHandler( activity ) );
-    dispatch( new RefreshHandler( activity ) );
-    dispatch( new ScaleHandler( activity ) );
-    dispatch( new SearchActionHandler ( activity ) );
-    dispatch( new ScrollBarHandler( activity ) );
-    dispatch( new ScrolledCompositeHandler( activity ) );
-    dispatch( new ShellHandler( activity ) );
-    dispatch( new SeparatorHandler( activity ) );
-    dispatch( new SpinnerHandler( activity ) );
-    dispatch( new SwipeHandler( activity ) );
-    dispatch( new TabFolderHandler( activity ) );
-    dispatch( new TabItemHandler( activity ) );
-    dispatch( new TextHandler( activity ) );
-    dispatch( new TextReplacementHandler( activity ) );
-    dispatch( new TextSizeMeasurementHandler( activity ) );
-    dispatch( new TimerHandler( activity ) );
-    dispatch( new ToolBarHandler( activity ) );
-    dispatch( new ToolItemHandler( activity ) );
-    dispatch( new UiHandler( activity ) );
-    dispatch( new PageHandler ( activity ) );
-    dispatch( new ActionHandler ( activity ) );
-    dispatch( new VideoHandler( activity ) );
-    dispatch( new XCallbackHandler ( activity ) );
+  public void registerHandlers() {
+    registerHandler( new ButtonHandler( activity ) );
+    registerHandler( new CameraHandler ( activity ) );
+    registerHandler( new CanvasHandler( activity ) );
+    registerHandler( new ClientDialogHandler( activity ) );
+    registerHandler( new ClientStoreHandler( activity ) );
+    registerHandler( new ComboHandler( activity ) );
+    registerHandler( new CompositeHandler ( activity ) );
+    registerHandler( new DateTimeHandler( activity ) );
+    registerHandler( new DisplayHandler ( activity ) );
+    registerHandler( new FileUploadHandler ( activity ) );
+    registerHandler( new GridHandler( activity ) );
+    registerHandler( new GridItemHandler( activity ) );
+    registerHandler( new GridColumnHandler( activity ) );
+    registerHandler( new GCHandler( activity ) );
+    registerHandler( new GroupHandler( activity ) );
+    registerHandler( new ItemHandler( activity ) );
+    registerHandler( new ListHandler( activity ) );
+    registerHandler( new MenuItemHandler ( activity ) );
+    registerHandler( new com.eclipsesource.tabris.android.handler.MenuHandler ( activity ) );
+    registerHandler( new ProgressBarHandler( activity ) );
+    registerHandler( new RefreshCompositeHandler( activity ) );
+    registerHandler( new RefreshHandler( activity ) );
+    registerHandler( new ScaleHandler( activity ) );
+    registerHandler( new SearchActionHandler ( activity ) );
+    registerHandler( new ScrollBarHandler( activity ) );
+    registerHandler( new ScrolledCompositeHandler( activity ) );
+    registerHandler( new ShellHandler( activity ) );
+    registerHandler( new SeparatorHandler( activity ) );
+    registerHandler( new SpinnerHandler( activity ) );
+    registerHandler( new SwipeHandler( activity ) );
+    registerHandler( new TabFolderHandler( activity ) );
+    registerHandler( new TabItemHandler( activity ) );
+    registerHandler( new TextHandler( activity ) );
+    registerHandler( new TextReplacementHandler( activity ) );
+    registerHandler( new TextSizeMeasurementHandler( activity ) );
+    registerHandler( new TimerHandler( activity ) );
+    registerHandler( new ToolBarHandler( activity ) );
+    registerHandler( new ToolItemHandler( activity ) );
+    registerHandler( new UiHandler( activity ) );
+    registerHandler( new PageHandler ( activity ) );
+    registerHandler( new ActionHandler ( activity ) );
+    registerHandler( new VideoHandler( activity ) );
+    registerHandler( new XCallbackHandler ( activity ) );
   }
 
   @Override
@@ -151,7 +151,7 @@ public class OperatorServiceConnection implements ServiceConnection, LifecycleLi
     // Only a binder that implements ActivityDelegateFactory adds a delegate; any other binder is
     // ignored.
     if( ( service instanceof ActivityDelegateFactory ) ) {
-      dispatch( ( ( ActivityDelegateFactory )service ).create( activity ) );
+      registerHandler( ( ( ActivityDelegateFactory )service ).create( activity ) );
     }
   }
 
