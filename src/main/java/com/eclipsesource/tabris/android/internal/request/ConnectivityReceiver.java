@@ -18,14 +18,14 @@ import com.eclipsesource.tabris.android.TabrisActivity;
 public class ConnectivityReceiver extends BroadcastReceiver implements FlushListener {
 
   private final TabrisActivity activity;
-  private final RequestSender pollListener;
+  private final RequestSender requestSender;
   private Thread thread;
   private boolean enabled;
 
 
-  public ConnectivityReceiver(TabrisActivity activity, RequestSender jsonListener) {
+  public ConnectivityReceiver(TabrisActivity activity, RequestSender requestSender) {
     this.activity = activity;
-    pollListener = jsonListener;
+    this.requestSender = requestSender;
   }
 
   /**
@@ -39,7 +39,7 @@ public class ConnectivityReceiver extends BroadcastReceiver implements FlushList
     }
   }
 
-  private TabrisHost getPushManager() {
+  private TabrisHost getHost() {
     return activity.getClient();
   }
 
@@ -66,7 +66,7 @@ public class ConnectivityReceiver extends BroadcastReceiver implements FlushList
     this.enabled = enabled;
     if (enabled) {
       activity.registerReceiver(this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-      getPushManager().addFlushListener(this);
+      getHost().addFlushListener(this);
       update(enabled);
     } else {
       update(enabled);
@@ -76,7 +76,7 @@ public class ConnectivityReceiver extends BroadcastReceiver implements FlushList
         activity.unregisterReceiver(this);
       } catch (Exception e) {
       }
-      getPushManager().removeFlushListener(this);
+      getHost().removeFlushListener(this);
     }
   }
 
@@ -85,7 +85,7 @@ public class ConnectivityReceiver extends BroadcastReceiver implements FlushList
    */
   protected Thread createThread() {
     ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-    return new Thread(new ServerPushPoller(connectivityManager, pollListener, activity.getExecutor()));
+    return new Thread(new ServerPushPoller(connectivityManager, requestSender, activity.getExecutor()));
   }
 
   public boolean isRunning() {

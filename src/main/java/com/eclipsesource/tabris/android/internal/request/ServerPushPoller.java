@@ -14,13 +14,13 @@ import rap.client.core.runtime.engine.transport.RequestSender;
 public class ServerPushPoller implements Runnable {
 
   private final ConnectivityManager connectivityManager;
-  private final RequestSender pollListener;
-  private final TaskExecutor pushHandler;
+  private final RequestSender requestSender;
+  private final TaskExecutor executor;
 
-  public ServerPushPoller(ConnectivityManager connectivityManager, RequestSender pollListener, TaskExecutor pushHandler) {
+  public ServerPushPoller(ConnectivityManager connectivityManager, RequestSender requestSender, TaskExecutor executor) {
     this.connectivityManager = connectivityManager;
-    this.pollListener = pollListener;
-    this.pushHandler = pushHandler;
+    this.requestSender = requestSender;
+    this.executor = executor;
   }
 
   private Request buildRequest() {
@@ -43,14 +43,14 @@ public class ServerPushPoller implements Runnable {
     try {
       // Poll while online until the server push request no longer succeeds
       do {
-        Request requestOverWriter = buildRequest();
-        if (pollListener.send(requestOverWriter).hasFailed()) {
+        Request request = buildRequest();
+        if (requestSender.send(request).hasFailed()) {
           // On a failed poll, hands over to the executor to trigger a request and stops polling.
-          pushHandler.triggerRequest();
+          executor.triggerRequest();
           return;
         }
         // A returned poll means the server has updates, which a UI request fetches.
-        pushHandler.triggerRequest();
+        executor.triggerRequest();
         // Waits 2000 ms between polls. An interrupt during the sleep ends the loop.
         Thread.sleep(2000);
       } while (isOnline());
