@@ -32,16 +32,16 @@ public class IdleOperationQueue {
     dispatching = false;
   }
 
-  private boolean isComboWidget( TargetOperation widget ) {
-    return widget != null
-        && widget instanceof CreateOperation
-        && "rwt.widgets.Combo".equals( ( ( CreateOperation )widget ).getType() );
+  private boolean isComboWidget( TargetOperation operation ) {
+    return operation != null
+        && operation instanceof CreateOperation
+        && "rwt.widgets.Combo".equals( ( ( CreateOperation )operation ).getType() );
   }
 
   private void dispatchBatch() {
-    ArrayList<TargetOperation> widgets = collectBatch();
-    OperationBatch op = new OperationBatch( activity, widgets );
-    activity.getClient().execute( op );
+    ArrayList<TargetOperation> operations = collectBatch();
+    OperationBatch batch = new OperationBatch( activity, operations );
+    activity.getClient().execute( batch );
   }
 
   private void stopDispatching() {
@@ -52,9 +52,9 @@ public class IdleOperationQueue {
   private ArrayList<TargetOperation> collectBatch() {
     ArrayList<TargetOperation> result = new ArrayList<TargetOperation>();
     while( !pendingOperations.isEmpty() ) {
-      TargetOperation widget = pendingOperations.remove();
-      result.add( widget );
-      if( isComboWidget( widget ) ) {
+      TargetOperation operation = pendingOperations.remove();
+      result.add( operation );
+      if( isComboWidget( operation ) ) {
         return result;
       }
     }
