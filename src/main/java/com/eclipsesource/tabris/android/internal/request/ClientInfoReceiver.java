@@ -31,14 +31,14 @@ import java.util.List;
 public class ClientInfoReceiver extends BroadcastReceiver implements LifecycleListener {
 
   private final TabrisActivity activity;
-  private final TimeZoneProvider services;
+  private final TimeZoneProvider timeZoneProvider;
   private String connectionType;
 
-  public ClientInfoReceiver( TabrisActivity activity, TimeZoneProvider services ) {
+  public ClientInfoReceiver( TabrisActivity activity, TimeZoneProvider timeZoneProvider ) {
     ArgumentChecks.checkNotNull( activity, TabrisActivity.class );
-    ArgumentChecks.checkNotNull( services, TimeZoneProvider.class );
+    ArgumentChecks.checkNotNull( timeZoneProvider, TimeZoneProvider.class );
     this.activity = activity;
-    this.services = services;
+    this.timeZoneProvider = timeZoneProvider;
   }
 
   /**
@@ -173,7 +173,7 @@ public class ClientInfoReceiver extends BroadcastReceiver implements LifecycleLi
   private void addTimezoneOffset( Widget client ) {
     // getOffset gives the milliseconds to add to UTC. The sign is flipped and the value is
     // converted to minutes, so UTC+2 (7200000 ms) becomes -120.
-    int offsetMillis = services.getTimeZone().getOffset( System.currentTimeMillis() );
+    int offsetMillis = timeZoneProvider.getTimeZone().getOffset( System.currentTimeMillis() );
     client.set( "timezoneOffset", -offsetMillis / 1000 / 60 );
   }
 
