@@ -32,7 +32,7 @@ public abstract class AbstractRequestIndicator implements TabrisListener {
 
   AbstractRequestIndicator(TabrisActivity activity, TimeSource timeSource) {
     ArgumentChecks.checkNotNull(activity, TabrisActivity.class);
-    this.activity = (TabrisActivity)activity;
+    this.activity = activity;
     this.clock = timeSource;
     context = activity.getClient();
     showTask = new ShowTask();

@@ -26,7 +26,7 @@ class ImageTarget implements com.squareup.picasso.Target {
     ArgumentChecks.checkNotNull( resources, Resources.class );
     ArgumentChecks.checkNotNull( requests, List.class );
     ArgumentChecks.checkNotNull( callback, ImageLoader.ImageCallback.class );
-    ArgumentChecks.checkNotNull( ( Object )url, "url" );
+    ArgumentChecks.checkNotNull( url, "url" );
     this.resources = resources;
     this.requests = requests;
     this.url = url;

@@ -16,7 +16,7 @@ public class UrlBitmapDrawable extends BitmapDrawable {
   public UrlBitmapDrawable(Resources resources, Bitmap bitmap, String url) {
     super(resources, bitmap);
     // Rejects a null url before storing it.
-    ArgumentChecks.checkNotNull((Object) url, "url");
+    ArgumentChecks.checkNotNull(url, "url");
     this.url = url;
   }
 
