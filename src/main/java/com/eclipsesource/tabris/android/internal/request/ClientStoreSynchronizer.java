@@ -1,5 +1,6 @@
 package com.eclipsesource.tabris.android.internal.request;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import tabris.client.core.remote.api.Widget;
@@ -21,7 +22,7 @@ public class ClientStoreSynchronizer {
   }
 
   public void synchronize() {
-    SharedPreferences preferences = activity.getSharedPreferences( "TabrisClientStore", 0 );
+    SharedPreferences preferences = activity.getSharedPreferences( "TabrisClientStore", Context.MODE_PRIVATE );
     @SuppressWarnings("unchecked") Map<String, Object> entries = ( Map<String, Object> )preferences.getAll();
     // With no stored entries, no ClientStore widget is created or set.
     if( !entries.isEmpty() ) {

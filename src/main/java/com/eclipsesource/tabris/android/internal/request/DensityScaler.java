@@ -1,6 +1,7 @@
 package com.eclipsesource.tabris.android.internal.request;
 
 import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
 
 import com.squareup.picasso.Transformation;
 
@@ -11,7 +12,7 @@ class DensityScaler implements Transformation {
 
   @Override
   public Bitmap transform( Bitmap bitmap ) {
-    bitmap.setDensity( 160 ); // used as base density
+    bitmap.setDensity( DisplayMetrics.DENSITY_DEFAULT ); // used as base density
     return bitmap;
   }
 
