@@ -10,7 +10,6 @@ import remote.client.core.protocol.base.util.ValidationUtil;
 import remote.protocol.client.core.api.operation.CreateOperation;
 import remote.protocol.client.core.api.operation.DestroyOperation;
 import remote.protocol.client.core.api.operation.SetOperation;
-import remote.protocol.client.core.api.operation.TargetOperation;
 
 import java.util.List;
 
@@ -31,7 +30,7 @@ public class ActionHandler extends AbstractHandler {
 
   @Override
   public void handleCreate( CreateOperation createOperation ) {
-    ValidationUtil.validateOperation( ( TargetOperation )createOperation );
+    ValidationUtil.validateOperation( createOperation );
     Properties properties = createOperation.getProperties();
     // Create needs properties, because "parent" is required.
     ArgumentChecks.checkNotNull( properties, Properties.class );

@@ -62,7 +62,7 @@ public class MenuHandler extends AbstractHandler {
   }
 
   private void checkCreateOperation(TabrisActivity tabrisActivity, CreateOperation operation) {
-    ValidationUtil.validateOperation((TargetOperation) operation);
+    ValidationUtil.validateOperation(operation);
     // Properties must be present even though creation does not read them.
     if (operation.getProperties() == null) {
       throw new IllegalArgumentException("The following CreateOperation does not have Properties: "

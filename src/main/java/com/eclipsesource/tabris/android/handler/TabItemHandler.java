@@ -91,8 +91,8 @@ public class TabItemHandler extends AbstractHandler {
   }
 
   private void resetItem( TabItem tabItem ) {
-    tabItem.setContent( ( View )null );
-    tabItem.setControlId( ( String )null );
+    tabItem.setContent( null );
+    tabItem.setControlId( null );
   }
 
   private void attachControl( TabItem tabItem, String controlId ) {
