@@ -43,8 +43,7 @@ public class ActionHandler extends AbstractHandler {
 
   protected MenuEntry2 createActionItem( Properties properties ) {
     String parentId = properties.getRequiredString( "parent" );
-    MenuEntry2 menuEntry = new MenuEntry2( parentId );
-    return menuEntry;
+    return new MenuEntry2( parentId );
   }
 
   protected void registerItem( CreateOperation createOperation, MenuEntry2 menuEntry ) {
@@ -58,8 +57,7 @@ public class ActionHandler extends AbstractHandler {
   }
 
   NavigationController getActionWidget( MenuEntry2 menuEntry ) {
-    MenuEntry2 actionDescription = menuEntry;
-    return getWidget( actionDescription.getParentId(), NavigationController.class );
+    return getWidget( menuEntry.getParentId(), NavigationController.class );
   }
 
   @Override

@@ -58,12 +58,11 @@ public class GridItemHandler extends AbstractHandler {
 
    private void createItem(CreateOperation operation, GridModel parent) {
       Properties data = operation.getProperties();
-      GridModel parentItem = parent;
       // The new item shares its parent's host.
-      GridModel item = new GridModel(parentItem.getHost());
+      GridModel item = new GridModel(parent.getHost());
       // The item is inserted at the index, then properties are applied, and only then is it
       // registered under the target id.
-      parentItem.add(item, data.getNumber("index").intValue());
+      parent.add(item, data.getNumber("index").intValue());
       getPropertyHandler(item).apply(item, data);
       getWidgetRegistry().register(operation.getTarget(), item, "rwt.widgets.GridItem");
    }
