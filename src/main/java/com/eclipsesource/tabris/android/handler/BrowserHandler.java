@@ -21,11 +21,11 @@ import com.eclipsesource.tabris.android.view.util.ParentValidator;
  */
 public class BrowserHandler extends AbstractWidgetHandler {
 
-  private final PropertyApplier store;
+  private final PropertyApplier propertyHandler;
 
   public BrowserHandler( TabrisActivity tabrisActivity, UriResolver uriResolver ) {
     super( tabrisActivity );
-    store = new WebViewBinder<BrowserWebView>( tabrisActivity, uriResolver );
+    propertyHandler = new WebViewBinder<BrowserWebView>( tabrisActivity, uriResolver );
   }
 
   @Override
@@ -62,7 +62,7 @@ public class BrowserHandler extends AbstractWidgetHandler {
   @Override
   protected PropertyApplier getPropertyHandler( Object target ) {
     // The same binder serves every browser; the target is not used.
-    return store;
+    return propertyHandler;
   }
 
   @Override

@@ -12,11 +12,11 @@ import com.eclipsesource.tabris.android.view.util.ParentValidator;
 
 public class CanvasHandler extends AbstractWidgetHandler {
 
-  private final PropertyApplier store;
+  private final PropertyApplier propertyHandler;
 
   public CanvasHandler( TabrisActivity tabrisActivity ) {
     super( tabrisActivity );
-    store = new com.eclipsesource.tabris.android.binding.widgets.CanvasHandler<DrawingView>( tabrisActivity );
+    propertyHandler = new com.eclipsesource.tabris.android.binding.widgets.CanvasHandler<DrawingView>( tabrisActivity );
   }
 
   @Override
@@ -39,7 +39,7 @@ public class CanvasHandler extends AbstractWidgetHandler {
   @Override
   protected PropertyApplier getPropertyHandler( Object target ) {
     // One binder is shared by all canvases; the target is not used.
-    return store;
+    return propertyHandler;
   }
 
   @Override

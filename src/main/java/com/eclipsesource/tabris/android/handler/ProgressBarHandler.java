@@ -13,11 +13,11 @@ import java.util.List;
 
 public class ProgressBarHandler extends AbstractWidgetHandler {
 
-  private final PropertyApplier viewFactory;
+  private final PropertyApplier propertyHandler;
 
   public ProgressBarHandler( TabrisActivity activity ) {
     super( activity );
-    this.viewFactory = new ActivityIndicatorPropertyHandler<>( activity );
+    this.propertyHandler = new ActivityIndicatorPropertyHandler<>( activity );
   }
 
   @Override
@@ -27,7 +27,7 @@ public class ProgressBarHandler extends AbstractWidgetHandler {
 
   @Override
   protected PropertyApplier getPropertyHandler( Object target ) {
-    return viewFactory;
+    return propertyHandler;
   }
 
   @Override

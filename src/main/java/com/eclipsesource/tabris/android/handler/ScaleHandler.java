@@ -16,11 +16,11 @@ import remote.protocol.client.core.api.operation.CreateOperation;
  * rather than selection notifications.
  */
 public class ScaleHandler extends AbstractWidgetHandler {
-  private final PropertyApplier viewFactory;
+  private final PropertyApplier propertyHandler;
 
   public ScaleHandler( TabrisActivity activity ) {
     super( activity );
-    this.viewFactory = new ProgressBarPropertyHandler<OffsetSeekBar>( activity );
+    this.propertyHandler = new ProgressBarPropertyHandler<OffsetSeekBar>( activity );
   }
 
   @Override
@@ -39,7 +39,7 @@ public class ScaleHandler extends AbstractWidgetHandler {
 
   @Override
   protected PropertyApplier getPropertyHandler( Object target ) {
-    return viewFactory;
+    return propertyHandler;
   }
 
   /**

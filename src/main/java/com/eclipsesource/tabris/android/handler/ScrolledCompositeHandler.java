@@ -22,15 +22,15 @@ import java.util.List;
  */
 public class ScrolledCompositeHandler extends AbstractWidgetHandler {
 
-  private final PropertyApplier compositeFactory;
-  private final PropertyApplier horizontalFactory;
-  private final PropertyApplier verticalFactory;
+  private final PropertyApplier compositeHandler;
+  private final PropertyApplier horizontalHandler;
+  private final PropertyApplier verticalHandler;
 
   public ScrolledCompositeHandler( TabrisActivity activity ) {
     super( activity );
-    this.compositeFactory = new CompositeHandler<>( activity );
-    this.horizontalFactory = new PanelScrollPropertyHandler<HorizontalScrollPane>( activity );
-    this.verticalFactory = new ScrollViewPropertyHandler<VerticalScrollView>( activity );
+    this.compositeHandler = new CompositeHandler<>( activity );
+    this.horizontalHandler = new PanelScrollPropertyHandler<HorizontalScrollPane>( activity );
+    this.verticalHandler = new ScrollViewPropertyHandler<VerticalScrollView>( activity );
   }
 
   @Override
@@ -46,11 +46,11 @@ public class ScrolledCompositeHandler extends AbstractWidgetHandler {
   protected PropertyApplier getPropertyHandler( Object target ) {
     PropertyApplier result;
     if( target instanceof HorizontalScrollPane ) {
-      result = horizontalFactory;
+      result = horizontalHandler;
     } else if( target instanceof VerticalScrollView ) {
-      result = verticalFactory;
+      result = verticalHandler;
     } else {
-      result = compositeFactory;
+      result = compositeHandler;
     }
     return result;
   }

@@ -11,11 +11,11 @@ import remote.protocol.client.core.api.operation.CreateOperation;
 import java.util.List;
 
 public class SeparatorHandler extends AbstractWidgetHandler {
-  private final PropertyApplier<GroupSeparatorView> viewFactory;
+  private final PropertyApplier<GroupSeparatorView> propertyHandler;
   
   public SeparatorHandler( TabrisActivity activity ) {
     super( activity );
-    viewFactory = new SeparatorPropertyHandler<GroupSeparatorView>( activity );
+    propertyHandler = new SeparatorPropertyHandler<GroupSeparatorView>( activity );
   }
   
   @Override
@@ -41,7 +41,7 @@ public class SeparatorHandler extends AbstractWidgetHandler {
 
   @Override
   protected PropertyApplier<GroupSeparatorView> getPropertyHandler( Object target ) {
-    return viewFactory;
+    return propertyHandler;
   }
 
 }

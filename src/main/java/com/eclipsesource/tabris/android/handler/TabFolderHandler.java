@@ -19,11 +19,11 @@ import java.util.Set;
  */
 public class TabFolderHandler extends AbstractWidgetHandler {
 
-  private final PropertyApplier adapter;
+  private final PropertyApplier propertyHandler;
 
   public TabFolderHandler( TabrisActivity activity ) {
     super( activity );
-    adapter = new ListViewBinder<TabFolder>( activity );
+    propertyHandler = new ListViewBinder<TabFolder>( activity );
   }
 
   @Override
@@ -50,7 +50,7 @@ public class TabFolderHandler extends AbstractWidgetHandler {
 
   @Override
   protected PropertyApplier getPropertyHandler( Object widget ) {
-    return adapter;
+    return propertyHandler;
   }
 
   @Override

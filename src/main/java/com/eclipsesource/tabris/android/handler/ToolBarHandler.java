@@ -13,11 +13,11 @@ import remote.protocol.client.core.api.operation.CreateOperation;
  */
 public class ToolBarHandler extends AbstractWidgetHandler {
 
-  private final PropertyApplier adapter;
+  private final PropertyApplier propertyHandler;
 
   public ToolBarHandler( TabrisActivity activity ) {
     super( activity );
-    adapter = new TextColorBinder<ToolBar>( activity );
+    propertyHandler = new TextColorBinder<ToolBar>( activity );
   }
 
   @Override
@@ -35,6 +35,6 @@ public class ToolBarHandler extends AbstractWidgetHandler {
 
   @Override
   protected PropertyApplier getPropertyHandler( Object widget ) {
-    return adapter;
+    return propertyHandler;
   }
 }

@@ -16,11 +16,11 @@ import java.util.List;
  */
 public class ToolItemHandler extends ItemHandler {
 
-  private final PropertyApplier adapter;
+  private final PropertyApplier propertyHandler;
 
   public ToolItemHandler( TabrisActivity activity ) {
     super( activity );
-    adapter = new ToolbarTextBinder<ToolItem>( activity );
+    propertyHandler = new ToolbarTextBinder<ToolItem>( activity );
   }
 
   @Override
@@ -51,6 +51,6 @@ public class ToolItemHandler extends ItemHandler {
   @Override
   protected PropertyApplier getPropertyHandler( Object widget ) {
     // One binder serves both view kinds.
-    return adapter;
+    return propertyHandler;
   }
 }
