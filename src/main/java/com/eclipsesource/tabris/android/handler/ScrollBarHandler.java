@@ -33,13 +33,13 @@ public class ScrollBarHandler extends AbstractHandler {
     String parentId = operation.getProperties().getString( "parent" );
     SelectionItem selectionItem = new SelectionItem( getTabrisActivity(), orientation, parentId );
     applyVisibility( selectionItem, operation );
-    addToParent( operation, selectionItem );
+    registerItem( operation, selectionItem );
     // Attaching happens after registration. A parent that is not a TreeNode throws, but the item
     // is already registered by then.
     attachToParent( selectionItem, parentId );
   }
 
-  private void addToParent( CreateOperation operation, SelectionItem selectionItem ) {
+  private void registerItem( CreateOperation operation, SelectionItem selectionItem ) {
     getWidgetRegistry().register( operation.getTarget(), selectionItem, getType() );
   }
 
