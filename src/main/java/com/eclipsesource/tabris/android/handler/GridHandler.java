@@ -158,7 +158,7 @@ public class GridHandler extends AbstractWidgetHandler {
     dispatcher.addListener(new TreeExpandClickListener(getTabrisActivity(), cellGrid));
     cellGrid.setOnItemClickListener(dispatcher);
     cellGrid.setOnItemLongClickListener(new ListItemClickHandler(getTabrisActivity(), cellGrid));
-    registerHandler(targetId);
+    registerPositionTracker(targetId);
   }
 
   private void setupChoiceMode(CellGrid grid, Properties properties) {
@@ -183,16 +183,16 @@ public class GridHandler extends AbstractWidgetHandler {
     cellGrid.setAdapter(adapter);
   }
 
-  private TouchDispatcher lookupWidgetData(String targetId) {
+  private TouchDispatcher findTouchDispatcher(String targetId) {
     return getWidgetRegistry().getObject(targetId, TouchDispatcher.class);
   }
 
   // Registers a position tracker for the widget and hands it to the widget's touch dispatcher.
-  private void registerHandler(String targetId) {
+  private void registerPositionTracker(String targetId) {
     TouchPositionTracker listPositionTracker = new TouchPositionTracker();
     getWidgetRegistry().register(targetId, listPositionTracker);
     // A TouchDispatcher must already be registered under targetId for the tracker to be attached.
-    TouchDispatcher itemDispatcher = lookupWidgetData(targetId);
+    TouchDispatcher itemDispatcher = findTouchDispatcher(targetId);
     itemDispatcher.addListener(listPositionTracker);
   }
 

@@ -74,7 +74,7 @@ public class ListHandler extends AbstractWidgetHandler {
   }
 
   private void setupList(ItemListView listView) {
-    registerListHandler(idOf(listView));
+    registerPositionTracker(idOf(listView));
     // The same click dispatcher receives both item clicks and item-selected events.
     AdapterView.OnItemClickListener dispatcher = setupItemClickListener(listView);
     listView.setOnItemSelectedListener(new ItemSelectedForwarder(dispatcher));
@@ -95,16 +95,16 @@ public class ListHandler extends AbstractWidgetHandler {
     listView.setOnScrollListener(new ScrollIndexListener(getTabrisActivity()));
   }
 
-  private TouchDispatcher lookupListData(String targetId) {
+  private TouchDispatcher findTouchDispatcher(String targetId) {
     return getWidgetRegistry().getObject(targetId, TouchDispatcher.class);
   }
 
   // Registers a position tracker for the list and hands it to the list's touch dispatcher.
-  private void registerListHandler(String targetId) {
+  private void registerPositionTracker(String targetId) {
     TouchPositionTracker listPositionTracker = new TouchPositionTracker();
     getWidgetRegistry().register(targetId, listPositionTracker);
     // A TouchDispatcher must already be registered under targetId for the tracker to be attached.
-    TouchDispatcher itemDispatcher = lookupListData(targetId);
+    TouchDispatcher itemDispatcher = findTouchDispatcher(targetId);
     itemDispatcher.addListener(listPositionTracker);
   }
 }
