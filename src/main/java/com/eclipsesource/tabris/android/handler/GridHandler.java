@@ -99,7 +99,7 @@ public class GridHandler extends AbstractWidgetHandler {
     setupListeners(cellGrid, operation.getTarget());
     // Only grids with the VIRTUAL style get a scroll reporter.
     setupVirtualSupport(cellGrid, operation);
-    addCollapseExpandItems(cellGrid);
+    declareCollapseExpandEvents(cellGrid);
   }
 
   @Override
@@ -138,7 +138,7 @@ public class GridHandler extends AbstractWidgetHandler {
   /**
    * Adds Collapse and Expand to the calls of the remote widget as soon as the grid exists.
    */
-  private void addCollapseExpandItems(CellGrid cellGrid) {
+  private void declareCollapseExpandEvents(CellGrid cellGrid) {
     Widget widget = getTabrisActivity().findWidget(cellGrid);
     widget.listen("Collapse");
     widget.listen("Expand");
