@@ -71,10 +71,10 @@ public class MenuHandler extends AbstractHandler {
   }
 
   private void applyBooleanProperty(ContextMenuManager menuManager, Properties properties,
-      String methodName) {
-    Boolean value = properties.getBoolean(methodName);
+      String eventName) {
+    Boolean value = properties.getBoolean(eventName);
     if (value != null) {
-      applyVisibility(menuManager, methodName, value);
+      applyListener(menuManager, eventName, value);
     }
   }
 
@@ -83,12 +83,12 @@ public class MenuHandler extends AbstractHandler {
     ArgumentChecks.checkArgument(menuManager != null, "Menu " + targetId + " not found.");
   }
 
-  private void applyVisibility(ContextMenuManager menuManager, String token, boolean visible) {
+  private void applyListener(ContextMenuManager menuManager, String eventName, boolean listen) {
     Widget widget = getTabrisActivity().findWidget(menuManager);
-    if (visible) {
-      widget.listen(token);
+    if (listen) {
+      widget.listen(eventName);
     } else {
-      widget.unlisten(token);
+      widget.unlisten(eventName);
     }
   }
 }
