@@ -30,9 +30,9 @@ public class CanvasHandler extends AbstractWidgetHandler {
   @Override
   public void handleDestroy( DestroyOperation operation ) {
     checkNotNull( operation );
-    DrawingView imageView = getWidget( operation.getTarget(), DrawingView.class );
+    DrawingView view = getWidget( operation.getTarget(), DrawingView.class );
     // The bitmap is released before the inherited destroy handling runs.
-    imageView.recycleBitmap();
+    view.recycleBitmap();
     super.handleDestroy( operation );
   }
 

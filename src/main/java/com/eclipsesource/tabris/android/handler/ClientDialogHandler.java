@@ -89,12 +89,12 @@ public class ClientDialogHandler extends AbstractHandler {
     applyButton( alertDialog, properties, "buttonNeutral", AlertDialog.BUTTON_NEUTRAL );
   }
 
-  private void applyButton( AlertDialog alertDialog, Properties properties, String key, int value ) {
+  private void applyButton( AlertDialog alertDialog, Properties properties, String key, int whichButton ) {
     String buttonName = properties.getString( key );
     // A button is added only when a label is given. A later label for the same slot replaces the
     // earlier one.
     if( buttonName != null ) {
-      alertDialog.setButton( value, buttonName, new DialogButtonListener( this, key ) );
+      alertDialog.setButton( whichButton, buttonName, new DialogButtonListener( this, key ) );
     }
   }
 

@@ -57,8 +57,8 @@ public class PageHandler extends AbstractHandler {
    */
   private void applyPageProperties(ItemInfo itemInfo, Properties properties) {
     itemInfo.setKey(properties.getString("parent"));
-    View scrollView = getWidget(properties.getString("control"), View.class);
-    itemInfo.setView(scrollView);
+    View control = getWidget(properties.getString("control"), View.class);
+    itemInfo.setView(control);
     itemInfo.setEnabled(properties.isTrue("topLevel"));
     itemInfo.setTags(properties.getList("style", String.class));
     itemInfo.setItems(properties.getList("image", Object.class));

@@ -28,8 +28,8 @@ public class RefreshHandler extends AbstractHandler {
     ValidationUtil.validateOperation( operation );
     // "done" stops the refreshing state; other methods are ignored.
     if( operation.getMethod().equals( "done" ) ) {
-      RefreshController refreshHandler = getWidget( operation.getTarget(), RefreshController.class );
-      refreshHandler.setRefreshing( false );
+      RefreshController refreshController = getWidget( operation.getTarget(), RefreshController.class );
+      refreshController.setRefreshing( false );
     }
   }
 

@@ -60,23 +60,23 @@ public class SearchActionHandler extends ActionHandler {
   }
 
   private void applyProposals( SearchItem searchItem, Properties properties ) {
-    List<String> list = properties.getList( "proposals", String.class );
-    if( list != null ) {
-      searchItem.updateSuggestions( list );
+    List<String> proposals = properties.getList( "proposals", String.class );
+    if( proposals != null ) {
+      searchItem.updateSuggestions( proposals );
     }
   }
 
   private void applyMessage( SearchItem searchItem, Properties properties ) {
-    String optionalString = properties.getString( "message" );
-    if( optionalString != null ) {
-      searchItem.setQueryHint( optionalString );
+    String message = properties.getString( "message" );
+    if( message != null ) {
+      searchItem.setQueryHint( message );
     }
   }
 
   private void applyQuery( SearchItem searchItem, Properties properties ) {
-    String optionalString = properties.getString( "query" );
-    if( optionalString != null ) {
-      searchItem.setQuery( optionalString );
+    String query = properties.getString( "query" );
+    if( query != null ) {
+      searchItem.setQuery( query );
     }
   }
 }

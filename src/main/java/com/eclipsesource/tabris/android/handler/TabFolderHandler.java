@@ -84,13 +84,13 @@ public class TabFolderHandler extends AbstractWidgetHandler {
 
   private void disposeControl( String controlId ) {
     // Ids whose type lookup gives null are skipped instead of being sent on.
-    String controlWidgetId = getWidgetRegistry().getType( controlId );
-    if( controlWidgetId != null ) {
-      DestroyOperation control = new DestroyOperation();
-      control.setTarget( controlId );
+    String controlType = getWidgetRegistry().getType( controlId );
+    if( controlType != null ) {
+      DestroyOperation operation = new DestroyOperation();
+      operation.setTarget( controlId );
       // Destroy goes through the handler registered for that type, so each child's own destroy
       // logic runs.
-      getRegistry().getUiBridge().getHandler( controlWidgetId ).handleDestroy( control );
+      getRegistry().getUiBridge().getHandler( controlType ).handleDestroy( operation );
     }
   }
 }

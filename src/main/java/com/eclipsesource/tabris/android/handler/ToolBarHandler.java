@@ -29,8 +29,8 @@ public class ToolBarHandler extends AbstractWidgetHandler {
   public void handleCreate( CreateOperation operation ) {
     // The parent is validated before the view is built, so an invalid parent creates nothing.
     ParentValidator.validate( getTabrisActivity(), operation );
-    ToolBar labelView = new ToolBar( getTabrisActivity() );
-    addWidget( operation, labelView );
+    ToolBar toolBar = new ToolBar( getTabrisActivity() );
+    addWidget( operation, toolBar );
   }
 
   @Override
