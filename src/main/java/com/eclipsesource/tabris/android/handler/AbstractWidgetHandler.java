@@ -136,7 +136,7 @@ public abstract class AbstractWidgetHandler extends AbstractHandler {
     View view = getWidgetView(operation);
     Widget widget = getTabrisActivity().findWidget(view);
     if (!widget.hasListener("MouseDown") && !widget.hasListener("MouseUp")) {
-      ensureLongClick(view);
+      releaseLongClick(view);
     }
   }
 
@@ -198,7 +198,7 @@ public abstract class AbstractWidgetHandler extends AbstractHandler {
   /**
    * Throws when no ContextMenuLongClickListener was stored for the id.
    */
-  private void ensureLongClick(View view) {
+  private void releaseLongClick(View view) {
     String id = idOf(view);
     ContextMenuLongClickListener longClickListener = findLongClickListener(id);
     if (longClickListener == null) {
