@@ -2,6 +2,7 @@ package com.eclipsesource.tabris.android.binding.widgets;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ToggleButton;
@@ -90,7 +91,7 @@ public class ButtonHandler<T extends Button> extends TextViewBinder<T> {
 
   @Override
   protected int getVerticalGravity() {
-    return 16;
+    return Gravity.CENTER_VERTICAL;
   }
 
   /**
