@@ -1,6 +1,7 @@
 package com.eclipsesource.tabris.android.binding.widgets;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.eclipsesource.tabris.android.view.util.ViewVisitor;
@@ -20,7 +21,7 @@ class ImeOptionsCallback extends ViewVisitor.TypedViewVisitor {
     // Widgets listening for DefaultSelection keep their IME options. Others get imeFlags OR'd with the
     // fixed extra bit.
     if( !isDefaultSelection( edit ) ) {
-      edit.setImeOptions( imeFlags | 0x10000000 );
+      edit.setImeOptions( imeFlags | EditorInfo.IME_FLAG_NO_EXTRACT_UI );
     }
   }
 
