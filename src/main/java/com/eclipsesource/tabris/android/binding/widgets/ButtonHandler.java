@@ -57,11 +57,11 @@ public class ButtonHandler<T extends Button> extends TextViewBinder<T> {
     }
   }
 
-  private void applyBackgroundColor( T target, List<Integer> bounds ) {
+  private void applyBackgroundColor( T target, List<Integer> color ) {
     if( target.getClass().isAssignableFrom( Button.class ) ) {
-      tintBackground( target.getBackground(), bounds );
+      tintBackground( target.getBackground(), color );
     } else {
-      target.setBackgroundColor( ColorUtil.toColor( bounds ) );
+      target.setBackgroundColor( ColorUtil.toColor( color ) );
     }
   }
 
@@ -73,11 +73,11 @@ public class ButtonHandler<T extends Button> extends TextViewBinder<T> {
     // A present "background" key set to null restores the default. An absent key leaves the
     // background unchanged.
     if( properties.has( "background" ) ) {
-      List<Integer> bounds = properties.getList( "background", Integer.class );
-      if( bounds == null ) {
+      List<Integer> color = properties.getList( "background", Integer.class );
+      if( color == null ) {
         resetBackground( target );
       } else {
-        applyBackgroundColor( target, bounds );
+        applyBackgroundColor( target, color );
       }
     }
   }
