@@ -39,9 +39,9 @@ public class ToolbarTextBinder<T extends ToolItem> extends TextViewBinder<T> {
   protected void applyData( T view, Properties properties ) {
     // The title flag is compared before and after the data update, and only a change moves the
     // item.
-    boolean customData = hasTitle( view );
+    boolean hadTitle = hasTitle( view );
     super.applyData( view, properties );
-    if( customData != hasTitle( view ) ) {
+    if( hadTitle != hasTitle( view ) ) {
       moveToParentToolBar( view );
     }
   }
