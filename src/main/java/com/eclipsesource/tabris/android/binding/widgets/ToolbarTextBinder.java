@@ -14,7 +14,7 @@ import com.eclipsesource.tabris.android.internal.toolkit.view.ToolItem;
 
 public class ToolbarTextBinder<T extends ToolItem> extends TextViewBinder<T> {
 
-  private MnemonicStripper markupConverter = new MnemonicStripper();
+  private MnemonicStripper mnemonicStripper = new MnemonicStripper();
 
   public ToolbarTextBinder( TabrisActivity activity ) {
     super( activity );
@@ -74,7 +74,7 @@ public class ToolbarTextBinder<T extends ToolItem> extends TextViewBinder<T> {
     String text = properties.getString( "text" );
     if( text != null ) {
       // Mnemonic markers are stripped before display.
-      view.setText( markupConverter.stripMnemonics( text ) );
+      view.setText( mnemonicStripper.stripMnemonics( text ) );
     }
     // Runs even without "text", so spacing follows image changes too.
     updateDrawablePadding( view );
