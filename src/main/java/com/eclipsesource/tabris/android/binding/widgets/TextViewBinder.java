@@ -63,9 +63,9 @@ public class TextViewBinder<T extends TextView> extends ViewBinder<T> {
   }
 
   private void applyMessage( T view, Properties properties ) {
-    String markup = properties.getString("message");
-    if (markup != null){
-      view.setHint(markup);
+    String message = properties.getString("message");
+    if (message != null){
+      view.setHint(message);
     }
   }
 
@@ -86,9 +86,9 @@ public class TextViewBinder<T extends TextView> extends ViewBinder<T> {
   }
 
   private boolean isMarkupEnabled( T view ) {
-    Boolean customData = ( Boolean )getMarkupTag( view );
+    Boolean markupEnabled = ( Boolean )getMarkupTag( view );
     // A missing tag means markup is off.
-    return (customData == null) ? false : customData.booleanValue();
+    return (markupEnabled == null) ? false : markupEnabled.booleanValue();
   }
 
   protected void applyDrawable( T view, BitmapDrawable drawable ) {
