@@ -24,7 +24,7 @@ import java.util.Map;
 public class BackKeyHandler implements KeyHandler {
 
   private final TabrisActivity activity;
-  private CellGrid display;
+  private CellGrid grid;
 
   public BackKeyHandler( TabrisActivity activity ) {
     ArgumentChecks.checkNotNull( activity, TabrisActivity.class );
@@ -51,7 +51,7 @@ public class BackKeyHandler implements KeyHandler {
     Map<String, Object> parameters = new HashMap<String, Object>();
     parameters.put( "item", widget.getId() );
     parameters.put( "topItemIndex", visibleIndex );
-    activity.findWidget( display ).fireEvent( "Collapse", parameters );
+    activity.findWidget( grid ).fireEvent( "Collapse", parameters );
   }
 
   private boolean isBackKey( KeyEvent keyEvent ) {
@@ -83,14 +83,14 @@ public class BackKeyHandler implements KeyHandler {
     // The virtual support is dismissed first, and the top index is read before collapsing. That
     // way the event reports the position from before the collapse.
     dismissVirtualSupport();
-    GridModel item = display.getParentGridItem();
-    collapseItem( item, display.getFlatIndex( item ) );
-    display.collapse( item );
+    GridModel item = grid.getParentGridItem();
+    collapseItem( item, grid.getFlatIndex( item ) );
+    grid.collapse( item );
   }
 
   private void dismissVirtualSupport() {
-    if( display.isVirtual() ) {
-      display.getVirtualSupport().reset();
+    if( grid.isVirtual() ) {
+      grid.getVirtualSupport().reset();
     }
   }
 
@@ -99,17 +99,17 @@ public class BackKeyHandler implements KeyHandler {
     return 6000;
   }
 
-  public void setDisplay( CellGrid display ) {
-    this.display = display;
+  public void setGrid( CellGrid grid ) {
+    this.grid = grid;
   }
 
   @Override
   public boolean handleKey( KeyEvent keyEvent ) {
-    // Handles the key only if a display is set, this grid is on top, the key is back, and the
-    // display does not consume it.
-    if( display != null
-        && !isNotTopLayer( display )
-        && !( isBackKey( keyEvent ) && display.consumesBackKey() )
+    // Handles the key only if a grid is set, this grid is on top, the key is back, and the
+    // grid does not consume it.
+    if( grid != null
+        && !isNotTopLayer( grid )
+        && !( isBackKey( keyEvent ) && grid.consumesBackKey() )
         && isBackKey( keyEvent ) )
     {
       collapseParentItem();
@@ -118,7 +118,7 @@ public class BackKeyHandler implements KeyHandler {
     return false;
   }
 
-  public CellGrid getDisplay() {
-    return display;
+  public CellGrid getGrid() {
+    return grid;
   }
 }

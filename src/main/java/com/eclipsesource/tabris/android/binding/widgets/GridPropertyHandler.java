@@ -65,7 +65,7 @@ public class GridPropertyHandler<T extends CellGrid> extends ViewBinder<T> {
     if( backFocus != null ) {
       ensureFocusHandler();
       if( backFocus ) {
-        focusHandler.setDisplay( widget );
+        focusHandler.setGrid( widget );
       } else {
         releaseBackFocus( widget );
       }
@@ -111,10 +111,10 @@ public class GridPropertyHandler<T extends CellGrid> extends ViewBinder<T> {
   }
   
   public void releaseBackFocus( T widget ) {
-    // Clears only when this widget is the current display, so releasing one grid cannot take the
+    // Clears only when this widget is the current grid, so releasing one grid cannot take the
     // focus from another.
-    if( focusHandler != null && focusHandler.getDisplay() == widget ) {
-      focusHandler.setDisplay( ( CellGrid )null );
+    if( focusHandler != null && focusHandler.getGrid() == widget ) {
+      focusHandler.setGrid( ( CellGrid )null );
     }
   }
   
