@@ -69,7 +69,7 @@ public class BackKeyHandler implements KeyHandler {
       int childCount = display.getChildCount();
       for( int i = 0; i < childCount; i++ ) {
         View child = display.getChildAt( i );
-        if( child instanceof Toolbar && ( Toolbar )child == parent ) {
+        if( child instanceof Toolbar && child == parent ) {
           if( childCount - 1 > i ) {
             return true;
           }

@@ -114,7 +114,7 @@ public class GridPropertyHandler<T extends CellGrid> extends ViewBinder<T> {
     // Clears only when this widget is the current grid, so releasing one grid cannot take the
     // focus from another.
     if( focusHandler != null && focusHandler.getGrid() == widget ) {
-      focusHandler.setGrid( ( CellGrid )null );
+      focusHandler.setGrid( null );
     }
   }
   

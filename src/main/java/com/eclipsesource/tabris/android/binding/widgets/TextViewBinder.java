@@ -55,7 +55,7 @@ public class TextViewBinder<T extends TextView> extends ViewBinder<T> {
       // A present but null "image" removes the drawable. Otherwise the image loads asynchronously
       // and is set from the callback.
       if( buffer == null ) {
-        applyDrawable( view, ( BitmapDrawable )null );
+        applyDrawable( view, null );
       } else {
         loadImage( view, buffer );
       }

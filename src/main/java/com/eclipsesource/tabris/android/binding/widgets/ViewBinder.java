@@ -44,11 +44,11 @@ public class ViewBinder<T extends View> implements PropertyApplier<T> {
    * Holds whatever "data" last contained. applyBounds casts it to Properties.
    */
   protected Object getCustomData( T view ) {
-    return ( Object )view.getTag( ResId.custom_data );
+    return view.getTag( ResId.custom_data );
   }
 
   protected Object getMarkupTag( T view ) {
-    return ( Object )view.getTag( ResId.markup_enabled );
+    return view.getTag( ResId.markup_enabled );
   }
 
   public TabrisActivity getActivity() {
