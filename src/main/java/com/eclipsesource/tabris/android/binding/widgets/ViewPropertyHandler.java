@@ -99,19 +99,19 @@ public class ViewPropertyHandler<T extends Toolbar> extends CompositeHandler {
   @SuppressWarnings( "unchecked" )
   @Override
   public void apply( Object view, Properties properties ) {
-    apply( ( T )( Toolbar )view, properties );
+    apply( ( T )view, properties );
   }
 
   @SuppressWarnings( "unchecked" )
   @Override
   public void apply( RadioLayout view, Properties properties ) {
-    apply( ( T )( Toolbar )view, properties );
+    apply( ( T )view, properties );
   }
 
   @SuppressWarnings( "unchecked" )
   @Override
   public void apply( View view, Properties properties ) {
-    apply( ( T )( Toolbar )view, properties );
+    apply( ( T )view, properties );
   }
   
   /**
@@ -147,12 +147,12 @@ public class ViewPropertyHandler<T extends Toolbar> extends CompositeHandler {
   @SuppressWarnings( "unchecked" )
   @Override
   protected void applyBounds( View view, Properties properties ) {
-    applyBounds( ( T )( Toolbar )view, properties );
+    applyBounds( ( T )view, properties );
   }
 
   @SuppressWarnings( "unchecked" )
   @Override
   protected void applyVisibility( View view, Properties properties ) {
-    applyVisibility( ( T )( Toolbar )view, properties );
+    applyVisibility( ( T )view, properties );
   }
 }
