@@ -68,10 +68,10 @@ public class GridHandler<T extends GridModel> implements PropertyApplier<T> {
   }
 
   private void applyCellBackgrounds( GridModel item, Properties propertyObject ) {
-    List<List<Integer>> rowSizes = propertyObject.getListOfLists( "cellBackgrounds", Integer.class );
+    List<List<Integer>> cellBackgrounds = propertyObject.getListOfLists( "cellBackgrounds", Integer.class );
     // An empty list is ignored, so it cannot clear earlier cell backgrounds.
-    if( rowSizes != null && rowSizes.size() > 0 ) {
-      item.setRowSizes( toColorList( rowSizes ) );
+    if( cellBackgrounds != null && cellBackgrounds.size() > 0 ) {
+      item.setRowSizes( toColorList( cellBackgrounds ) );
       item.getHost().refresh();
     }
   }
@@ -85,9 +85,9 @@ public class GridHandler<T extends GridModel> implements PropertyApplier<T> {
   }
 
   private void applyCellForegrounds( GridModel item, Properties propertyObject ) {
-    List<List<Integer>> columnSizes = propertyObject.getListOfLists( "cellForegrounds", Integer.class );
-    if( columnSizes != null && columnSizes.size() > 0 ) {
-      item.setColumnSizes( toColorList( columnSizes ) );
+    List<List<Integer>> cellForegrounds = propertyObject.getListOfLists( "cellForegrounds", Integer.class );
+    if( cellForegrounds != null && cellForegrounds.size() > 0 ) {
+      item.setColumnSizes( toColorList( cellForegrounds ) );
       item.getHost().refresh();
     }
   }
