@@ -164,16 +164,16 @@ public class GridHandler<T extends GridModel> implements PropertyApplier<T> {
    */
   private static class ImageLoadCallback implements ImageLoader.ImageCallback {
     private final GridModel item;
-    private final int itemIndex;
+    private final int cellIndex;
 
-    private ImageLoadCallback( GridModel item, int itemIndex ) {
+    private ImageLoadCallback( GridModel item, int cellIndex ) {
       this.item = item;
-      this.itemIndex = itemIndex;
+      this.cellIndex = cellIndex;
     }
 
     @Override
     public void onLoaded( BitmapDrawable drawable ) {
-      item.setDrawable( itemIndex, drawable );
+      item.setDrawable( cellIndex, drawable );
       item.getHost().refresh();
     }
   }
