@@ -186,7 +186,7 @@ public class ViewBinder<T extends View> implements PropertyApplier<T> {
   /**
    * The registry entry for the view's widget id must be a TouchDispatcher.
    */
-  private TouchDispatcher lookupView( T view ) {
+  private TouchDispatcher findTouchDispatcher( T view ) {
     String id = activity.findWidget( view ).getId();
     return getRegistry().getObject( id, TouchDispatcher.class );
   }
@@ -218,9 +218,9 @@ public class ViewBinder<T extends View> implements PropertyApplier<T> {
       if( showTouch.booleanValue() ) {
         // Each true value adds another overlay listener. A false value removes every PressOverlay
         // listener.
-        lookupView( view ).addListener( new PressOverlay( activity ) );
+        findTouchDispatcher( view ).addListener( new PressOverlay( activity ) );
       } else {
-        lookupView( view ).removeListenersOfClass( PressOverlay.class );
+        findTouchDispatcher( view ).removeListenersOfClass( PressOverlay.class );
       }
     }
   }
