@@ -56,12 +56,12 @@ public class ViewPropertyHandler<T extends Toolbar> extends CompositeHandler {
       String defaultButton = properties.getString( "defaultButton" );
       toolbar.setDefaultButtonId( defaultButton );
       int imeOptions = defaultButton == null ? EditorInfo.IME_NULL : EditorInfo.IME_ACTION_DONE;
-      addEditTextRule( toolbar, imeOptions );
+      applyImeOptions( toolbar, imeOptions );
     }
     
   }
 
-  private void addEditTextRule( T toolbar, final int imeOptions ) {
+  private void applyImeOptions( T toolbar, final int imeOptions ) {
     ViewVisitor.traverse( toolbar, new ImeOptionsCallback( this, EditText.class, imeOptions ) );
   }
 
