@@ -44,12 +44,12 @@ public abstract class AbstractCellViewFactory<T extends View> implements ViewFac
   }
 
   /**
-   * Bottom edge plus height. The bottom inset goes into the top* fields; PercentRelativeLayout
-   * turns top* into bottomMargin, so both sides of this swap must change together.
+   * Bottom edge plus height. The bottom inset goes into the bottom* fields, which
+   * PercentRelativeLayout turns into bottomMargin.
    */
   private static void applyBottomAlignedHeight( PercentLayoutParams layoutParam, CellModel cell ) {
-    layoutParam.topOffset = requireBounds( cell.getBottom() );
-    layoutParam.topPercent = cell.getBottomPercent();
+    layoutParam.bottomOffset = requireBounds( cell.getBottom() );
+    layoutParam.bottomPercent = cell.getBottomPercent();
     layoutParam.height = requireBounds( cell.getHeight() );
     layoutParam.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );
   }
@@ -72,44 +72,43 @@ public abstract class AbstractCellViewFactory<T extends View> implements ViewFac
   }
 
   /**
-   * The left inset is stored in right*, which PercentRelativeLayout turns into leftMargin.
+   * The left inset is stored in left*, which PercentRelativeLayout turns into leftMargin.
    */
   private static void applyLeftAlignedWidth( PercentLayoutParams layoutParam, CellModel cell ) {
-    layoutParam.rightOffset = requireBounds( cell.getLeft() );
-    layoutParam.rightPercent = cell.getLeftPercent();
+    layoutParam.leftOffset = requireBounds( cell.getLeft() );
+    layoutParam.leftPercent = cell.getLeftPercent();
     layoutParam.width = requireBounds( cell.getWidth() );
     layoutParam.addRule( RelativeLayout.ALIGN_PARENT_LEFT );
   }
 
   /**
-   * Pinned to both parent edges so the width follows from the two insets. Each inset is stored in
-   * the opposite-side fields, as in the single-edge cases.
+   * Pinned to both parent edges so the width follows from the two insets.
    */
   private static void applyLeftRightAligned( PercentLayoutParams layoutParam, CellModel cell ) {
-    layoutParam.leftOffset = requireBounds( cell.getRight() );
-    layoutParam.leftPercent = cell.getRightPercent();
-    layoutParam.rightOffset = requireBounds( cell.getLeft() );
-    layoutParam.rightPercent = cell.getLeftPercent();
+    layoutParam.rightOffset = requireBounds( cell.getRight() );
+    layoutParam.rightPercent = cell.getRightPercent();
+    layoutParam.leftOffset = requireBounds( cell.getLeft() );
+    layoutParam.leftPercent = cell.getLeftPercent();
     layoutParam.addRule( RelativeLayout.ALIGN_PARENT_RIGHT );
     layoutParam.addRule( RelativeLayout.ALIGN_PARENT_LEFT );
   }
 
   /**
-   * The right inset is stored in left*, which PercentRelativeLayout turns into rightMargin.
+   * The right inset is stored in right*, which PercentRelativeLayout turns into rightMargin.
    */
   private static void applyRightAlignedWidth( PercentLayoutParams layoutParam, CellModel cell ) {
-    layoutParam.leftOffset = requireBounds( cell.getRight() );
-    layoutParam.leftPercent = cell.getRightPercent();
+    layoutParam.rightOffset = requireBounds( cell.getRight() );
+    layoutParam.rightPercent = cell.getRightPercent();
     layoutParam.width = requireBounds( cell.getWidth() );
     layoutParam.addRule( RelativeLayout.ALIGN_PARENT_RIGHT );
   }
 
   /**
-   * The top inset is stored in bottom*, which PercentRelativeLayout turns into topMargin.
+   * The top inset is stored in top*, which PercentRelativeLayout turns into topMargin.
    */
   private static void applyTopAlignedHeight( PercentLayoutParams layoutParam, CellModel cell ) {
-    layoutParam.bottomOffset = requireBounds( cell.getTop() );
-    layoutParam.bottomPercent = cell.getTopPercent();
+    layoutParam.topOffset = requireBounds( cell.getTop() );
+    layoutParam.topPercent = cell.getTopPercent();
     layoutParam.height = requireBounds( cell.getHeight() );
     layoutParam.addRule( RelativeLayout.ALIGN_PARENT_TOP );
   }
@@ -118,10 +117,10 @@ public abstract class AbstractCellViewFactory<T extends View> implements ViewFac
    * Pinned to top and bottom so the height follows from the two insets.
    */
   private static void applyTopBottomAligned( PercentLayoutParams layoutParam, CellModel cell ) {
-    layoutParam.bottomOffset = requireBounds( cell.getTop() );
-    layoutParam.bottomPercent = cell.getTopPercent();
-    layoutParam.topOffset = requireBounds( cell.getBottom() );
-    layoutParam.topPercent = cell.getBottomPercent();
+    layoutParam.topOffset = requireBounds( cell.getTop() );
+    layoutParam.topPercent = cell.getTopPercent();
+    layoutParam.bottomOffset = requireBounds( cell.getBottom() );
+    layoutParam.bottomPercent = cell.getBottomPercent();
     layoutParam.addRule( RelativeLayout.ALIGN_PARENT_TOP );
     layoutParam.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );
   }

@@ -16,14 +16,14 @@ public class PercentRelativeLayout extends RelativeLayout
   public static class PercentLayoutParams extends RelativeLayout.LayoutParams
   {
 
-    public float bottomPercent;
-    public int bottomOffset;
-    public float leftPercent;
-    public float rightPercent;
-    public int rightOffset;
-    public int leftOffset;
     public float topPercent;
     public int topOffset;
+    public float rightPercent;
+    public float leftPercent;
+    public int leftOffset;
+    public int rightOffset;
+    public float bottomPercent;
+    public int bottomOffset;
 
     public PercentLayoutParams( int width, int height ) {
       super( width, height );
@@ -41,17 +41,17 @@ public class PercentRelativeLayout extends RelativeLayout
       copy.width = this.width;
       copy.height = this.height;
       copy.leftMargin = this.leftMargin;
-      copy.rightOffset = this.rightOffset;
-      copy.rightPercent = this.rightPercent;
-      copy.rightMargin = this.rightMargin;
       copy.leftOffset = this.leftOffset;
       copy.leftPercent = this.leftPercent;
+      copy.rightMargin = this.rightMargin;
+      copy.rightOffset = this.rightOffset;
+      copy.rightPercent = this.rightPercent;
       copy.topMargin = this.topMargin;
-      copy.bottomOffset = this.bottomOffset;
-      copy.bottomPercent = this.bottomPercent;
-      copy.bottomMargin = this.bottomMargin;
       copy.topOffset = this.topOffset;
       copy.topPercent = this.topPercent;
+      copy.bottomMargin = this.bottomMargin;
+      copy.bottomOffset = this.bottomOffset;
+      copy.bottomPercent = this.bottomPercent;
       int[] rules = getRules();
       for( int i = 0; i < rules.length; i++ )
       {
@@ -77,30 +77,30 @@ public class PercentRelativeLayout extends RelativeLayout
     defaultLayoutParams = generateDefaultLayoutParams();
   }
 
-  private int computeBottomMargin( int height, PercentLayoutParams childParams ) {
-    // Example: bottomOffset 10, bottomPercent 25 and height 400 give 10 + 100 = 110, minus the
+  private int computeTopMargin( int height, PercentLayoutParams childParams ) {
+    // Example: topOffset 10, topPercent 25 and height 400 give 10 + 100 = 110, minus the
     // anchor's bottomMargin.
-    float minBottom = childParams.bottomOffset + ( childParams.bottomPercent / 100.0F * height );
+    float minTop = childParams.topOffset + ( childParams.topPercent / 100.0F * height );
     PercentLayoutParams anchorParams = getAnchorParams( childParams, BELOW );
-    return Math.round( minBottom ) - anchorParams.bottomMargin;
-  }
-
-  private int computeLeftMargin( int width, PercentLayoutParams childParams ) {
-    float minLeft = childParams.leftOffset + ( childParams.leftPercent / 100.0F * width );
-    PercentLayoutParams anchorParams = getAnchorParams( childParams, LEFT_OF );
-    return Math.round( minLeft ) - anchorParams.leftMargin;
+    return Math.round( minTop ) - anchorParams.bottomMargin;
   }
 
   private int computeRightMargin( int width, PercentLayoutParams childParams ) {
     float minRight = childParams.rightOffset + ( childParams.rightPercent / 100.0F * width );
-    PercentLayoutParams anchorParams = getAnchorParams( childParams, RIGHT_OF );
-    return Math.round( minRight ) - anchorParams.rightMargin;
+    PercentLayoutParams anchorParams = getAnchorParams( childParams, LEFT_OF );
+    return Math.round( minRight ) - anchorParams.leftMargin;
   }
 
-  private int computeTopMargin( int height, PercentLayoutParams childParams ) {
-    float minTop = childParams.topOffset + ( childParams.topPercent / 100.0F * height );
+  private int computeLeftMargin( int width, PercentLayoutParams childParams ) {
+    float minLeft = childParams.leftOffset + ( childParams.leftPercent / 100.0F * width );
+    PercentLayoutParams anchorParams = getAnchorParams( childParams, RIGHT_OF );
+    return Math.round( minLeft ) - anchorParams.rightMargin;
+  }
+
+  private int computeBottomMargin( int height, PercentLayoutParams childParams ) {
+    float minBottom = childParams.bottomOffset + ( childParams.bottomPercent / 100.0F * height );
     PercentLayoutParams anchorParams = getAnchorParams( childParams, ABOVE );
-    return Math.round( minTop ) - anchorParams.topMargin;
+    return Math.round( minBottom ) - anchorParams.topMargin;
   }
 
   @Override
@@ -149,12 +149,10 @@ public class PercentRelativeLayout extends RelativeLayout
       ViewGroup.LayoutParams childLayoutParams = child.getLayoutParams();
       if( childLayoutParams instanceof PercentLayoutParams ) {
         PercentLayoutParams params = ( PercentLayoutParams )childLayoutParams;
-        // Each margin comes from the opposite-side fields. The cell factories store each inset
-        // crossed to match, so one side cannot change alone.
-        params.leftMargin = computeRightMargin( parentWidth, params );
-        params.topMargin = computeBottomMargin( parentHeight, params );
-        params.rightMargin = computeLeftMargin( parentWidth, params );
-        params.bottomMargin = computeTopMargin( parentHeight, params );
+        params.leftMargin = computeLeftMargin( parentWidth, params );
+        params.topMargin = computeTopMargin( parentHeight, params );
+        params.rightMargin = computeRightMargin( parentWidth, params );
+        params.bottomMargin = computeBottomMargin( parentHeight, params );
       }
     }
   }
