@@ -56,13 +56,13 @@ public class GridHandler<T extends GridModel> implements PropertyApplier<T> {
   }
 
   /**
-   * A present key set to null clears the stored value through setVerticalSpacing. An absent key
+   * A present key set to null clears the stored value through setBackground. An absent key
    * leaves it unchanged.
    */
   private void applyBackground( GridModel item, Properties propertyObject ) {
     if( propertyObject.has( "background" ) ) {
       List<Integer> background = propertyObject.getList( "background", Integer.class );
-      item.setVerticalSpacing( background == null ? null : ColorUtil.toColor( background ) );
+      item.setBackground( background == null ? null : ColorUtil.toColor( background ) );
       item.getHost().refresh();
     }
   }
@@ -71,7 +71,7 @@ public class GridHandler<T extends GridModel> implements PropertyApplier<T> {
     List<List<Integer>> cellBackgrounds = propertyObject.getListOfLists( "cellBackgrounds", Integer.class );
     // An empty list is ignored, so it cannot clear earlier cell backgrounds.
     if( cellBackgrounds != null && cellBackgrounds.size() > 0 ) {
-      item.setRowSizes( toColorList( cellBackgrounds ) );
+      item.setCellBackgrounds( toColorList( cellBackgrounds ) );
       item.getHost().refresh();
     }
   }
@@ -87,7 +87,7 @@ public class GridHandler<T extends GridModel> implements PropertyApplier<T> {
   private void applyCellForegrounds( GridModel item, Properties propertyObject ) {
     List<List<Integer>> cellForegrounds = propertyObject.getListOfLists( "cellForegrounds", Integer.class );
     if( cellForegrounds != null && cellForegrounds.size() > 0 ) {
-      item.setColumnSizes( toColorList( cellForegrounds ) );
+      item.setCellForegrounds( toColorList( cellForegrounds ) );
       item.getHost().refresh();
     }
   }
@@ -105,13 +105,13 @@ public class GridHandler<T extends GridModel> implements PropertyApplier<T> {
   }
 
   /**
-   * A present key set to null clears the value through setHorizontalSpacing. An absent key leaves
+   * A present key set to null clears the value through setForeground. An absent key leaves
    * it unchanged.
    */
   private void applyForeground( GridModel item, Properties propertyObject ) {
     if( propertyObject.has( "foreground" ) ) {
       List<Integer> foreground = propertyObject.getList( "foreground", Integer.class );
-      item.setHorizontalSpacing( foreground == null ? null : ColorUtil.toColor( foreground ) );
+      item.setForeground( foreground == null ? null : ColorUtil.toColor( foreground ) );
       item.getHost().refresh();
     }
   }

@@ -30,12 +30,12 @@ public abstract class AbstractCellViewFactory<T extends View> implements ViewFac
   @SuppressWarnings( "deprecation" )
   private void applyBackground( T view, CellModel cell, GridModel rowTemplate ) {
     int color;
-    if( containsIndex( rowTemplate.getRowSizes(), cell.getBindingIndex() ) ) {
-      color = rowTemplate.getRowSizes().get( cell.getBindingIndex().intValue() ).intValue();
+    if( containsIndex( rowTemplate.getCellBackgrounds(), cell.getBindingIndex() ) ) {
+      color = rowTemplate.getCellBackgrounds().get( cell.getBindingIndex().intValue() ).intValue();
     } else if( cell.getBackground() != null ) {
       color = ColorUtil.toColor( cell.getBackground() );
-    } else if( rowTemplate.getVerticalSpacing() != null ) {
-      color = rowTemplate.getVerticalSpacing().intValue();
+    } else if( rowTemplate.getBackground() != null ) {
+      color = rowTemplate.getBackground().intValue();
     } else {
       view.setBackgroundDrawable( null );
       return;

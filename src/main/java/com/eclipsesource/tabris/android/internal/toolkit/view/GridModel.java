@@ -21,11 +21,11 @@ public class GridModel {
   private final SparseArray<BitmapDrawable> drawables;
   private List<String> names;
   private int cellCount;
-  private List<Integer> rowSizes;
-  private List<Integer> columnSizes;
+  private List<Integer> cellBackgrounds;
+  private List<Integer> cellForegrounds;
   private List<Font> fonts;
-  private Integer horizontalSpacing;
-  private Integer verticalSpacing;
+  private Integer foreground;
+  private Integer background;
   
   public GridModel( CellGrid host ) {
     ArgumentChecks.checkNotNull( host, CellGrid.class );
@@ -60,8 +60,8 @@ public class GridModel {
     return drawables.get( position );
   }
   
-  public Integer getVerticalSpacing() {
-    return verticalSpacing;
+  public Integer getBackground() {
+    return background;
   }
   
   public void setDrawable( int position, BitmapDrawable drawable ) {
@@ -91,16 +91,16 @@ public class GridModel {
     getHost().refresh();
   }
   
-  public void setVerticalSpacing( Integer i ) {
-    verticalSpacing = i;
+  public void setBackground( Integer color ) {
+    background = color;
   }
   
-  public void setRowSizes( List<Integer> sizes ) {
-    rowSizes = sizes;
+  public void setCellBackgrounds( List<Integer> colors ) {
+    cellBackgrounds = colors;
   }
   
-  public List<Integer> getRowSizes() {
-    return rowSizes;
+  public List<Integer> getCellBackgrounds() {
+    return cellBackgrounds;
   }
 
   public void setCellCount( int nCells ) {
@@ -117,8 +117,8 @@ public class GridModel {
     getHost().refresh();
   }
 
-  public void setHorizontalSpacing( Integer i ) {
-    horizontalSpacing = i;
+  public void setForeground( Integer color ) {
+    foreground = color;
   }
   
   public void setFonts( List<Font> fonts ) {
@@ -129,12 +129,12 @@ public class GridModel {
     return fonts;
   }
 
-  public void setColumnSizes( List<Integer> sizes ) {
-    columnSizes = sizes;
+  public void setCellForegrounds( List<Integer> colors ) {
+    cellForegrounds = colors;
   }
   
-  public List<Integer> getColumnSizes() {
-    return columnSizes;
+  public List<Integer> getCellForegrounds() {
+    return cellForegrounds;
   }
   
   public void setNames( List<String> names ) {
@@ -146,8 +146,8 @@ public class GridModel {
     return cells;
   }
   
-  public Integer getHorizontalSpacing() {
-    return horizontalSpacing;
+  public Integer getForeground() {
+    return foreground;
   }
   
   public CellGrid getHost() {

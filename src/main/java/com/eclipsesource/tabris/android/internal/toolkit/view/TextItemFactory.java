@@ -152,15 +152,15 @@ public class TextItemFactory extends AbstractCellViewFactory<HighlightTextView> 
   private void applyTextColor(HighlightTextView textView,
                               CellModel itemModel,
                               GridModel gridModel) {
-    if (hasValue(gridModel.getColumnSizes(), itemModel.getBindingIndex())) {
-      textView.setTextColor(gridModel.getColumnSizes().get(itemModel.getBindingIndex()));
+    if (hasValue(gridModel.getCellForegrounds(), itemModel.getBindingIndex())) {
+      textView.setTextColor(gridModel.getCellForegrounds().get(itemModel.getBindingIndex()));
     } else {
       if (itemModel.getColor() != null) {
         textView.setTextColor(ColorUtil.toColor(itemModel.getColor()));
       } else {
-        textView.setTextColor(gridModel.getHorizontalSpacing() == null
+        textView.setTextColor(gridModel.getForeground() == null
             ? defaultTextColor
-            : gridModel.getHorizontalSpacing());
+            : gridModel.getForeground());
       }
     }
   }

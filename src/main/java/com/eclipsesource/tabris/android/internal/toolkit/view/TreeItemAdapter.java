@@ -42,35 +42,35 @@ public class TreeItemAdapter extends GridItemAdapter {
 
     /**
      * The color for text column i uses the item's entry at index i if present. Otherwise it uses
-     * getHorizontalSpacing, and if that is null, the theme color.
+     * getForeground, and if that is null, the theme color.
      */
     private void applyTextColor( GridModel itemData, int i, TextView textView, int defaultColorAttr ) {
       int color;
-      List<Integer> columnSizes = itemData.getColumnSizes();
-      if( hasColorAt( columnSizes, i ) ) {
-        color = columnSizes.get( i );
-      } else if( itemData.getHorizontalSpacing() == null ) {
+      List<Integer> cellForegrounds = itemData.getCellForegrounds();
+      if( hasColorAt( cellForegrounds, i ) ) {
+        color = cellForegrounds.get( i );
+      } else if( itemData.getForeground() == null ) {
         color = ResourceHelper.getThemeColor( textView.getContext(), defaultColorAttr );
       } else {
-        color = itemData.getHorizontalSpacing();
+        color = itemData.getForeground();
       }
       textView.setTextColor( color );
     }
 
     public void applySelectionBackground( TabrisActivity activity, TreeItemHolder holder, GridModel itemData, List<String> gridItems ) {
-      List<Integer> rowSizes = itemData.getRowSizes();
+      List<Integer> cellBackgrounds = itemData.getCellBackgrounds();
       String itemId = activity.findWidget( itemData ).getId();
-      // Selected items get the fixed selection color. Otherwise the first entry of getRowSizes is
-      // used, then getVerticalSpacing, and if neither is set, no background.
+      // Selected items get the fixed selection color. Otherwise the first entry of
+      // getCellBackgrounds is used, then getBackground, and if neither is set, no background.
       if( gridItems != null && gridItems.contains( itemId ) ) {
         int listSelectedBg = activity.getResources().getColor( ColorResources.list_item_selected );
         holder.row.setBackgroundColor( listSelectedBg );
       } else {
-        if( hasColor( rowSizes ) ) {
-          holder.row.setBackgroundColor( rowSizes.get( 0 ) );
+        if( hasColor( cellBackgrounds ) ) {
+          holder.row.setBackgroundColor( cellBackgrounds.get( 0 ) );
         } else {
-          if( itemData.getVerticalSpacing() != null ) {
-            holder.row.setBackgroundColor( itemData.getVerticalSpacing() );
+          if( itemData.getBackground() != null ) {
+            holder.row.setBackgroundColor( itemData.getBackground() );
           } else {
             // Clearing the background removes a color left over from a recycled row.
             holder.row.setBackgroundDrawable( null );
