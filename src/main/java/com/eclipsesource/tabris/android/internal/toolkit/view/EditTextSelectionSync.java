@@ -25,7 +25,7 @@ public class EditTextSelectionSync {
    * "selection" to [2, 5].
    */
   public void setSelection( int start, int end ) {
-    activity.findWidget( editText ).set( "selection", Arrays.asList( new Integer[] { start, end } ));
+    activity.findWidget( editText ).set( "selection", Arrays.asList( start, end ));
   }
 
 }

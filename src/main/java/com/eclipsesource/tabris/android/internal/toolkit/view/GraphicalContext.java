@@ -82,17 +82,11 @@ public class GraphicalContext {
     resetState();
     List<Object> value = attributes.getList( "strokeStyle", Object.class );
     if( value != null ) {
-      new StrokeStyleOperation().execute( this, Arrays.asList( new Object[] {
-        "strokeStyle",
-        value 
-      } ) );
+      new StrokeStyleOperation().execute( this, Arrays.asList( "strokeStyle", value ) );
     }
     value = attributes.getList( "fillStyle", Object.class );
     if( value != null ) {
-      new FillStyleOperation().execute( this, Arrays.asList( new Object[] {
-        "fillStyle",
-        value 
-      } ) );
+      new FillStyleOperation().execute( this, Arrays.asList( "fillStyle", value ) );
     }
     Font fontValue = attributes.getFont( "font" );
     if( fontValue != null ) {
