@@ -16,7 +16,7 @@ public class ListItemClickHandler extends MenuLongClickListener {
     // The parent's click listener must be an ItemClickDispatcher. Clicks are routed to its
     // TreeSelectionClickListener.
     ItemClickDispatcher superOnItemClickListener = ( ItemClickDispatcher )parent.getOnItemClickListener();
-    ( ( AdapterView.OnItemClickListener )superOnItemClickListener.findListener( TreeSelectionClickListener.class ) )
+    superOnItemClickListener.findListener( TreeSelectionClickListener.class )
       .onItemClick( parent, view, position, id );
   }
 
