@@ -56,7 +56,7 @@ public class Display extends FrameContainerLayout {
     params.put("ctrlKey", keyEvent.isCtrlPressed());
     params.put("altKey", keyEvent.isAltPressed());
     params.put("shiftKey", keyEvent.isShiftPressed());
-    if ((keyEvent.getMetaState() & 0x20) != 0) {
+    if ((keyEvent.getMetaState() & KeyEvent.META_ALT_RIGHT_ON) != 0) {
         params.put("ctrlKey", true);
     }
     return params;
