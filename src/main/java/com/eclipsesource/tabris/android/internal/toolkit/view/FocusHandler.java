@@ -26,10 +26,10 @@ public class FocusHandler extends NoOpTouchHandler implements OnFocusChangeListe
     inputMethodManager = ( InputMethodManager )activity.getSystemService( Context.INPUT_METHOD_SERVICE );
   }
 
-  private void changeFocus( View origin, String wiidgetId ) {
+  private void changeFocus( View origin, String widgetId ) {
     if( focusedId != null ) {
       // Focus landing again on the same widget fires no events.
-      if( focusedId.equals( wiidgetId ) ) {
+      if( focusedId.equals( widgetId ) ) {
         return;
       }
       View oldView = activity.getWidgetOfType( focusedId, View.class );
@@ -40,20 +40,20 @@ public class FocusHandler extends NoOpTouchHandler implements OnFocusChangeListe
     notifyFocus( origin, true );
   }
 
-  private void setFocusControl( String wiidgetId, boolean hasFocus ) {
+  private void setFocusControl( String widgetId, boolean hasFocus ) {
     Widget display = activity.findWidget( getDisplay() );
     // On focus loss "focusControl" falls back to the display's own id, not null.
     display.set( "focusControl", hasFocus
-      ? wiidgetId
+      ? widgetId
       : display.getId() );
   }
 
   private boolean handleFocus( View view ) {
-    String wiidgetId = activity.findWidget( view ).getId();
+    String widgetId = activity.findWidget( view ).getId();
     // Must run before focusedId is updated, because changeFocus compares against the previous id
     // to decide whether to fire FocusOut.
-    changeFocus( view, wiidgetId );
-    focusedId = wiidgetId;
+    changeFocus( view, widgetId );
+    focusedId = widgetId;
     // views without text input hand the focus back to the display and close the keyboard
     if( !( view instanceof EditText ) && !( view instanceof BrowserWebView ) ) {
       getDisplay().requestFocus();

@@ -59,8 +59,8 @@ public class ItemListAdapter extends BaseAdapter {
   }
 
   @Override
-  public View getView(int position, View conertView, ViewGroup parent) {
-    View view = conertView;
+  public View getView(int position, View convertView, ViewGroup parent) {
+    View view = convertView;
     ItemViewHolder holder;
     if (view == null) {
       view = inflater.inflate(ResLayout.list_item, null, true);
