@@ -25,8 +25,8 @@ public class BrowserWebView extends WebView {
    */
   @SuppressLint("SetJavaScriptEnabled")
   public void configure() {
-    Widget uiViewService = activity.findWidget(this);
-    String id = uiViewService.getId();
+    Widget widget = activity.findWidget(this);
+    String id = widget.getId();
     webViewClient = new PageLoadWebViewClient();
     setWebViewClient(webViewClient);
     setWebChromeClient(new JsDialogChromeClient(activity, this));

@@ -44,11 +44,11 @@ public class ContextMenuLongClickListener extends PointerEventDispatcher
     // The menu location is given in view coordinates, not raw screen coordinates.
     int[] cursorLocation = toViewCoordinates(event);
     setCursorLocation(cursorLocation);
-    Widget uiViewService = activity.findWidget(view);
+    Widget widget = activity.findWidget(view);
     Map<String, Object> location = new HashMap<String, Object>();
     location.put("x", cursorLocation[0]);
     location.put("y", cursorLocation[1]);
-    uiViewService.fireEvent("MenuDetect", location);
+    widget.fireEvent("MenuDetect", location);
   }
 
   private void openContextMenuIfTagged(View view) {

@@ -11,11 +11,11 @@ import java.util.HashMap;
  */
 public class IntSelectionListener implements View.OnClickListener {
 
-  private final Widget session;
+  private final Widget widget;
   private int selectedIndex;
 
-  public IntSelectionListener( Widget session ) {
-    this.session = session;
+  public IntSelectionListener( Widget widget ) {
+    this.widget = widget;
   }
 
   public void setSelectedIndex( int selectedIndex ) {
@@ -24,13 +24,13 @@ public class IntSelectionListener implements View.OnClickListener {
 
   @Override
   public void onClick( View v ) {
-    session.set( "selection", new int[]{ selectedIndex } );
-    session.set( "focusIndex", selectedIndex );
+    widget.set( "selection", new int[]{ selectedIndex } );
+    widget.set( "focusIndex", selectedIndex );
     HashMap<String, Object> properties = new HashMap<String, Object>();
     // The item is the widget id, not the index.
-    properties.put( "item", session.getId() );
+    properties.put( "item", widget.getId() );
     properties.put( "altKey", true );
-    session.fireEvent( "Selection", properties );
+    widget.fireEvent( "Selection", properties );
   }
 
 }

@@ -77,10 +77,10 @@ public class ItemListAdapter extends BaseAdapter {
     ItemViewHolder holder = new ItemViewHolder();
     holder.textView = (TextView)view.findViewById(ResId.list_item_text);
     holder.imageView = (ImageView)view.findViewById(ResId.list_item_alt_selection);
-    Widget uiViewService = activity.findWidget(eventSink);
+    Widget widget = activity.findWidget(eventSink);
     // One click listener is made per row view and kept in the image tag. bindItem re-points it at
     // whichever position the recycled row shows.
-    IntSelectionListener altSelectionListener = new IntSelectionListener(uiViewService);
+    IntSelectionListener altSelectionListener = new IntSelectionListener(widget);
     holder.imageView.setOnClickListener(altSelectionListener);
     holder.imageView.setTag(altSelectionListener);
     view.setTag(holder);
