@@ -67,10 +67,10 @@ public class ContextMenuManager {
   }
 
   private ContextMenuManager lookup( String targetId ) {
-    return getConnection().getObject( targetId, ContextMenuManager.class );
+    return getServiceRegistry().getObject( targetId, ContextMenuManager.class );
   }
 
-  private ServiceRegistry getConnection() {
+  private ServiceRegistry getServiceRegistry() {
     return this.activity.getClient().getServiceRegistry();
   }
 
@@ -95,7 +95,7 @@ public class ContextMenuManager {
     menuOpen = false;
     sendHide();
     // Drops the key that open() registered.
-    getConnection().remove( "THE_OPEN_MENU" );
+    getServiceRegistry().remove( "THE_OPEN_MENU" );
   }
 
   public void fillContextMenu( ContextMenu menu ) {
@@ -116,7 +116,7 @@ public class ContextMenuManager {
   }
 
   public void open() {
-    getConnection().register( "THE_OPEN_MENU", this, "rwt.widgets.Menu" );
+    getServiceRegistry().register( "THE_OPEN_MENU", this, "rwt.widgets.Menu" );
     sendShow();
   }
 
@@ -125,7 +125,7 @@ public class ContextMenuManager {
     if( menuOpen ) {
       activity.closeContextMenu();
     }
-    FrameLayout display = getConnection().getObjectOfType( Display.class );
+    FrameLayout display = getServiceRegistry().getObjectOfType( Display.class );
     // This menu's widget id is stored on the display under ResId.menu_id before the activity is
     // made the listener that builds the menu.
     display.setTag( ResId.menu_id, activity.findWidget( this ).getId() );
