@@ -14,31 +14,31 @@ import com.eclipsesource.tabris.android.TabrisActivity;
 public class GridScrollReporter implements AbsListView.OnScrollListener {
   
   private final TabrisActivity activity;
-  private final CellGrid gridItem;
+  private final CellGrid grid;
   private int lastTopIndex;
 
-  public GridScrollReporter( TabrisActivity activity, CellGrid gridItem ) {
+  public GridScrollReporter( TabrisActivity activity, CellGrid grid ) {
     ArgumentChecks.checkNotNull( activity, TabrisActivity.class );
-    ArgumentChecks.checkNotNull( gridItem, CellGrid.class );
+    ArgumentChecks.checkNotNull( grid, CellGrid.class );
     this.activity = activity;
-    this.gridItem = gridItem;
+    this.grid = grid;
   }
   
   /**
    * A parent level above 0 means the grid is nested inside another grid.
    */
-  private boolean hasScrollableParent( CellGrid gridItem ) {
-    return gridItem.getParentGridItem().getLevel() > 0;
+  private boolean hasScrollableParent( CellGrid grid ) {
+    return grid.getParentGridItem().getLevel() > 0;
   }
 
   /**
    * The top index is the flat index of the parent's first child plus the first visible row. For
    * example, parent at 10 and first visible 3 gives 14.
    */
-  private void updateTopIndex( CellGrid gridItem, int firstVisibleItem ) {
-    int topItemIndex = gridItem.getFlatIndex( gridItem.getParentGridItem() ) + 1 + firstVisibleItem;
+  private void updateTopIndex( CellGrid grid, int firstVisibleItem ) {
+    int topItemIndex = grid.getFlatIndex( grid.getParentGridItem() ) + 1 + firstVisibleItem;
     if( topItemIndex != lastTopIndex ) {
-      sendTopIndex( gridItem, topItemIndex );
+      sendTopIndex( grid, topItemIndex );
       lastTopIndex = topItemIndex;
     }
   }
@@ -50,16 +50,16 @@ public class GridScrollReporter implements AbsListView.OnScrollListener {
   /**
    * Flushes right away so the index reaches the other side without waiting for other traffic.
    */
-  void sendTopIndex( CellGrid gridItem, int topItemIndex ) {
-    Widget widget = activity.findWidget( gridItem );
+  void sendTopIndex( CellGrid grid, int topItemIndex ) {
+    Widget widget = activity.findWidget( grid );
     widget.set( "topItemIndex", topItemIndex );
     widget.getExecutor().flush();
   }
 
   @Override
   public void onScroll( AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount ) {
-    if( hasScrollableParent( gridItem ) ) {
-      updateTopIndex( gridItem, firstVisibleItem );
+    if( hasScrollableParent( grid ) ) {
+      updateTopIndex( grid, firstVisibleItem );
     } else {
       // Clearing to 0 means the next nonzero index is sent once the grid is nested again.
       reset();
