@@ -31,13 +31,13 @@ public class ItemListAdapter extends BaseAdapter {
   private final TabrisActivity activity;
   private final List<String> items;
   private final LayoutInflater inflater;
-  private final ItemListView eventSink;
+  private final ItemListView listView;
   private int selectedIndex;
   private AlternativeSelectionMode selectionMode;
 
   public ItemListAdapter(TabrisActivity activity, ItemListView itemListView) {
     this.activity = activity;
-    this.eventSink = itemListView;
+    this.listView = itemListView;
     inflater = activity.getLayoutInflater();
     selectedIndex = -1;
     items = new ArrayList<String>();
@@ -77,7 +77,7 @@ public class ItemListAdapter extends BaseAdapter {
     ItemViewHolder holder = new ItemViewHolder();
     holder.textView = (TextView)view.findViewById(ResId.list_item_text);
     holder.imageView = (ImageView)view.findViewById(ResId.list_item_alt_selection);
-    Widget widget = activity.findWidget(eventSink);
+    Widget widget = activity.findWidget(listView);
     // One click listener is made per row view and kept in the image tag. bindItem re-points it at
     // whichever position the recycled row shows.
     IntSelectionListener altSelectionListener = new IntSelectionListener(widget);
@@ -110,7 +110,7 @@ public class ItemListAdapter extends BaseAdapter {
   }
 
   private void bindText(ItemViewHolder holder, int position) {
-    Boolean tag = (Boolean)eventSink.getTag(ResId.markup_enabled);
+    Boolean tag = (Boolean)listView.getTag(ResId.markup_enabled);
     boolean markupEnabled = tag != null ? tag.booleanValue() : false;
     TextViewHelper.setHtmlText(holder.textView, items.get(position), markupEnabled, false);
   }

@@ -12,11 +12,11 @@ import com.eclipsesource.tabris.android.TabrisActivity;
 public class JsDialogChromeClient extends WebChromeClient {
 
   private final TabrisActivity activity;
-  private final BrowserWebView bridge;
+  private final BrowserWebView webView;
 
-  public JsDialogChromeClient( TabrisActivity activity, BrowserWebView bridge ) {
+  public JsDialogChromeClient( TabrisActivity activity, BrowserWebView webView ) {
     this.activity = activity;
-    this.bridge = bridge;
+    this.webView = webView;
   }
 
   /**
@@ -53,7 +53,7 @@ public class JsDialogChromeClient extends WebChromeClient {
     // Only ERROR level messages fire evaluationFailed. Returning true marks every message as
     // handled.
     if( message.messageLevel() == ConsoleMessage.MessageLevel.ERROR ) {
-      activity.findWidget( bridge ).fireEvent( "evaluationFailed" );
+      activity.findWidget( webView ).fireEvent( "evaluationFailed" );
     }
     return true;
   }
