@@ -66,8 +66,8 @@ public class LazyTabPagerAdapter extends PagerAdapter {
      * are not reported as swipes.
      */
     @Override
-    public void onPageSelected( int selectedIndex ) {
-      int index = getVisibleItems().get( selectedIndex ).getIndex();
+    public void onPageSelected( int position ) {
+      int index = getVisibleItems().get( position ).getIndex();
       if( index != lastIndex && index != LazyTabPagerAdapter.this.selectedIndex ) {
         Map<String, Object> properties = new HashMap<String, Object>();
         properties.put( "item", index );
