@@ -93,8 +93,8 @@ public class GCHandler extends AbstractHandler {
       case "arc": addArc( path, op, px( op, 3 ), px( op, 3 ), 0, 4 ); break;
       // [ellipse, x, y, radiusX, radiusY, rotation, start, end, anticlockwise]
       case "ellipse": addArc( path, op, px( op, 3 ), px( op, 4 ), number( op, 5 ), 6 ); break;
-      case "fill": gc.applyStyle( Paint.Style.FILL ); gc.drawPath2(); break;
-      case "stroke": gc.applyStyle( Paint.Style.STROKE ); gc.drawPath2(); break;
+      case "fill": gc.applyStyle( Paint.Style.FILL ); gc.drawPath(); break;
+      case "stroke": gc.applyStyle( Paint.Style.STROKE ); gc.drawPath(); break;
       case "fillText": drawText( gc, op, Paint.Style.FILL, gc.getFillColor() ); break;
       case "strokeText": drawText( gc, op, Paint.Style.STROKE, gc.getStrokeColor() ); break;
       case "strokeStyle": new StrokeStyleOperation().execute( gc, op ); break;

@@ -99,9 +99,9 @@ public class GraphicalContext {
     canvasView.resize( width, height );
   }
   
-  public void drawPath2() {
+  public void drawPath() {
     getCanvas().drawPath( getPath(), getPaint() );
-    // A shader applies to one drawPath2 only; afterwards it is removed and the cache replaced.
+    // A shader applies to one drawPath only; afterwards it is removed and the cache replaced.
     if( getPaint().getShader() != null ) {
       getPaint().setShader( null );
       shaderCache = new ShaderCache();
