@@ -24,9 +24,9 @@ import java.util.Map;
  */
 public class DrawingView2 extends GraphicalContext {
   
-  private final TabrisActivity activity2;
+  private final TabrisActivity activity;
   private final Gson encoder;  
-  private Path path2;
+  private Path strokePath;
   private List<Float> points;
   
   private float lastX;
@@ -35,9 +35,9 @@ public class DrawingView2 extends GraphicalContext {
   
   public DrawingView2( TabrisActivity activity, DrawingView view ) {
     super( activity, view );
-    activity2 = activity;
+    this.activity = activity;
     encoder = new Gson();
-    path2 = new Path();
+    strokePath = new Path();
     points  = new ArrayList<Float>();
   }
 
@@ -74,7 +74,7 @@ public class DrawingView2 extends GraphicalContext {
    * startAt, the list is x0, y0 followed by groups of four.
    */
   private void addSegmentPoints( float fromX, float fromY, float toX, float toY ) {
-    ToolkitHost toolkitHost = activity2.getClient();
+    ToolkitHost toolkitHost = activity.getClient();
     points.add( toolkitHost.pixelsToDip( fromX ) );
     points.add( toolkitHost.pixelsToDip( fromY ) );
     points.add( toolkitHost.pixelsToDip( toX ) );
@@ -99,7 +99,7 @@ public class DrawingView2 extends GraphicalContext {
     if( x != lastX || y != lastY) {
       float centerX = (x + lastX) / 2;
       float centerY = (y + lastY) / 2;
-      path2.quadTo( lastX, lastY, centerX, centerY );
+      strokePath.quadTo( lastX, lastY, centerX, centerY );
       drawStroke();
       invalidate();
       addSegmentPoints( lastX, lastY, centerX, centerY );
@@ -119,7 +119,7 @@ public class DrawingView2 extends GraphicalContext {
   }
 
   private void startAt( float x, float y ) {
-    path2.moveTo( x, y );
+    strokePath.moveTo( x, y );
     recordPoint( x, y );
     lastX = x;
     lastY = y;
@@ -141,7 +141,7 @@ public class DrawingView2 extends GraphicalContext {
   }
   
   private void recordPoint( float x, float y ) {
-    ToolkitHost toolkitHost = activity2.getClient();
+    ToolkitHost toolkitHost = activity.getClient();
     points.add( toolkitHost.pixelsToDip( x ) );
     points.add( toolkitHost.pixelsToDip( y ) );
   }
@@ -151,7 +151,7 @@ public class DrawingView2 extends GraphicalContext {
    * truncated to whole dip. Path is the flat points list.
    */
   private List<List<Object>> createPayload() {
-    int strokeWidth = ( int )activity2.getClient().pixelsToDip( getPaint().getStrokeWidth() );
+    int strokeWidth = ( int )activity.getClient().pixelsToDip( getPaint().getStrokeWidth() );
     int strokeColor = getStrokeColor();
     int alpha = getPaint().getAlpha();
     List<Integer> foreground = Arrays.asList( Color.red( strokeColor ),
@@ -172,7 +172,7 @@ public class DrawingView2 extends GraphicalContext {
     int alpha = paint.getAlpha();
     paint.setStyle( Paint.Style.STROKE );
     paint.setColor( getStrokeColor() );
-    getCanvas().drawPath( path2, paint );
+    getCanvas().drawPath( strokePath, paint );
     paint.setAlpha( alpha );
   }
   
@@ -206,7 +206,7 @@ public class DrawingView2 extends GraphicalContext {
    * rewind empties the path but keeps its internal storage for the next stroke.
    */
   private void reset() {
-    path2.rewind();
+    strokePath.rewind();
     points.clear();
   }
   
@@ -214,7 +214,7 @@ public class DrawingView2 extends GraphicalContext {
    * The payload is encoded as JSON and is sent under the "drawings" key.
    */
   private void sendDrawing() {
-    Widget widget = activity2.findWidget( getCanvasView() );
+    Widget widget = activity.findWidget( getCanvasView() );
     Map<String,Object> properties = new HashMap<String,Object>();
     properties.put( "drawings", encoder.toJson( createPayload() ) );
     widget.fireEvent( "Drawing", properties );
