@@ -61,7 +61,7 @@ public class PageHandler extends AbstractHandler {
     itemInfo.setView(control);
     itemInfo.setEnabled(properties.isTrue("topLevel"));
     itemInfo.setTags(properties.getList("style", String.class));
-    itemInfo.setItems(properties.getList("image", Object.class));
+    itemInfo.setImage(properties.getList("image", Object.class));
   }
 
   private void applyDetails(ItemInfo itemInfo, Properties properties) {

@@ -39,8 +39,8 @@ public class DrawerAdapter extends ArrayAdapter<ItemInfo>  {
 
   private void bindItemIcon( int position, TextView textView ) {
     ItemInfo item = getItem( position );
-    List<Object> icon = item.getItems();
-    // Pages with no items get no icon. Otherwise the icon is loaded and set when the loader calls
+    List<Object> icon = item.getImage();
+    // Pages with no image get no icon. Otherwise the icon is loaded and set when the loader calls
     // back. A recycled row drops the icon of its previous page first.
     textView.setCompoundDrawablesWithIntrinsicBounds( null, null, null, null );
     if( icon != null ) {

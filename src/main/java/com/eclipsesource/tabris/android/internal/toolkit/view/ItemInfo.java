@@ -5,27 +5,27 @@ import android.view.View;
 import java.util.List;
 
 /**
- * Plain holder for an item's view, items, tags, label, key and enabled flag.
+ * Plain holder for an item's view, image, tags, label, key and enabled flag.
  */
 public class ItemInfo {
   
   private View view;
-  private List<Object> items;
+  private List<Object> image;
   private List<String> tags;
   private boolean enabled;
   private String label;
   private String key;
 
-  public List<Object> getItems() {
-    return items;
+  public List<Object> getImage() {
+    return image;
   }
 
   public void setView(View view) {
     this.view = view;
   }
 
-  public void setItems(List<Object> items) {
-    this.items = items;
+  public void setImage(List<Object> image) {
+    this.image = image;
   }
 
   public void setEnabled(boolean enabled) {
