@@ -59,7 +59,7 @@ public class PageHandler extends AbstractHandler {
     itemInfo.setKey(properties.getString("parent"));
     View control = getWidget(properties.getString("control"), View.class);
     itemInfo.setView(control);
-    itemInfo.setEnabled(properties.isTrue("topLevel"));
+    itemInfo.setTopLevel(properties.isTrue("topLevel"));
     itemInfo.setTags(properties.getList("style", String.class));
     itemInfo.setImage(properties.getList("image", Object.class));
   }

@@ -5,14 +5,14 @@ import android.view.View;
 import java.util.List;
 
 /**
- * Plain holder for an item's view, image, tags, label, key and enabled flag.
+ * Plain holder for an item's view, image, tags, label, key and top-level flag.
  */
 public class ItemInfo {
   
   private View view;
   private List<Object> image;
   private List<String> tags;
-  private boolean enabled;
+  private boolean topLevel;
   private String label;
   private String key;
 
@@ -28,8 +28,8 @@ public class ItemInfo {
     this.image = image;
   }
 
-  public void setEnabled(boolean enabled) {
-    this.enabled = enabled;
+  public void setTopLevel(boolean topLevel) {
+    this.topLevel = topLevel;
   }
 
   /**
@@ -63,8 +63,8 @@ public class ItemInfo {
     return view;
   }
 
-  public boolean isEnabled() {
-    return enabled;
+  public boolean isTopLevel() {
+    return topLevel;
   }
   
   /**

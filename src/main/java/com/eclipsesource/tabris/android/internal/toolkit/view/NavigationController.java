@@ -33,7 +33,7 @@ import java.util.Map;
 
 /**
  * Switches pages, drives the navigation drawer and the action bar title and home button, and
- * builds the options menu. Only enabled pages appear in the drawer list.
+ * builds the options menu. Only top-level pages appear in the drawer list.
  */
 public class NavigationController implements MenuHandler, KeyHandler, OnItemClickListener
                                 , PositionListener {
@@ -172,7 +172,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
 
   public void removePage( ItemInfo item ) {
     pages.remove( item );
-    if( item.isEnabled() ) {
+    if( item.isTopLevel() ) {
       drawerAdapter.remove( item );
     }
     updateDrawerState();
@@ -252,7 +252,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
   }
 
   private boolean hasActivePage() {
-    return currentPage != null && currentPage.isEnabled();
+    return currentPage != null && currentPage.isTopLevel();
   }
 
   private void notifyPageShown( ItemInfo item ) {
@@ -305,14 +305,14 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
   }
 
   private void rememberPreviousPage() {
-    if( currentPage.isEnabled() ) {
+    if( currentPage.isTopLevel() ) {
       lastVisiblePage = currentPage;
     }
   }
 
   private void switchPage( ItemInfo currentPage, ItemInfo lastPage ) {
-    // Animates only when a page was added since the last transition and the new page is not an
-    // enabled drawer page. Otherwise visibility flips at once.
+    // Animates only when a page was added since the last transition and the new page is not a
+    // top-level drawer page. Otherwise visibility flips at once.
     if( pendingTransition && !hasActivePage() ) {
       transitionPages( currentPage, lastPage );
     } else {
@@ -376,9 +376,9 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
   }
 
   private void updateDrawerState() {
-    // With two or more enabled pages and the drawer enabled, the drawer can be opened, and the
-    // indicator shows only on an enabled drawer page. Otherwise the drawer is locked closed and
-    // the home button is enabled only when no enabled page is current.
+    // With two or more top-level pages and the drawer enabled, the drawer can be opened, and the
+    // indicator shows only on a top-level drawer page. Otherwise the drawer is locked closed and
+    // the home button is enabled only when no top-level page is current.
     if( countVisiblePages() > 1 && drawerEnabled ) {
       drawerLayout.setDrawerLockMode( DrawerLayout.LOCK_MODE_UNLOCKED );
       drawerToggle.setDrawerIndicatorEnabled( hasActivePage() );
@@ -396,7 +396,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
     int count = 0;
     for( int i = 0; i < pages.size(); i++ ) {
       ItemInfo page = pages.get( i );
-      if( page.isEnabled() ) {
+      if( page.isTopLevel() ) {
         count++;
       }
     }
@@ -440,7 +440,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
 
   private void addPageInternal( ItemInfo item ) {
     pages.add( item );
-    if( item.isEnabled() ) {
+    if( item.isTopLevel() ) {
       drawerAdapter.add( item );
     }
     // Any page addition makes the next page switch animate.
