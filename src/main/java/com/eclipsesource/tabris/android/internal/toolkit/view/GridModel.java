@@ -68,24 +68,24 @@ public class GridModel {
     drawables.put( position, drawable );
   }
   
-  public void remove( GridModel view ) {
-    ArgumentChecks.checkNotNull( view, GridModel.class );
+  public void remove( GridModel item ) {
+    ArgumentChecks.checkNotNull( item, GridModel.class );
     // An empty slot is appended so the slot count stays the same after removal.
-    if( cells.remove( view ) ) {
+    if( cells.remove( item ) ) {
       appendCells( 1 );
     }
     getHost().refresh();
   }
   
-  public void add( GridModel view, int position ) {
-    ArgumentChecks.checkNotNull( view, GridModel.class );
+  public void add( GridModel item, int position ) {
+    ArgumentChecks.checkNotNull( item, GridModel.class );
     checkIndex( position );
-    view.parent = this;
+    item.parent = this;
     // an empty slot is filled, otherwise the cell is inserted and the last one dropped
     if( cells.get( position ) == null ) {
-      cells.set( position, view );
+      cells.set( position, item );
     } else {
-      cells.add( position, view );
+      cells.add( position, item );
       removeCells( 1 );
     }
     getHost().refresh();
