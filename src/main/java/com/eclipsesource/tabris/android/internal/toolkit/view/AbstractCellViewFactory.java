@@ -28,14 +28,14 @@ public abstract class AbstractCellViewFactory<T extends View> implements ViewFac
   }
 
   @SuppressWarnings( "deprecation" )
-  private void applyBackground( T view, CellModel cell, GridModel rowTemplate ) {
+  private void applyBackground( T view, CellModel cell, GridModel gridItem ) {
     int color;
-    if( containsIndex( rowTemplate.getCellBackgrounds(), cell.getBindingIndex() ) ) {
-      color = rowTemplate.getCellBackgrounds().get( cell.getBindingIndex().intValue() ).intValue();
+    if( containsIndex( gridItem.getCellBackgrounds(), cell.getBindingIndex() ) ) {
+      color = gridItem.getCellBackgrounds().get( cell.getBindingIndex().intValue() ).intValue();
     } else if( cell.getBackground() != null ) {
       color = ColorUtil.toColor( cell.getBackground() );
-    } else if( rowTemplate.getBackground() != null ) {
-      color = rowTemplate.getBackground().intValue();
+    } else if( gridItem.getBackground() != null ) {
+      color = gridItem.getBackground().intValue();
     } else {
       view.setBackgroundDrawable( null );
       return;
@@ -129,9 +129,9 @@ public abstract class AbstractCellViewFactory<T extends View> implements ViewFac
    * The listener is rebound before the background, so a reused view reports clicks for the cell
    * and row it now shows.
    */
-  private void applyStyle( T view, CellModel cell, GridModel rowTemplate ) {
-    notifyTagListener( view, cell, rowTemplate );
-    applyBackground( view, cell, rowTemplate );
+  private void applyStyle( T view, CellModel cell, GridModel gridItem ) {
+    notifyTagListener( view, cell, gridItem );
+    applyBackground( view, cell, gridItem );
   }
 
   /**
@@ -249,21 +249,21 @@ public abstract class AbstractCellViewFactory<T extends View> implements ViewFac
   }
 
   @Override
-  public void updateView( T view, CellModel cell, GridModel rowTemplate ) {
-    applyStyle( view, cell, rowTemplate );
-    styleView( view, cell, rowTemplate );
+  public void updateView( T view, CellModel cell, GridModel gridItem ) {
+    applyStyle( view, cell, gridItem );
+    styleView( view, cell, gridItem );
   }
 
-  private void notifyTagListener( View view, CellModel cell, GridModel rowTemplate ) {
+  private void notifyTagListener( View view, CellModel cell, GridModel gridItem ) {
     Object clickListener = view.getTag();
     if( clickListener instanceof CellClickListener ) {
       CellClickListener cellClickListener = ( CellClickListener )clickListener;
       cellClickListener.setCell( cell );
-      cellClickListener.setGridItem( rowTemplate );
+      cellClickListener.setGridItem( gridItem );
     }
   }
 
-  protected abstract void styleView( T view, CellModel cell, GridModel rowTemplate );
+  protected abstract void styleView( T view, CellModel cell, GridModel gridItem );
 
   protected TabrisActivity getActivity() {
     return this.activity;

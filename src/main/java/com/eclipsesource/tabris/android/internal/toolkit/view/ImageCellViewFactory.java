@@ -78,14 +78,14 @@ public class ImageCellViewFactory extends AbstractCellViewFactory<DrawListenerIm
   }
 
   @Override
-  protected void styleView( DrawListenerImageView view, CellModel cell, GridModel rowTemplate ) {
+  protected void styleView( DrawListenerImageView view, CellModel cell, GridModel gridItem ) {
     BitmapDrawable drawable = null;
     // Without a binding index the cell's own image is used. It must be a BitmapDrawable, or the
     // cast throws.
     if( cell.getBindingIndex() == null ) {
       drawable = ( BitmapDrawable )cell.getImage();
     } else {
-      drawable = rowTemplate.getDrawable( cell.getBindingIndex().intValue() );
+      drawable = gridItem.getDrawable( cell.getBindingIndex().intValue() );
     }
     applyDrawable( view, drawable, cell );
   }
