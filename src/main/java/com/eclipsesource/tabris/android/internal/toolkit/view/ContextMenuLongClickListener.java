@@ -35,7 +35,7 @@ public class ContextMenuLongClickListener extends PointerEventDispatcher
     openContextMenuIfTagged(view);
     sendPointerEvent(touchEventQueue.getLastEvent(), "MouseDown", 3, view);
     showMouseDownMenu(touchEventQueue.getLastEvent(), view);
-    touchController.getScreenLocation();
+    touchController.markSecondaryPressed();
     touchEventQueue.clear();
     return true;
   }

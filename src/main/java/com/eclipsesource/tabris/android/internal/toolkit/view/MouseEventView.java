@@ -46,7 +46,7 @@ public class MouseEventView extends PointerEventDispatcher implements TouchHandl
   /**
    * Marks the next down or up event as secondary button 3. The flag resets after that one event.
    */
-  public void getScreenLocation() {
+  public void markSecondaryPressed() {
     this.secondaryPressed = true;
   }
 
