@@ -64,7 +64,7 @@ public class Display extends FrameContainerLayout {
 
   private void notifySizeChanged(int width, int height) {
     for (PositionListener listener : sizeListeners) {
-      listener.onOffsetChanged(width, height);
+      listener.onSizeChanged(width, height);
     }
   }
 

@@ -74,7 +74,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
   }
 
   @Override
-  public void onOffsetChanged( int top, int bottom ) {
+  public void onSizeChanged( int width, int height ) {
     // Reapplies the last color set by setDrawerTextColor; while that is null the title is left
     // unchanged.
     updateTitleColor( actionBarColor );

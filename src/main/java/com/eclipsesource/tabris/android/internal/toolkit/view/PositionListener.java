@@ -3,8 +3,8 @@ package com.eclipsesource.tabris.android.internal.toolkit.view;
 public interface PositionListener {
 
   /**
-   * Receives a page position together with its offset.
+   * Receives the new display width and height.
    */
-  void onOffsetChanged( int position, int offset );
+  void onSizeChanged( int width, int height );
 
 }

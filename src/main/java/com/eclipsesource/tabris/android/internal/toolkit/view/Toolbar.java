@@ -49,7 +49,7 @@ public class Toolbar extends RadioLayout {
     }
 
     @Override
-    public void onOffsetChanged( int width, int height ) {
+    public void onSizeChanged( int width, int height ) {
       if( isExpanded() ) {
         Widget widget = activity.findWidget( Toolbar.this );
         Map<String, Object> properties = new HashMap<String, Object>();
