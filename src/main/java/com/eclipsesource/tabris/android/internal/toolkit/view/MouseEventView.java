@@ -35,7 +35,7 @@ public class MouseEventView extends PointerEventDispatcher implements TouchHandl
   }
 
   @Override
-  public void onTouchCallback() {
+  public void onRemoved() {
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.view.View;
 public class NoOpTouchHandler implements TouchHandler {
 
   @Override
-  public void onTouchCallback() {
+  public void onRemoved() {
     // ignore
   }
 

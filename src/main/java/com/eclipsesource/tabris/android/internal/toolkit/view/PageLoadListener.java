@@ -18,7 +18,7 @@ public class PageLoadListener implements TouchHandler {
   }
 
   @Override
-  public void onTouchCallback() {
+  public void onRemoved() {
     // ignore
   }
 

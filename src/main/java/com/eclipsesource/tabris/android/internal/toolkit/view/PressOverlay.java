@@ -56,7 +56,7 @@ public class PressOverlay extends NoOpTouchHandler {
   }
 
   @Override
-  public void onTouchCallback() {
+  public void onRemoved() {
     release();
   }
 

@@ -12,8 +12,8 @@ public class TouchDispatcher extends ListenerRegistry<TouchHandler> implements V
 
   @Override
   protected void onListenerRemoved(TouchHandler listener) {
-    // A handler is told through onTouchCallback when it is removed.
-    listener.onTouchCallback();
+    // A handler is told through onRemoved when it is removed.
+    listener.onRemoved();
   }
 
   @Override

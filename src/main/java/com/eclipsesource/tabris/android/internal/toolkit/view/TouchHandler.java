@@ -3,9 +3,9 @@ package com.eclipsesource.tabris.android.internal.toolkit.view;
 import android.view.View;
 
 /**
- * Touch listener with an extra callback hook.
+ * Touch listener that is told when it is removed from its dispatcher.
  */
 public abstract interface TouchHandler extends View.OnTouchListener {
 
-	public abstract void onTouchCallback();
+	public abstract void onRemoved();
 }
