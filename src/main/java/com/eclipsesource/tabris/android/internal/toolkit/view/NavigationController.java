@@ -48,7 +48,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
   private ListView drawerList;
   private DrawerLayout drawerLayout;
   private ActionBarDrawerToggle drawerToggle;
-  private Integer actionBarColor;
+  private Integer textColor;
   private DrawerAdapter drawerAdapter;
   private boolean pendingTransition;
   private boolean drawerEnabled;
@@ -77,7 +77,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
   public void onSizeChanged( int width, int height ) {
     // Reapplies the last color set by setDrawerTextColor; while that is null the title is left
     // unchanged.
-    updateTitleColor( actionBarColor );
+    updateTitleColor( textColor );
   }
 
   public void addMenuEntry( MenuEntry2 menuEntry ) {
@@ -100,7 +100,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
   }
 
   public void setDrawerTextColor( Integer rgb ) {
-    actionBarColor = rgb;
+    textColor = rgb;
     updateTitleColor( rgb );
     updateDrawerTextColor( rgb );
   }
