@@ -140,7 +140,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
 
   @Override
   public boolean handleMenu( Menu menu ) {
-    // Rebuilt on every menu creation, so handleMenuItem2 resolves only items of the current menu.
+    // Rebuilt on every menu creation, so handleEntryItem resolves only items of the current menu.
     // While the drawer is disabled, every item is disabled whatever its entry says. Returns false
     // when there are no entries.
     menuItems = new HashMap<MenuItem, MenuEntry2>();
@@ -158,7 +158,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
   @Override
   public boolean handleMenuItem( MenuItem item ) {
     // The drawer toggle is asked first, then the home button, then the menu entries.
-    return drawerToggle.onOptionsItemSelected( item ) || handleHomeItem( item ) || handleMenuItem2( item );
+    return drawerToggle.onOptionsItemSelected( item ) || handleHomeItem( item ) || handleEntryItem( item );
   }
 
   public void invalidateMenu() {
@@ -268,7 +268,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
     return activity.findWidget( activity.getTopView() ).getId();
   }
 
-  private boolean handleMenuItem2( MenuItem item ) {
+  private boolean handleEntryItem( MenuItem item ) {
     boolean consumed = false;
     MenuEntry2 menuEntry = menuItems.get( item );
     if( menuEntry != null ) {
@@ -323,7 +323,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
   private void transitionPages( ItemInfo currentPage, ItemInfo lastPage ) {
     revealPage( currentPage, android.R.attr.activityOpenEnterAnimation );
     if( lastPage != null ) {
-      animatePageIn( lastPage, android.R.attr.activityOpenExitAnimation );
+      animatePageOut( lastPage, android.R.attr.activityOpenExitAnimation );
     }
     // Cleared here, so only the first switch after an addPage animates.
     pendingTransition = false;
@@ -336,7 +336,7 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
     }
   }
 
-  private void animatePageIn( ItemInfo page, int transitionId ) {
+  private void animatePageOut( ItemInfo page, int transitionId ) {
     int animationStyleId = resolveAnimationStyle( transitionId );
     if( animationStyleId != 0 ) {
       Animation animatorIn = AnimationUtils.loadAnimation( activity, animationStyleId );
