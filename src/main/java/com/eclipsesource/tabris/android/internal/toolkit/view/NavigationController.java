@@ -243,8 +243,8 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
     // Returns null when no page's widget has the given id.
     for( int i = 0; i < pages.size(); i++ ) {
       ItemInfo current = pages.get( i );
-      Widget currentPage = activity.findWidget( current );
-      if( currentPage.getId().equals( pageId ) ) {
+      Widget pageWidget = activity.findWidget( current );
+      if( pageWidget.getId().equals( pageId ) ) {
         return current;
       }
     }
@@ -272,8 +272,8 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
     boolean consumed = false;
     MenuEntry2 menuEntry = menuItems.get( item );
     if( menuEntry != null ) {
-      Widget focusBase = activity.findWidget( menuEntry );
-      focusBase.fireEvent( "Selection" );
+      Widget entryWidget = activity.findWidget( menuEntry );
+      entryWidget.fireEvent( "Selection" );
       consumed = true;
     }
     return consumed;
@@ -339,9 +339,9 @@ public class NavigationController implements MenuHandler, KeyHandler, OnItemClic
   private void animatePageOut( ItemInfo page, int transitionId ) {
     int animationStyleId = resolveAnimationStyle( transitionId );
     if( animationStyleId != 0 ) {
-      Animation animatorIn = AnimationUtils.loadAnimation( activity, animationStyleId );
-      animatorIn.setAnimationListener( new HideOnAnimationEnd( this, page ) );
-      page.getView().startAnimation( animatorIn );
+      Animation animatorOut = AnimationUtils.loadAnimation( activity, animationStyleId );
+      animatorOut.setAnimationListener( new HideOnAnimationEnd( this, page ) );
+      page.getView().startAnimation( animatorOut );
     } else {
       // Without an animation nothing would hide the page.
       page.getView().setVisibility( View.GONE );
