@@ -44,16 +44,16 @@ public class MenuLongClickListener implements AdapterView.OnItemLongClickListene
    * then scaled by the host.
    */
   private void dispatchMenuDetect() {
-    Widget uiViewService =  activity.findWidget(anchorView);
-    TouchPositionTracker trackingView = findMenuTarget(uiViewService.getId());
+    Widget anchorWidget =  activity.findWidget(anchorView);
+    TouchPositionTracker tracker = findTouchTracker(anchorWidget.getId());
     Map<String, Object> location = new HashMap<String, Object>();
     ToolkitHost host =  activity.getClient();
-    location.put("x", host.pixelsToDip(Math.round(trackingView.getRawX())));
-    location.put("y", host.pixelsToDip(Math.round(trackingView.getRawY())));
+    location.put("x", host.pixelsToDip(Math.round(tracker.getRawX())));
+    location.put("y", host.pixelsToDip(Math.round(tracker.getRawY())));
     activity.findWidget(anchorView).fireEvent("MenuDetect", location);
   }
 
-  private TouchPositionTracker findMenuTarget(String viewId) {
+  private TouchPositionTracker findTouchTracker(String viewId) {
     return activity.getClient().getServiceRegistry().getObject(viewId, TouchPositionTracker.class);
   }
 
