@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 public abstract class PageChangeAdapter implements ViewPager.OnPageChangeListener {
 
   @Override
-  public void onPageScrollStateChanged( int position ) {
+  public void onPageScrollStateChanged( int state ) {
     // do nothing
   }
 
