@@ -15,15 +15,15 @@ class PageSelectedListener extends PageChangeAdapter {
 
   private final TabrisActivity activity;
   private final TabPagerAdapter pages;
-  private final TabFolder registry;
+  private final TabFolder folder;
 
-  PageSelectedListener(TabrisActivity activity, TabPagerAdapter pages, TabFolder registry) {
+  PageSelectedListener(TabrisActivity activity, TabPagerAdapter pages, TabFolder folder) {
     ArgumentChecks.checkNotNull(activity, TabrisActivity.class);
     ArgumentChecks.checkNotNull(pages, TabPagerAdapter.class);
-    ArgumentChecks.checkNotNull(registry, TabFolder.class);
+    ArgumentChecks.checkNotNull(folder, TabFolder.class);
     this.activity = activity;
     this.pages = pages;
-    this.registry = registry;
+    this.folder = folder;
   }
 
   @Override
@@ -31,12 +31,12 @@ class PageSelectedListener extends PageChangeAdapter {
     // The folder's "selection" property is set before Selection fires, so it already holds the id
     // the event carries as "item".
     TabItem item = pages.getTab(position);
-    Widget registryWidget = activity.findWidget(this.registry);
+    Widget folderWidget = activity.findWidget(this.folder);
     Map<String, Object> parameters = new HashMap<String, Object>();
     String itemId = activity.findWidget(item).getId();
     parameters.put("item", itemId);
-    registryWidget.set("selection", itemId);
-    registryWidget.fireEvent("Selection", parameters);
+    folderWidget.set("selection", itemId);
+    folderWidget.fireEvent("Selection", parameters);
   }
 
 }
