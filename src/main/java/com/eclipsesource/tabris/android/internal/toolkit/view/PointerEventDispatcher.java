@@ -2,7 +2,6 @@ package com.eclipsesource.tabris.android.internal.toolkit.view;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import rap.client.core.runtime.engine.ServiceRegistry;
 import lib.tabris.client.core.remote.ToolkitHost;
@@ -28,10 +27,9 @@ public class PointerEventDispatcher
 
   private int[] getScreenLocation() {
     ServiceRegistry app = activity.getClient().getServiceRegistry();
-    Display screen = ( Display )app.getObjectOfType( Display.class );
-    FrameLayout parentView = screen;
+    Display screen = app.getObjectOfType( Display.class );
     int[] screenLocation = new int[ 2 ];
-    parentView.getLocationOnScreen( screenLocation );
+    screen.getLocationOnScreen( screenLocation );
     return screenLocation;
   }
 
@@ -52,7 +50,7 @@ public class PointerEventDispatcher
 
   protected void setCursorLocation( int[] location ) {
     ServiceRegistry app = activity.getClient().getServiceRegistry();
-    Display screen = ( Display )app.getObjectOfType( Display.class );
+    Display screen = app.getObjectOfType( Display.class );
     app.findRemoteObject( screen ).set( "cursorLocation", location );
   }
 
