@@ -26,8 +26,8 @@ public class PointerEventDispatcher
   }
 
   private int[] getScreenLocation() {
-    ServiceRegistry app = activity.getClient().getServiceRegistry();
-    Display screen = app.getObjectOfType( Display.class );
+    ServiceRegistry registry = activity.getClient().getServiceRegistry();
+    Display screen = registry.getObjectOfType( Display.class );
     int[] screenLocation = new int[ 2 ];
     screen.getLocationOnScreen( screenLocation );
     return screenLocation;
@@ -39,19 +39,19 @@ public class PointerEventDispatcher
     // The cursor location is published before the event is fired, so event handlers see the new
     // position.
     setCursorLocation( location );
-    Widget session = activity.findWidget( view );
+    Widget widget = activity.findWidget( view );
     Map<String, Object> properties = new HashMap<String, Object>();
     properties.put( "button", Integer.valueOf(button) );
     properties.put( "x", location[0] );
     properties.put( "y", location[1] );
     properties.put( "time", Long.valueOf(uptime) );
-    session.fireEvent( type, properties );
+    widget.fireEvent( type, properties );
   }
 
   protected void setCursorLocation( int[] location ) {
-    ServiceRegistry app = activity.getClient().getServiceRegistry();
-    Display screen = app.getObjectOfType( Display.class );
-    app.findRemoteObject( screen ).set( "cursorLocation", location );
+    ServiceRegistry registry = activity.getClient().getServiceRegistry();
+    Display screen = registry.getObjectOfType( Display.class );
+    registry.findRemoteObject( screen ).set( "cursorLocation", location );
   }
 
   /**
