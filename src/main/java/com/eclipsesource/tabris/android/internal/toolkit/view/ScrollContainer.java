@@ -16,14 +16,14 @@ import java.util.List;
 public class ScrollContainer extends RadioLayout implements TreeNode {
 
   private final List<Object> children;
-  private final TabrisActivity activity2;
+  private final TabrisActivity activity;
 
   private VerticalScrollView verticalScroll;
   private HorizontalScrollPane horizontalScroll;
 
   public ScrollContainer( TabrisActivity activity ) {
     super( activity );
-    activity2 = activity;
+    this.activity = activity;
     children = new ArrayList<Object>();
   }
 
@@ -59,11 +59,11 @@ public class ScrollContainer extends RadioLayout implements TreeNode {
 
   public void initScrollViews() {
     //outer vertical scroll
-    verticalScroll = new VerticalScrollView( activity2, this );
+    verticalScroll = new VerticalScrollView( activity, this );
     verticalScroll.getScrollSupport().setScrollMode( ScrollAxis.Y );
     super.addView( verticalScroll );
     //add horizontal scroll
-    horizontalScroll = new HorizontalScrollPane( activity2, this );
+    horizontalScroll = new HorizontalScrollPane( activity, this );
     horizontalScroll.getScrollSupport().setScrollMode( ScrollAxis.X );
     verticalScroll.addView( horizontalScroll );
   }
