@@ -17,7 +17,7 @@ public class ScrollPositionTracker {
 
   private final View view;
   private final TabrisActivity activity;
-  private final TabrisHost settings;
+  private final TabrisHost host;
   private ScrollAxis scrollMode;
   private int horizontalSelection;
   private int verticalSelection;
@@ -28,7 +28,7 @@ public class ScrollPositionTracker {
     // Both axes are tracked until setScrollMode changes it.
     this.scrollMode = ScrollAxis.X_AND_Y;
     // The host is read once at construction.
-    this.settings = activity.getClient();
+    this.host = activity.getClient();
   }
 
   private void updateChildItems() {
@@ -47,13 +47,13 @@ public class ScrollPositionTracker {
     horizontalSelection = scrollX;
     Widget widget = activity.findWidget(view);
     // Kept locally in pixels, sent remotely in dp.
-    widget.set("horizontalBar.selection", settings.pixelsToDip(scrollX));
+    widget.set("horizontalBar.selection", host.pixelsToDip(scrollX));
   }
 
   private void applyVerticalSelection(int scrollY) {
     verticalSelection = scrollY;
     Widget widget = activity.findWidget(view);
-    widget.set("verticalBar.selection", settings.pixelsToDip(scrollY));
+    widget.set("verticalBar.selection", host.pixelsToDip(scrollY));
   }
 
   public int getHorizontalSelection() {
@@ -67,14 +67,14 @@ public class ScrollPositionTracker {
     this.horizontalSelection = horizontalSelection;
   }
 
-  protected void onScrolled(final int dX, final int dY, final int oldX, final int oldY) {
+  protected void onScrolled(final int scrollX, final int scrollY, final int oldX, final int oldY) {
     // Nothing is sent when both positions equal the old ones.
-    if (dX != oldX || dY != oldY) {
+    if (scrollX != oldX || scrollY != oldY) {
       if (scrollMode.isHorizontal()) {
-        applyHorizontalSelection(dX);
+        applyHorizontalSelection(scrollX);
       }
       if (scrollMode.isVertical()) {
-        applyVerticalSelection(dY);
+        applyVerticalSelection(scrollY);
       }
       // Runs after any change on either axis. Each SelectionItem child sends a Selection event.
       updateChildItems();
