@@ -61,7 +61,7 @@ public class SearchEditorActionListener implements OnEditorActionListener {
   }
 
   private void sendDefaultButtonSelection( TextView fromField ) {
-    Toolbar view = findParentWithDefaultButton( (View)fromField );
+    Toolbar view = findParentWithDefaultButton( fromField );
     String defaultButtonId = view == null ? null : view.getDefaultButtonId();
     if (defaultButtonId != null) {
       activity.findWidgetByName( defaultButtonId ).fireEvent( "Selection" );
