@@ -21,7 +21,7 @@ public class SelectionClickListener implements AdapterView.OnItemClickListener {
   }
 
   @Override
-  public void onItemClick(AdapterView<?> parent, View view, int position, long index) {
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // The two properties are set before "Selection" fires, so the event is raised with the new
     // focus index and selection already in place.
     Widget uiWidget = activity.findWidget(parent);
