@@ -9,8 +9,8 @@ public class StatefulView extends OffsetSeekBar {
   
   private String state;
 
-  public StatefulView(TabrisActivity activity, int id) {
-    super(activity, id);
+  public StatefulView(TabrisActivity activity, int defStyle) {
+    super(activity, defStyle);
   }
   
   public String getState() {
