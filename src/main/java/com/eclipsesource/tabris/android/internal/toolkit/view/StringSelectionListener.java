@@ -12,11 +12,11 @@ import java.util.HashMap;
  */
 public class StringSelectionListener implements View.OnClickListener {
 
-  private final Widget session;
+  private final Widget widget;
   private String selectedItem;
 
-  public StringSelectionListener( Widget session ) {
-    this.session = session;
+  public StringSelectionListener( Widget widget ) {
+    this.widget = widget;
   }
 
   public void setSelectedItem( String selectedItem ) {
@@ -26,12 +26,12 @@ public class StringSelectionListener implements View.OnClickListener {
   @Override
   public void onClick( View v ) {
     // Selection is a single-element array, and focusIndex takes the item string itself.
-    session.set( "selection", new String[]{ selectedItem } );
-    session.set( "focusIndex", selectedItem );
+    widget.set( "selection", new String[]{ selectedItem } );
+    widget.set( "focusIndex", selectedItem );
     HashMap<String, Object> properties = new HashMap<String, Object>();
     properties.put( "item", selectedItem );
     properties.put( "altKey", true );
-    session.fireEvent( "Selection", properties );
+    widget.fireEvent( "Selection", properties );
   }
 
 }
