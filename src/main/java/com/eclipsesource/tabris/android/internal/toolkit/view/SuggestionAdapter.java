@@ -70,10 +70,10 @@ public class SuggestionAdapter extends CursorAdapter {
 
   @Override
   public View newView( Context context, Cursor cursor, ViewGroup parent ) {
-    LayoutInflater from = LayoutInflater.from( context );
+    LayoutInflater inflater = LayoutInflater.from( context );
     // attachToRoot is false because the list adds the row itself; the parent still supplies layout
     // params.
-    View view = from.inflate( ResLayout.search_dropdown_item_icons_2line, parent, false );
+    View view = inflater.inflate( ResLayout.search_dropdown_item_icons_2line, parent, false );
     return view;
   }
 
