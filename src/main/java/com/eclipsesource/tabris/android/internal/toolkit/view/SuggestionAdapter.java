@@ -73,8 +73,7 @@ public class SuggestionAdapter extends CursorAdapter {
     LayoutInflater inflater = LayoutInflater.from( context );
     // attachToRoot is false because the list adds the row itself; the parent still supplies layout
     // params.
-    View view = inflater.inflate( ResLayout.search_dropdown_item_icons_2line, parent, false );
-    return view;
+    return inflater.inflate( ResLayout.search_dropdown_item_icons_2line, parent, false );
   }
 
 }
