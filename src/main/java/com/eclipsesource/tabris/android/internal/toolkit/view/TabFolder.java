@@ -110,8 +110,8 @@ public class TabFolder extends LinearLayout {
     for( TabItem item : adapter.getTabs() ) {
       String controlId = item.getControlId();
       if( !controlIds.contains( controlId ) ) {
-        item.setContent( ( View )null );
-        item.setControlId( ( String )null );
+        item.setContent( null );
+        item.setControlId( null );
       }
     }
   }
