@@ -50,9 +50,8 @@ public class TextItemFactory extends AbstractCellViewFactory<HighlightTextView> 
 
   @Override
   protected void initView(HighlightTextView cellView, CellModel item) {
-    HighlightTextView textView = (HighlightTextView) cellView;
     // Left and top apply when the cell gives no alignment.
-    applyGravity(textView, item);
+    applyGravity(cellView, item);
   }
 
   protected void applyGravity(HighlightTextView textView, CellModel item) {
@@ -64,8 +63,7 @@ public class TextItemFactory extends AbstractCellViewFactory<HighlightTextView> 
 
   @Override
   protected void styleView(HighlightTextView cellView, CellModel item, GridModel gridModel) {
-    HighlightTextView textView = (HighlightTextView) cellView;
-    bindTextView(textView, item, gridModel);
+    bindTextView(cellView, item, gridModel);
   }
 
   protected void bindTextView(HighlightTextView textView,
