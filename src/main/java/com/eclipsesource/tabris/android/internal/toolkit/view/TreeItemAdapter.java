@@ -257,8 +257,8 @@ public class TreeItemAdapter extends GridItemAdapter {
   @Override
   protected void adjustItemHeight( View view ) {
     // Rows are at least 60 units tall after display conversion; a larger grid item height wins.
-    int toPixels = getActivity().getClient().dipToPixels( 60 );
-    view.getLayoutParams().height = Math.max( getGridView().getItemHeight(), toPixels );
+    int minHeight = getActivity().getClient().dipToPixels( 60 );
+    view.getLayoutParams().height = Math.max( getGridView().getItemHeight(), minHeight );
   }
 
   @Override
