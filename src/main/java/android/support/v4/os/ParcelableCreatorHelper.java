@@ -1,4 +1,4 @@
-package app.parcel;
+package android.support.v4.os;
 
 import android.os.Parcelable;
 
