@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 class ParcelableCreatorAdapter<T> implements Parcelable.ClassLoaderCreator<T>
 {
-  private final ClassLoaderParcelCreator<T> delegate;
+  private final ParcelableCompatCreatorCallbacks<T> delegate;
 
-  public ParcelableCreatorAdapter(ClassLoaderParcelCreator<T> delegate)
+  public ParcelableCreatorAdapter(ParcelableCompatCreatorCallbacks<T> delegate)
   {
     this.delegate = delegate;
   }

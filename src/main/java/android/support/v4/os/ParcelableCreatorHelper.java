@@ -7,7 +7,7 @@ class ParcelableCreatorHelper
   /**
    * Each call wraps the delegate in a new adapter.
    */
-  static <T> Parcelable.Creator<T> createParcelableCreator(ClassLoaderParcelCreator<T> delegate)
+  static <T> Parcelable.Creator<T> createParcelableCreator(ParcelableCompatCreatorCallbacks<T> delegate)
   {
     return new ParcelableCreatorAdapter<T>(delegate);
   }
