@@ -176,17 +176,17 @@ public class TaskExecutor {
     Request request = started ? new Request() : new StartupPhase();
     if( started ) {
       Map<String, Object> head = new LinkedHashMap<String, Object>();
-      List<OutgoingOperation> message;
+      List<OutgoingOperation> batch;
       synchronized( operations ) {
         if( requestCounter != null ) {
           head.put( "requestCounter", requestCounter );
         }
         head.putAll( parameters );
         parameters.clear();
-        message = new ArrayList<OutgoingOperation>( operations );
+        batch = new ArrayList<OutgoingOperation>( operations );
         operations.clear();
       }
-      request.setBody( new Message( head, message ).toJson() );
+      request.setBody( new Message( head, batch ).toJson() );
     }
     started = true;
     return request;
